@@ -1,0 +1,81 @@
+package agent.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One shared Gson instance is created in the static block, so the null checks below never fail
+ * after class initialization.
+ */
+public class JsonUtils {
+	private static Gson gson;
+    static {
+        if (gson == null) {
+            gson = new Gson();
+        }
+    }
+
+    public static String toJson(Object object) {
+        String jsonString = null;
+        if (gson != null) {
+            jsonString = gson.toJson(object);
+        }
+        return jsonString;
+    }
+
+    public static <T> List<T> parseList(String str, Class<T> cls) {
+        List<T> objs = null;
+        if (gson != null) {
+            // T is erased here, so Gson gets no element class and builds its default types (maps
+            // for objects), not cls instances. Use parseListElements when real cls objects are
+            // needed.
+            objs = gson.fromJson(str, new TypeToken<List<T>>() {
+            }.getType());
+        }
+        return objs;
+    }
+
+    /**
+     * 将json数组串逐个解析为对象集合。
+     */
+    public static <T> List<T> parseListElements(String str, Class<T> cls) {
+
+        // Each element is parsed with cls explicitly. Throws if str is not a JSON array.
+        Gson gson = new Gson();
+        List<T> objs = new ArrayList<T>();
+
+        JsonParser parser = new JsonParser();
+        JsonElement e = parser.parse(str);
+        JsonArray array = e.getAsJsonArray();
+        for (JsonElement object : array) {
+        	T t = gson.fromJson(object, cls);
+            objs.add(t);
+        }
+        return objs;
+    }
+
+    public static <T> T fromJson(String str, Class<T> cls) {
+        T t = null;
+        if (gson != null) {
+            t = gson.fromJson(str, cls);
+        }
+        return t;
+    }
+
+    public static <T> List<Map<String ,T>> parseListOfMaps(String str){
+        List<Map<String,T>> listOfMaps=null;
+        if (gson !=null){
+            // T is erased here as well, so map values come back as Gson's default types.
+            listOfMaps= gson.fromJson(str,new TypeToken<List<Map<String,T>>>(){}.getType());
+        }
+        return listOfMaps;
+    }
+
+}

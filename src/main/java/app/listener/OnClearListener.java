@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface OnClearListener {
+    public void clear();
+}

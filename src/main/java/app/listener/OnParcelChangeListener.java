@@ -1,0 +1,9 @@
+package app.listener;
+
+import app.model.entity.Parcel2;
+
+public interface OnParcelChangeListener {
+    public void onParcelUpdate(Parcel2 parcel);
+    public void onBatchUpdate(String letter, Parcel2 parcel);
+    public void onRemove(int position);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface OnPositionListener {
+    public void onSelect(int position);
+}

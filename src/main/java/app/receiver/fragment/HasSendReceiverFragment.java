@@ -1,0 +1,212 @@
+package app.receiver.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.model.KeyValue;
+import app.receiver.adapter.ReceiverHasSendAdapter;
+import app.support.UserManager;
+import agent.util.StringUtils;
+import agent.util.ToastUtils;
+
+import com.insthub.cat.android.R;
+import com.star.client.common.net.http.HttpTask;
+import com.star.client.common.ui.base.BaseLoadingFragment;
+import com.star.client.common.ui.widget.LoadMoreListView;
+import com.prisalin.agentapp.function.receiver.activity.ReceiverListActivity;
+import com.prisalin.agentapp.function.receiver.net.ReceiverListReq;
+import com.prisalin.agentapp.function.receiver.net.ReceiverListRes;
+import com.prisalin.agentapp.function.receiver.net.manager.ReceiverNetManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One receiver tab: loads sent items ten at a time. Pull-to-refresh goes back to page 1 and
+ * scrolling to the bottom fetches the next page.
+ */
+public class HasSendReceiverFragment extends BaseLoadingFragment implements LoadMoreListView.OnLoadMoreListener {
+
+    private Activity activity;
+    private SwipeRefreshLayout refreshLayout;  //下拉刷新布局
+    private LoadMoreListView listView;          //下拉刷新listView
+    private ReceiverHasSendAdapter adapter;        //适配器
+
+    private List<ReceiverListRes.ReceiverListResponse.DataBean.RowsBean> receivers = new ArrayList<>();
+    private int page = 1;
+    private int pageSize = 10;
+    private boolean hasMore = true; //是否有更多数据
+
+    /**
+     * Reads receiverActivity, so onAttach must have run before this.
+     */
+    @Override
+    protected void initData() {
+        UserManager.initAccount();
+
+        //observable设置监听器
+        setNotifyChangeListener(receiverActivity.receiverListener);
+    }
+
+    @Override
+    protected View createContentView() {
+        return ToastUtils.inflate(activity, R.layout.fragment_has_receiver);
+    }
+
+    @Override
+    protected View createSuccessView() {
+        return createContentView();
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+
+    /**
+     * Resetting page and hasMore first makes a reload start over from page 1 rather than continue
+     * after the last page loaded.
+     */
+    @Override
+    protected void loadData() {
+        //请求数据
+        page = 1;
+        hasMore = true;
+        requestList();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
+        // The host must be a ReceiverListActivity; any other host throws ClassCastException here.
+        receiverActivity = (ReceiverListActivity) context;
+    }
+
+    @Override
+    protected void initView(View view) {
+        //初始化组件
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        listView = (LoadMoreListView) view.findViewById(R.id.lv_has_send_receiver);
+    }
+
+    @Override
+    public void onLoadMore() {
+//        这里负责处理加载更多的逻辑
+        if (hasMore) {
+            // The counter goes up before the request, so onTrueMsg sees page > 1 and appends
+            // instead of replacing.
+            page++;
+            requestList();
+        } else {
+            listView.loadComplete();   //当没有更多的数据是，提示隐藏加载更多的view
+        }
+    }
+
+    @Override
+    protected void afterInitView(Bundle bundle) {
+        // The adapter has to exist before any reply arrives, since updateList hands it the rows.
+        adapter = new ReceiverHasSendAdapter(activity);
+        listView.setAdapter(adapter);
+
+        setupRefresh();
+    }
+
+    private void setupRefresh() {
+        listView.setOnRefreshListener(this);
+        //设置下拉刷新的一些属性
+        refreshLayout.setColorSchemeResources(android.R.color.background_dark,
+                android.R.color.holo_red_dark,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark);
+        refreshLayout.setDistanceToTriggerSync(100);
+        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                hasMore = true;
+                requestList();
+            }
+        });
+    }
+
+    HttpTask task = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+
+        //接口异常情况
+        @Override
+        public void onFalseMsg(ReceiverListReq reg, ReceiverListRes res) {
+            super.onFalseMsg(reg, res);
+            updateList();
+            ToastUtils.showToast(res.getMsg());
+        }
+
+        @Override
+        public void onTrueMsg(ReceiverListReq reg, ReceiverListRes res) {
+            // A reply with no result or no data leaves the current rows unchanged. A blank server
+            // message falls back to the default text.
+            if (!res.getBody().isResult() || res.getBody().getData() == null) {
+                updateList();
+                String message = res.getBody().getMessage();
+                ToastUtils.showToast(StringUtils.isBlank(message) ? "暂无数据" : message);
+                return;
+            }
+
+            ReceiverListRes.ReceiverListResponse.DataBean data = res.getBody().getData();
+            // A full page means more may follow. 10 rows with pageSize 10 keeps loading on, while
+            // 7 rows stops it. A last page of exactly 10 costs one extra request that comes back
+            // short.
+            hasMore = data.getRows().size() == pageSize;
+
+            // Page 1 replaces the list with the server's rows. Later pages append and close the
+            // load-more footer.
+            if (1 == page) {
+                receivers = data.getRows();
+            } else {
+                listView.loadComplete();
+                receivers.addAll(data.getRows());
+            }
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);  //刷新完毕
+            }
+            // The key string is what marks this total as this tab's count in the posted event.
+            KeyValue keyValue = new KeyValue("HasSendReceiver", data.getTotal());
+            EventBus.getDefault().post(keyValue);
+            updateList();
+
+        }
+    };
+
+    private void requestList() {
+        // "ps_deliver" picks the list this tab asks for; the other tabs send their own value.
+        ReceiverNetManager.fetchReceiverListRequest(task, "ps_deliver", page, pageSize);
+    }
+
+    private ReceiverListActivity.ReceiverTabListener changeListener; //change状态监听器
+
+    private void setNotifyChangeListener(ReceiverListActivity.ReceiverTabListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+    /**
+     * Called on success, failure and empty replies alike, so the adapter, page state and activity
+     * listener always reflect the current rows.
+     */
+    private void updateList() {
+
+        adapter.setData(receivers);
+//            根据服务器的返回数据调整状态
+        showPage(checkData(receivers));
+        changeListener.onHasSendChange(adapter);
+    }
+
+    private ReceiverListActivity receiverActivity;
+
+}

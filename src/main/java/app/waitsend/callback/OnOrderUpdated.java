@@ -1,0 +1,10 @@
+package app.waitsend.callback;
+
+import agent.data.entity.ExpressOrder;
+
+/**
+ * Callback that receives an express order after it has been updated.
+ */
+public interface OnOrderUpdated {
+    void onUpdated(ExpressOrder order);
+}

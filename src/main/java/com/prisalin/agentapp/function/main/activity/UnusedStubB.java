@@ -1,0 +1,4 @@
+package com.prisalin.agentapp.function.main.activity;
+
+public class UnusedStubB {
+}

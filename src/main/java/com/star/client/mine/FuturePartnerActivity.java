@@ -1,0 +1,120 @@
+package com.star.client.mine;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import agent.util.FileUtils;
+import base.share.api.image.ShareRequestBuilder;
+
+import c.a.l;
+import c.a.s;
+
+import com.insthub.cat.android.R;
+import com.star.client.common.ui.activity.BaseActivity;
+import com.star.client.utils.ShareHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+/**
+ * Static page whose top-bar button shares a bundled image.
+ */
+public class FuturePartnerActivity extends BaseActivity {
+
+    private TextView bottomText;
+
+    @Override
+    protected void init() {
+        super.init();
+        setContentView(R.layout.activity_future_partner);
+    }
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        setActionBarLayout(R.layout.common_top_bar);
+        setTitleAndRight("未来合伙人");
+        setEditAddressIcon(R.drawable.icon_star_share);
+        // The share button does nothing unless the user is logged in.
+        editAddressIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ShareHelper.isLoggedIn(activity)) {
+                    return;
+                }
+                try {
+                    Resources r = FuturePartnerActivity.this.getResources();
+                    // Re-encodes the bundled drawable as PNG into memory. PNG is lossless, so the
+                    // quality value 100 has no effect.
+                    Bitmap bmp = BitmapFactory.decodeResource(r, R.drawable.future);
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    final byte[] photoBytes = baos.toByteArray();
+
+                    // The bytes go only to FileUtils.saveTempPhoto. The share below reads a fixed
+                    // path under external storage, so the two must point at the same file.
+                    new l<Void>() {
+
+                        @Override
+                        protected void subscribeActual(s<? super Void> observer) {
+                            FileUtils.saveTempPhoto(photoBytes);
+                        }
+                    }.subscribeOn(c.a.e0.b_2.b())
+                            .observeOn(io.reactivex.android.b.a_2.a())
+                            .subscribe(new s<Void>() {
+                                @Override
+                                public void onSubscribe(c.a.x.b_2 d) {
+                                    // The same share request is built here and again in onNext.
+                                    ShareRequestBuilder shareRequestBuilder = new ShareRequestBuilder();
+                                    shareRequestBuilder.reset();
+                                    shareRequestBuilder.setImagePath(Environment.getExternalStorageDirectory()
+                                            + File.separator + "YD_MARKET_PHOTO_TMP"
+                                            + File.separator + "futrue_partner.jpg");
+                                    shareRequestBuilder.share(FuturePartnerActivity.this);
+                                }
+
+                                @Override
+                                public void onNext(Void aVoid) {
+                                    ShareRequestBuilder shareRequestBuilder = new ShareRequestBuilder();
+                                    shareRequestBuilder.reset();
+                                    shareRequestBuilder.setImagePath(Environment.getExternalStorageDirectory()
+                                            + File.separator + "YD_MARKET_PHOTO_TMP"
+                                            + File.separator + "futrue_partner.jpg");
+                                    shareRequestBuilder.share(FuturePartnerActivity.this);
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        bottomText = findViewById(R.id.tv_bottom);
+        // The listener body is empty, so a tap is consumed and has no effect.
+        bottomText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+    }
+}
