@@ -17,8 +17,8 @@ public class GsonHelper {
 	private static Gson gson = null;
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
-        gsonBuilder.b();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.disableHtmlEscaping();
         gson = gsonBuilder.create();
     }
 
