@@ -18,8 +18,8 @@ import agent.util.ToastUtils;
 
 import app.support.UserManager;
 
-import http.HttpCallbacks;
-import http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -41,7 +41,7 @@ import okhttp3.Call;
  * 首页卡片适配器
  */
 
-public class HomeCardAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<GetRandomRan.DataBean.RanListBean> cards = new ArrayList<>();
     private Context context;
@@ -117,7 +117,7 @@ public class HomeCardAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
             banner.setDelayTime(3000);
             banner.setIndicatorGravity(6);
             banner.start();
-            banner.setOnPageChangeListener(new ViewPager.j() {
+            banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
@@ -140,7 +140,7 @@ public class HomeCardAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
 
             contentView.setText(ranListBean.getContent());
             titleView.setText(ranListBean.getStore_name());
-            com.bumptech.glide.c_2.e(context).a(header).a(headerView);
+            com.bumptech.glide.Glide.with(context).load(header).into(headerView);
             nameView.setText(name);
             // Only a flag matching "0" shows the uncollected icon. Any other value shows the
             // collected icon.
@@ -194,7 +194,7 @@ public class HomeCardAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
 
         @Override
         public void displayImage(Context context, Object o, ImageView imageView) {
-            com.bumptech.glide.c_2.e(context).a(o).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(o).into(imageView);
         }
 
         @Override

@@ -20,15 +20,14 @@ import agent.util.ToastUtils;
 import app.cart.popup.AddCartPopup;
 import app.support.UserManager;
 
-import http.HttpCallbacks;
-import http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.home.net.GetCategoryReq;
 import com.star.client.home.net.GetCategoryResp;
 import com.star.client.home.net.GetStoreInfoResp;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.ShareHelper;
 
 import java.util.ArrayList;
@@ -155,7 +154,7 @@ public class ServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
             req.setToken(UserManager.getUserInfo().getToken());
 
             // The request body is JSON built from the request object.
-            String params = JsonHelper.toJson(req);
+            String params = JsonUtils.toJson(req);
             HttpUtils.post("https://www.service.example/app/app/store/getCategory.do", params, new HttpCallbacks.StringCallback2() {
                 @Override
                 public void onFailure(Call call, Exception e) {

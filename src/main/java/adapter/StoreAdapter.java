@@ -128,7 +128,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     IntentNavigator.openStoreDetail(context, store.getStore_id());
                 }
             });
-            Glide.with(context).load(store.getLogo()).a(R.drawable.star_normal_company).into(logoView);
+            Glide.with(context).load(store.getLogo()).placeholder(R.drawable.star_normal_company).into(logoView);
             // Each bind builds a fresh nested adapter and a three-column grid, so a recycled row
             // never keeps the previous store's services.
             ServiceAdapter2 serviceAdapter = new ServiceAdapter2(context, inflater);

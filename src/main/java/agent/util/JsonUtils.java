@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +77,41 @@ public class JsonUtils {
             listOfMaps= gson.fromJson(str,new TypeToken<List<Map<String,T>>>(){}.getType());
         }
         return listOfMaps;
+    }
+
+    /**
+     * Same as fromJson.
+     */
+    public static <T> T parseObject(String str, Class<T> cls) {
+        return fromJson(str, cls);
+    }
+
+    /**
+     * Turns a bean into request parameters: one entry per JSON field of the object, in field
+     * order. Null fields are left out, numbers and booleans become their text, and nested objects
+     * or arrays their JSON text. Anything that is not a JSON object gives an empty map.
+     */
+    public static Map<String, String> toMap(Object object) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        JsonElement tree = gson.toJsonTree(object);
+        if (tree == null || !tree.isJsonObject()) {
+            return map;
+        }
+        for (Map.Entry<String, JsonElement> entry : tree.getAsJsonObject().entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value == null || value.isJsonNull()) {
+                continue;
+            }
+            map.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return map;
+    }
+
+    /**
+     * Request parameters as a JSON string; same as toJson.
+     */
+    public static String toParams(Object object) {
+        return toJson(object);
     }
 
 }

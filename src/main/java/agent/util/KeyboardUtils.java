@@ -60,4 +60,36 @@ public class KeyboardUtils {
             );
         }
     }
+
+    /**
+     * Same as hideKeyboard(Activity).
+     */
+    public static void hideSoftInput(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /**
+     * 隐藏某个输入框的键盘
+     * @param view the view whose window holds the keyboard; null is ignored
+     */
+    public static void hideKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Hides the keyboard opened for view, or, without a view, the activity's keyboard.
+     */
+    public static void hideKeyboard(View view, Activity activity) {
+        if (view != null && view.getWindowToken() != null) {
+            hideKeyboard(view);
+        } else if (activity != null) {
+            hideKeyboard(activity);
+        }
+    }
 }

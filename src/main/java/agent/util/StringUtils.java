@@ -166,4 +166,35 @@ public class StringUtils {
             }
         }
     }
+
+    /**
+     * True when o is not null.
+     */
+    public static boolean isNotNull(Object o) {
+        return o != null;
+    }
+
+    /**
+     * Null or only whitespace.
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * Null-safe equality: two nulls are equal, a null and a string are not.
+     */
+    public static boolean equals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Same as equals(String, String). */
+    public static boolean isEqual(String a, String b) {
+        return equals(a, b);
+    }
+
+    /** Same as equals(String, String). */
+    public static boolean isEquals(String a, String b) {
+        return equals(a, b);
+    }
 }

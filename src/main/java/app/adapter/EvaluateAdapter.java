@@ -128,7 +128,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             MyOrderResp.DataBean.ListBean.ServiceListBean service = services.get(position);
             if (service == null)
                 return;
-            Glide.with(activity).load(service.getService_image()).a(R.drawable.icon_store1).into(imageView);
+            Glide.with(activity).load(service.getService_image()).placeholder(R.drawable.icon_store1).into(imageView);
 
             nameView.setText(service.getService_name());
 
@@ -185,7 +185,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 switch (which) {
                                     case 0:// 直接调用相机
                                         // limit the selection to the remaining slots
-                                        ImagePicker.getInstance().f(maxImageCount - pickedAdapter.getSelectedImages().size());
+                                        ImagePicker.getInstance().setSelectLimit(maxImageCount - pickedAdapter.getSelectedImages().size());
                                         //启动图片选择
                                         Intent intent = new Intent(activity, ImageGridActivity.class);
                                         // The camera path differs from the album path only by this
@@ -199,7 +199,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     case 1:
                                         // The remaining slots are 5 minus those already picked.
                                         // With 2 picked, 3 more may be chosen.
-                                        ImagePicker.getInstance().f(maxImageCount - pickedAdapter.getSelectedImages().size());
+                                        ImagePicker.getInstance().setSelectLimit(maxImageCount - pickedAdapter.getSelectedImages().size());
                                         //启动图片选择
                                         Intent galleryIntent = new Intent(activity, ImageGridActivity.class);
                                         activity.startActivityForResult(galleryIntent, position);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import agent.net.HttpCallbacks;
-import agent.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import agent.util.DateUtils;
-import agent.util.JsonHelper;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
@@ -31,7 +31,6 @@ import com.insthub.cat.android.R;
 import com.star.client.address.net.GetAddressListReq;
 import com.star.client.order.net.GetBillTypeResp;
 import com.star.client.order.net.ServiceItem;
-import com.star.client.utils.JsonUtils;
 import com.star.client.utils.MathUtils;
 
 import java.util.ArrayList;
@@ -182,7 +181,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return;
                 }
 
-                GetBillTypeResp resp = JsonHelper.fromJson(response, GetBillTypeResp.class);
+                GetBillTypeResp resp = JsonUtils.fromJson(response, GetBillTypeResp.class);
                 if (resp == null) {
                     ToastUtils.show(message);
                     return;

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.client.core.net.HttpCallbacks;
-import app.client.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.pay.popup.PaymentDialog;
 
 import com.insthub.cat.android.R;
@@ -31,7 +31,6 @@ import com.star.client.order.net.MyOrderResp;
 import com.star.client.order.net.PassAccReq;
 import com.star.client.order.net.PassAccResp;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ import okhttp3.Call;
  * buttons chosen by the order state. Server actions succeed only on status "10001" and then call
  * reloadListener so the list shows the new state.
  */
-public class OrderAdapter2 extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class OrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
     private LayoutInflater inflater;
@@ -134,7 +133,7 @@ public class OrderAdapter2 extends RecyclerView.g<RecyclerView.ViewHolder> {
             // list does not scroll on its own inside the outer one.
             OrderServiceAdapter serviceAdapter = new OrderServiceAdapter(activity, inflater);
             detailList.setLayoutManager(new LinearLayoutManager(activity));
-            detailList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            detailList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             detailList.setNestedScrollingEnabled(false);
             detailList.setAdapter(serviceAdapter);
             serviceAdapter.setServices(services);
@@ -312,7 +311,7 @@ public class OrderAdapter2 extends RecyclerView.g<RecyclerView.ViewHolder> {
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setToken(UserManager.getCurrentUser().getToken());
         req.setOrder_id(orderId);
-        HttpUtils.post("https://www.service-host.example/app/phase3/userp3/passAcc.do", JsonConverter.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service-host.example/app/phase3/userp3/passAcc.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 // A network failure toasts the exception text as is.
@@ -368,7 +367,7 @@ public class OrderAdapter2 extends RecyclerView.g<RecyclerView.ViewHolder> {
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setToken(UserManager.getCurrentUser().getToken());
         req.setOrder_id(orderId);
-        HttpUtils.post("https://www.service-host.example/app/app/order/cancelOrder.do", JsonConverter.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service-host.example/app/app/order/cancelOrder.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agent.util.ToastUtils;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
 import com.insthub.cat.android.R;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.star.client.common.ui.view.MaterialDialog;
@@ -24,7 +24,7 @@ import java.util.List;
  * ImageItem is added at the end and drawn as the "add" tile. So images can hold one more entry
  * than the user picked.
  */
-public class PickedImageAdapter extends RecyclerView.g<PickedImageAdapter.PickedImageHolder> {
+public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.PickedImageHolder> {
 
     private int viewType;
     private LayoutInflater inflater;
@@ -139,7 +139,7 @@ public class PickedImageAdapter extends RecyclerView.g<PickedImageAdapter.Picked
                 this.closeButton.setVisibility(View.GONE);
                 this.position = -1;
             } else {
-                com.lzy.imagepicker.c_2.r().f().displayImage((Activity) context, item.path, this.imageView, 0, 0);
+                com.lzy.imagepicker.ImagePicker.getInstance().getImageLoader().displayImage((Activity) context, item.path, this.imageView, 0, 0);
                 this.position = position;
                 closeButton.setVisibility(View.VISIBLE);
             }
@@ -173,12 +173,12 @@ public class PickedImageAdapter extends RecyclerView.g<PickedImageAdapter.Picked
         private void showImagePreview(String url) {
             final MaterialDialog dialog = new MaterialDialog(context);
             final ImageView view = new ImageView(context);
-            j<?> bj = com.bumptech.glide.c_2.e(context)
-                    .a(url)
-                    .a(R.drawable.icon_default)
-                    .a(true)
-                    .a(com.bumptech.glide.load.o.j.b);
-            bj.a(view);
+            RequestBuilder<?> bj = com.bumptech.glide.Glide.with(context)
+                    .load(url)
+                    .placeholder(R.drawable.icon_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            bj.into(view);
 
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);

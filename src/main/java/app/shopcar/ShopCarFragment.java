@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import app.module.main.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.module.main.net.HttpCallbacks;
-import app.module.main.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.shopcar2.ShopCarAdapter;
 
 import com.insthub.cat.android.R;
@@ -35,7 +35,6 @@ import com.star.client.common.ui.view.MaterialDialog;
 import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.order.net.ServiceItem;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.MathUtils;
 
 import java.util.ArrayList;
@@ -221,7 +220,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     //加载购物车数据
-    private void loadData(){
+    private void loadShopCar(){
 
         // Without a user, no request is sent and the views keep whatever they showed before.
         if (UserManager.getUser() == null) {
@@ -232,7 +231,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         GetShopCarReq req = new GetShopCarReq();
         req.setUser_id(UserManager.getUser().getUser_id());//用户id
         req.setToken(UserManager.getUser().getToken());//token
-        String json = JsonHelper.toJson(req);
+        String json = JsonUtils.toJson(req);
         HttpUtils.post("https://www.shopapp.example/app/app/shopcar/getShopcar", json, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
@@ -344,7 +343,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void refresh() {
-        loadData();
+        loadShopCar();
     }
 
     private void initRecyclerView() {
@@ -372,11 +371,11 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(context));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) layout -> {
-            refreshLayout.d();
-            loadData();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) layout -> {
+            refreshLayout.finishRefresh();
+            loadShopCar();
         });
     }
     @Override
@@ -581,7 +580,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         // inside the JSON request body.
         req.setServiceList(JsonUtils.toJson(list));
 
-        String json = JsonHelper.toJson(req);
+        String json = JsonUtils.toJson(req);
         HttpUtils.post("https://www.shopapp.example/app/app/shopcar/delShopcar.do", json, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
@@ -610,7 +609,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                ToastUtils.showToast("删除成功");
                // A successful delete reloads the cart, so the remaining rows come back unchecked
                // and the totals drop to 0.
-               loadData();
+               loadShopCar();
 
             }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.http.HttpCallbacks;
-import app.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.support.UserManager;
 import agent.util.JsonUtils;
 import agent.util.ListUtils;
@@ -36,7 +36,7 @@ import okhttp3.Call;
  * It never changes the items itself. Selection, quantity and deletion are only reported through
  * the listeners, and the owner updates the data and calls setItems.
  */
-public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHolder> {
+public class ShopCarAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<ServiceItem> items = new ArrayList<>();
     private LayoutInflater inflater;
@@ -145,34 +145,34 @@ public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHo
 
             swipeLayout.setClickToClose(true);
 
-            swipeLayout.a(new SwipeLayout.m(){
+            swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener(){
                 @Override
-                public void a(SwipeLayout layout) {
-                    ShopCarAdapter.this.b();
+                public void onStartOpen(SwipeLayout layout) {
+                    ShopCarAdapter.this.closeAllItems();
                 }
 
                 @Override
-                public void a(SwipeLayout layout, float leftOffset, float topOffset) {
-
-                }
-
-                @Override
-                public void a(SwipeLayout layout, int left, int top) {
+                public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
 
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onUpdate(SwipeLayout layout, int left, int top) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
+
+                }
+
+                @Override
+                public void onClose(SwipeLayout layout) {
 
                 }
             });
@@ -192,7 +192,7 @@ public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHo
             // Deletion is only reported; the item stays in this list until the owner replaces the
             // data.
             deleteButton.setOnClickListener(v -> {
-                ShopCarAdapter.this.b();
+                ShopCarAdapter.this.closeAllItems();
 
                 if (itemDeleteListener != null) {
                     itemDeleteListener.onItemDelete(item);
@@ -230,19 +230,19 @@ public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHo
             }
 
             serviceChooseView.setImageDrawable(
-                    item.isChecked() ? androidx.core.content.b_2.c(context, R.drawable.item_selected) : androidx.core.content.b_2.c(context, R.drawable.item_un_selected));
+                    item.isChecked() ? androidx.core.content.ContextCompat.getDrawable(context, R.drawable.item_selected) : androidx.core.content.ContextCompat.getDrawable(context, R.drawable.item_un_selected));
 
             // Only the first row of a store shows the header, so only that item's isAllChecked is
             // visible.
             storeChooseView.setImageDrawable(
-                    item.isAllChecked() ? androidx.core.content.b_2.c(context, R.drawable.item_selected) : androidx.core.content.b_2.c(context, R.drawable.item_un_selected));
+                    item.isAllChecked() ? androidx.core.content.ContextCompat.getDrawable(context, R.drawable.item_selected) : androidx.core.content.ContextCompat.getDrawable(context, R.drawable.item_un_selected));
 
             storeNameView.setText(item.getStore_name());
-            com.bumptech.glide.c_2.e(context)
-                    .a(item.getService_image())
-                    .a(R.drawable.icon_goods_default)
-                    .b(R.drawable.icon_goods_default)
-                    .a(serviceImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(item.getService_image())
+                    .placeholder(R.drawable.icon_goods_default)
+                    .error(R.drawable.icon_goods_default)
+                    .into(serviceImage);
             serviceNameView.setText(item.getService_name());
 
             if (StringUtils.isBlank(item.getService_category())) {
@@ -351,7 +351,7 @@ public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHo
 
         String url = "https://www.shop-api.example/app/app/shopcar/updateShopcar.do";
 
-        HttpUtils.post(url, com.star.client.utils.JsonUtils.toJson(request), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, agent.util.JsonUtils.toJson(request), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.showToast(e.toString());
@@ -403,7 +403,7 @@ public class ShopCarAdapter extends com.daimajia.swipe.b.b_2<RecyclerView.ViewHo
      * Every row reports the same swipe layout id.
      */
     @Override
-    public int a(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipelayout;
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter for ask orders. Tapping the status opens the detail and the offer count opens the offer
  * list. Stopping goes through a confirm dialog to the listener.
  */
-public class AskOrderAdapter extends RecyclerView.g<RecyclerView.ViewHolder>{
+public class AskOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	private List<AskOrderDaibaojiaResp.DataBean.ListBean> orders = new ArrayList<>();
 	private Activity activity;
 	private LayoutInflater inflater;

@@ -19,8 +19,8 @@ import app.model.KeyValue;
 import app.pay.popup.PaymentDialog;
 import app.support.UserManager;
 
-import app.net.HttpCallbacks;
-import app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -30,7 +30,6 @@ import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.order.net.PassAccReq;
 import com.star.client.order.net.PassAccResp;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.MathUtils;
 
 import java.util.ArrayList;
@@ -274,7 +273,7 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
         req.setOrder_id(orderId);
 
         String url = "https://www.api-host.example/app/phase3/userp3/passAcc.do";
-        HttpUtils.post(url, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 // Network failures show the exception's text as a toast.
@@ -302,7 +301,7 @@ public class AskTransOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ToastUtils.showToast("验收成功");
                     // On success, a KeyValue with key "recharge_state" and value true goes to the
                     // default EventBus.
-                    EventBus.getDefault().b(new KeyValue("recharge_state", true));
+                    EventBus.getDefault().post(new KeyValue("recharge_state", true));
                 } else {
                     ToastUtils.showToast(StringUtils.isBlank(resp.getMessage())
                             ? "数据返回错误" : resp.getMessage());

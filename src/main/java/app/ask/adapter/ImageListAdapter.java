@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows image URLs as thumbnails; tapping one opens it in a dialog.
  */
-public class ImageListAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private List<String> images = new ArrayList<>();
 	private Context context;
 	private LayoutInflater inflater;
@@ -91,10 +91,10 @@ public class ImageListAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
 				imageView.setVisibility(View.VISIBLE);
 				Glide.with(context)
 						.load(imageUrl)
-						.a(R.drawable.icon_default)
-						.b(R.drawable.icon_default)
-						.a(true)
-						.a(com.bumptech.glide.load.o.j.b)
+						.placeholder(R.drawable.icon_default)
+						.error(R.drawable.icon_default)
+						.skipMemoryCache(true)
+						.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
 						.into(imageView);
 
 				// The listener is only attached for non-blank URLs.
@@ -108,9 +108,9 @@ public class ImageListAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
 						// Loads the same URL again into the dialog's own view.
 						Glide.with(context)
 								.load(imageUrl)
-								.a(R.drawable.icon_default)
-								.a(true)
-								.a(com.bumptech.glide.load.o.j.b)
+								.placeholder(R.drawable.icon_default)
+								.skipMemoryCache(true)
+								.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
 								.into(image);
 						dialog.setCancelable(true);
 						dialog.setCanceledOnTouchOutside(true);

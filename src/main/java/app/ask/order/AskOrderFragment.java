@@ -10,24 +10,23 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.main.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import app.ask.adapter.AskOrderAdapter;
 import app.delivery.notinform.BaseLazyFragment;
 import app.support.UserManager;
-import app.client.main.http.HttpCallbacks;
-import app.client.main.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.ask.net.AskOrderDaibaojiaReq;
 import com.star.client.ask.net.AskOrderDaibaojiaResp;
 import com.star.client.common.ui.view.StateFrameLayout;
-import com.star.client.utils.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,18 +115,18 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
     /**
      * Reruns the fetch and calls d() on the layout at once, without waiting for the response.
      */
-    com.scwang.smartrefresh.layout.e.c_2 refreshListener = new com.scwang.smartrefresh.layout.e.c_2() {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void a( h refreshLayout ) {
+        public void onRefresh( RefreshLayout refreshLayout ) {
             reloadAskList();
-            AskOrderFragment.this.refreshLayout.d();
+            AskOrderFragment.this.refreshLayout.finishRefresh();
         }
     };
 
     private void setupRefresh() {
-        refreshLayout.a( refreshListener );
-        refreshLayout.d( false );
-        refreshLayout.a( new ClassicsHeader( getContext() ) );
+        refreshLayout.setOnRefreshListener( refreshListener );
+        refreshLayout.setEnableLoadMore( false );
+        refreshLayout.setRefreshHeader( new ClassicsHeader( getContext() ) );
     }
 
     private void loadAskList() {
@@ -138,7 +137,7 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
         req.setUser_id( UserManager.getUserInfo().getUser_id() );
         req.setToken( UserManager.getUserInfo().getToken() );
 
-        String reqobj = JsonConverter.toJson( req );
+        String reqobj = JsonUtils.toJson( req );
         HttpUtils.post( "https://www.service.example/app/app/order/getAskList.do", reqobj, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError( Call call,Exception e ) {
@@ -215,7 +214,7 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
 
                 ToastUtils.show( "操作成功！" );
                 reloadAskList();
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
         } );
     }

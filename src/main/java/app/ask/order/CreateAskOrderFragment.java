@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agent.util.ActivityUtils;
 import agent.util.DateUtils;
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
@@ -33,8 +33,8 @@ import app.pay.popup.BillTypeDialog;
 import app.support.LocationHelper;
 import app.support.UserManager;
 
-import app.client.core.http.HttpCallbacks;
-import app.client.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
@@ -52,7 +52,6 @@ import com.star.client.login.net.StarUserInfo;
 import com.star.client.mine.net.UploadImgReq;
 import com.star.client.mine.net.UploadImgResp;
 import com.star.client.order.net.GetBillTypeResp;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.SelectDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -506,7 +505,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
         reqBean.setDelivery_time(deliveryTime);
         reqBean.setPay_type(payType);
 
-        HttpUtils.post("https://www.client.example/app/app/order/createAskInfo.do", JsonHelper.toJson(reqBean),
+        HttpUtils.post("https://www.client.example/app/app/order/createAskInfo.do", JsonUtils.toJson(reqBean),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onFailure(Call call, Exception e) {
@@ -584,7 +583,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
         GetAddressListReq reqBean = new GetAddressListReq();
         reqBean.setToken(UserManager.getUserInfo().getToken());
         reqBean.setUser_id(UserManager.getUserInfo().getUser_id());
-        HttpUtils.post("https://www.client.example/app/app/order/getBillType.do", JsonHelper.toJson(reqBean),
+        HttpUtils.post("https://www.client.example/app/app/order/getBillType.do", JsonUtils.toJson(reqBean),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onFailure(Call call, Exception e) {
@@ -651,7 +650,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
         reqBean.setContent_type("head");
 
         HttpUtils.uploadFile("https://www.client.example/app/app/upload/save.do", imgFile, "file", "image",
-                JsonHelper.toJson(reqBean), new HttpCallbacks.StringCallback2() {
+                JsonUtils.toJson(reqBean), new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onFailure(Call call, Exception e) {
                         hideLoading();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import agent.util.ToastUtils;
@@ -92,7 +92,7 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
         // 0 is set.
         unpaidTab.setSelected(true);
         viewPager.setAdapter(new TransactionPagerAdapter(getChildFragmentManager()));
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -162,14 +162,14 @@ public class TransactionFragment extends BaseFragment implements View.OnClickLis
     protected void releaseResources() {
     }
 
-    private class TransactionPagerAdapter extends j {
+    private class TransactionPagerAdapter extends FragmentPagerAdapter {
         public TransactionPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // 返回对应位置的页面
         @Override
-        public Fragment a(int pos) {
+        public Fragment getItem(int pos) {
             return AskTransOrderListFragment.newInstance(pos);
         }
 

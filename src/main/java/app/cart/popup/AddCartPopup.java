@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CategoryAdapter;
 
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
 import app.support.UserManager;
 
-import app.client.core.net.HttpCallbacks;
-import app.client.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;
@@ -106,7 +106,7 @@ public class AddCartPopup extends BasePopup implements View.OnClickListener, Cat
             saveShopCarReq.setService_type_id("");
         }
 
-        HttpUtils.postJson("https://www.service-app.example/app/app/shopcar/saveShopcar.do", com.star.client.utils.JsonUtils.toJson(saveShopCarReq), new HttpCallbacks.StringCallback2() {
+        HttpUtils.postJson("https://www.service-app.example/app/app/shopcar/saveShopcar.do", agent.util.JsonUtils.toJson(saveShopCarReq), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.showToast(e.toString());

@@ -53,11 +53,11 @@ public abstract class BaseLazyFragment extends Fragment {
     // committed before loading.
     if (savedInstanceState != null) {
       boolean isSupportHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
-      FragmentTransaction ft = this.getFragmentManager().a();
+      FragmentTransaction ft = this.getFragmentManager().beginTransaction();
       if (isSupportHidden) {
-        ft.c(this).a();
+        ft.hide(this).commit();
       } else {
-        ft.e(this).a();
+        ft.show(this).commit();
       }
     }
 

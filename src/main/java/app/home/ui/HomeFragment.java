@@ -33,14 +33,14 @@ import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
 import agent.util.DisplayUtil;
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.LogUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import adapter.StoreAdapter;
-import app.client.core.net.HttpCallbacks;
-import app.client.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -75,7 +75,6 @@ import com.star.client.main.SearchActivity;
 import com.star.client.mine.adapter.BaseRecyclerAdapter;
 import com.star.client.utils.AppHelper;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 import com.star.client.view.DiscountDialog;
 import com.star.client.view.FriendsCircleImageLayout;
 import com.star.client.view.ShareDiscountDialog;
@@ -216,14 +215,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void updateUI(Context context, int position, GetAdInfoResp.DataBean.ListBean data) {
             BaseRequestOptions<RequestOptions> mRequestOptions = new RequestOptions();
-            RequestOptions.M();
+            RequestOptions.centerCropTransform();
             // RoundedCorners takes its radius in pixels, so 10 is a fixed 10-pixel radius on every
             // density.
-            mRequestOptions.a(new Transformation[]{new RoundedCorners(10)});
+            mRequestOptions.transform(new Transformation[]{new RoundedCorners(10)});
             Glide.with((Activity) activity)
                     .load(data.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .b(R.drawable.star_banner_0)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.drawable.star_banner_0)
                     .apply(mRequestOptions)
                     .into(imageView);
         }
@@ -400,11 +399,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 cityPicker.setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, City data) {
-                        LogUtils.error(data.a());
+                        LogUtils.error(data.getSection());
                         // A picked city restarts paging at page 1 and reloads the current tab,
                         // because cityName is sent with the store request.
                         pageNum = 1;
-                        cityName = data.b();
+                        cityName = data.getName();
                         switchTab(tabIndex);
                         locationText.setText(StringUtils.isBlank(cityName) ? "正在定位..." : cityName);
                     }
@@ -450,7 +449,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         req.setPage(String.valueOf(pageNum));
         req.setShow_count(String.valueOf(pageSize));
 
-        HttpUtils.post("https://www.app-server.example/app/phase3/userp3/getHomePageStore", JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.app-server.example/app/phase3/userp3/getHomePageStore", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -721,7 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     View view = inflater.inflate(R.layout.item_frg_comment, parent, false);
-                    BaseRecyclerAdapter<MyCommentResp>.BaseHolder holder = new BaseHolder(view) {
+                    BaseRecyclerAdapter<MyCommentResp>.BaseViewHolder holder = new BaseViewHolder(view) {
                         @Override
                         public void bindHolder(final MyCommentResp item, final int position) {
                             setText(R.id.name_tv, item.getUserName());
@@ -1051,22 +1050,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 初始化下拉刷新 上拉加载
      */
     private void initRefresh() {
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
         final ClassicsHeader header = new ClassicsHeader(activity);
-        header.a(getResources().getColor(R.color.white));
-        refreshLayout.a(header);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        header.setPrimaryColor(getResources().getColor(R.color.white));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 pageNum = 1;
                 HomeFragment.this.hasMore = true;
                 loadTabData(pageSize, pageNum);
-                HomeFragment.this.refreshLayout.d();
+                HomeFragment.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (hasMore) {
                     // pageNum is advanced before the request and is not rolled back if that page
                     // fails.
@@ -1075,7 +1074,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     ToastUtils.show("无更多数据");
                 }
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -1274,14 +1273,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // gives 10 < 25 (more), page 2 gives 20 < 25 (more), page 3 gives 30 < 25 (no
                     // more).
                     if (pageNum * pageSize < count) {
-                        HomeFragment.this.refreshLayout.d(true);
+                        HomeFragment.this.refreshLayout.setEnableLoadMore(true);
                         HomeFragment.this.hasMore = true;
                     } else {
-                        HomeFragment.this.refreshLayout.d(false);
+                        HomeFragment.this.refreshLayout.setEnableLoadMore(false);
                         HomeFragment.this.hasMore = false;
                     }
                     if (pageNum != 1) {
-                        HomeFragment.this.refreshLayout.b();
+                        HomeFragment.this.refreshLayout.finishLoadMore();
                     }
                     HomeFragment.this.commentList.addAll(dataList);
                     HomeFragment.this.commentAdapter.setDatas(commentList);
@@ -1330,14 +1329,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // Example with pageSize 10 and count 10: page 1 gives 10 < 10, which is false,
                     // so no further page is requested.
                     if (pageNum * pageSize < count) {
-                        HomeFragment.this.refreshLayout.d(true);
+                        HomeFragment.this.refreshLayout.setEnableLoadMore(true);
                         HomeFragment.this.hasMore = true;
                     } else {
-                        HomeFragment.this.refreshLayout.d(false);
+                        HomeFragment.this.refreshLayout.setEnableLoadMore(false);
                         HomeFragment.this.hasMore = false;
                     }
                     if (pageNum != 1) {
-                        HomeFragment.this.refreshLayout.b();
+                        HomeFragment.this.refreshLayout.finishLoadMore();
                     }
                     HomeFragment.this.commentList.addAll(dataList);
                     HomeFragment.this.commentAdapter.setDatas(commentList);
@@ -1359,7 +1358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(granted -> {
                     if (granted) {
-                        locationHelper.startLocation(locationCallback);
+                        locationHelper.startLocating(locationCallback);
                         Log.d(TAG, "android.permission.ACCESS_COARSE_LOCATION is granted.");
                     } else {
                         // Oups permission denied

@@ -13,25 +13,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.client.core.net.HttpCallbacks;
-import app.client.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.adapter.OrderAdapter2;
 import app.delivery.notinform.BaseLazyFragment;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.order.net.MyOrderReq;
 import com.star.client.order.net.MyOrderResp;
-import com.star.client.utils.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,10 +88,10 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
     private void refreshOrders() {
@@ -102,17 +101,17 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
         loadOrders(pageNo);
     }
 
-    c_2 refreshListener = new c_2() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a(h refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             refreshOrders();
-            OrderListFragment.this.refreshLayout.d();
+            OrderListFragment.this.refreshLayout.finishRefresh();
         }
     };
 
-    a_2 loadMoreListener = new a_2() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void b(h refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             if (hasMore) {
                 pageNo++;
                 loadOrders(pageNo);
@@ -120,7 +119,7 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
                 ToastUtils.showToast("无更多数据");
             }
 
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 
@@ -180,7 +179,7 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
         req.setState(orderType);
 
         String url = "https://www.orders.example/app/app/order/getUserOrderList.do";
-        HttpUtils.post(url, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.showToast(exception.toString());

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import app.model.KeyValue;
 import app.support.UserManager;
 import agent.util.ClipboardUtil;
-import app.client.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.client.core.net.HttpCallbacks;
-import app.client.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.netease.nim.uikit.business.session.association.extension.ReplacePaymentAttachment;
@@ -28,7 +28,6 @@ import com.star.client.common.ui.view.MaterialDialog;
 import com.star.client.order.net.UnifiedorderReq;
 import com.star.client.order.net.UnifiedorderResp;
 import com.star.client.utils.AlipayOrderBuilder;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.WeChatUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -179,7 +178,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
         req.setStore_id(storeId);
 
         String url = "https://www.orders.example/app/app/store/getPayment.do";
-        HttpUtils.post(url, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
 
             @Override
             public void onError(Call call, Exception exception) {
@@ -249,7 +248,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
         req.setAppip(ClipboardUtil.getIpAddress(getContext()));
 
         String url = "https://www.orders.example/app/app/order/unifiedorder.do";
-        HttpUtils.post(url, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.showToast(exception.toString());
@@ -293,7 +292,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
         req.setOrder_id(orderId);
 
         String url = "https://www.orders.example/app/app/order/userApplyExact.do";
-        HttpUtils.post(url, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.showToast(exception.toString());
@@ -306,7 +305,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
                     if (result != null) {
                         if (StringUtils.allNonEmptyAndEqual("10001", result.getStatus())) {
                             ToastUtils.showToast("申请成功");
-                            EventBus.b().b(new KeyValue("recharge_state", true));
+                            EventBus.getDefault().post(new KeyValue("recharge_state", true));
                             PaymentDialog.this.dismiss();
                         } else {
                             ToastUtils.showToast(StringUtils.isBlank(result.getMessage()) ? "数据返回错误" : result.getMessage());
@@ -411,7 +410,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
                     attachment.setTotalPrice("" + amount);
                     attachment.setUserName(UserManager.getUserInfo().getName());
 
-                    EventBus.b().b(new KeyValue("replace_payment", attachment));
+                    EventBus.getDefault().post(new KeyValue("replace_payment", attachment));
                     dismiss();
                 }
                 break;

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import lib.app.client.core.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import lib.app.client.net.HttpCallbacks;
-import lib.app.client.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.ask.adapter.ImageListAdapter;
 
 import com.insthub.cat.android.R;
@@ -21,7 +21,6 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.star.client.association.net.GetAgreementDetailReq;
 import com.star.client.association.net.GetAgreementDetailResp;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.utils.JsonHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +74,7 @@ public class AssociationDetailActivity extends BaseActivity {
             url = "https://www.service-host.example/app/app/order/getAgreementOrderInfo.do";
         }
 
-        String data = JsonHelper.toJson(req);
+        String data = JsonUtils.toJson(req);
         HttpUtils.postJson(url, data, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {

@@ -3,7 +3,7 @@ package com.star.client.association;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.KeyValue;
@@ -84,9 +84,9 @@ public class AssociationListActivity extends BaseActivity {
     }
 
 
-    j pagerAdapter = new j(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return AssociationOrderListFragment.newInstance(i);
         }
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import core.lib.app.data.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import core.lib.app.net.HttpCallbacks;
-import core.lib.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.pay.popup.PaymentDialog;
 
 import com.insthub.cat.android.R;
@@ -28,7 +28,6 @@ import com.star.client.order.net.PassAccReq;
 import com.star.client.order.net.PassAccResp;
 import com.star.client.utils.IntentNavigator;
 import com.star.client.utils.MathUtils;
-import com.star.client.utils.RequestUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +140,7 @@ public class AssociationOrderAdapter extends RecyclerView.Adapter<RecyclerView.V
         req.setOrder_id(orderId);
         String url = "https://www.service.example/app/phase3/userp3/passAcc.do";
 
-        HttpUtils.postJson(url, RequestUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.postJson(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.KeyValue;
 import app.support.UserManager;
-import lib.app.core.data.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import lib.app.core.net.HttpCallbacks;
-import lib.app.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.delivery.notinform.BaseLazyFragment;
 
 import com.insthub.cat.android.R;
@@ -207,7 +207,7 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
         req.setToken(UserManager.getUserInfo().getToken());
         req.setState(state);
 
-        String postJson = com.star.client.utils.JsonHelper.toJson(req);
+        String postJson = agent.util.JsonUtils.toJson(req);
 
         HttpUtils.post("https://api.shop.example/app/app/order/getAgreementOrderList.do", postJson, new HttpCallbacks.StringCallback2() {
             @Override

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
 import agent.util.DateUtils;
-import core.lib.app.data.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import core.lib.app.net.HttpCallbacks;
-import core.lib.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.adapter.PickedImageAdapter;
 import app.pay.popup.BillTypeDialog;
 import app.ask.adapter.BillTypePopup;
@@ -38,7 +38,6 @@ import com.star.client.login.net.StarUserInfo;
 import com.star.client.mine.net.UploadImgReq;
 import com.star.client.mine.net.UploadImgResp;
 import com.star.client.order.net.GetBillTypeResp;
-import com.star.client.utils.RequestUtils;
 import com.star.client.utils.SelectDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,7 +171,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
         req.setUser_id(userInfo.getUser_id());
         String url = "https://www.service.example/app/app/order/getBillType.do";
 
-        HttpUtils.postJson(url, RequestUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.postJson(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -316,7 +315,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
         req.setRemarks(desc);
         String url = "https://www.service.example/app/app/order/createAgreement.do";
 
-        HttpUtils.postJson(url, RequestUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.postJson(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 // Closes the loading shown in onClick. Both callbacks must do this, or the spinner
@@ -493,7 +492,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
         req.setContent_type("head");
         String url2 = "https://www.service.example/app/app/upload/save.do";
 
-        HttpUtils.uploadFile(url2, file, "file", "image", RequestUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.uploadFile(url2, file, "file", "image", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import lib.common.core.net.HttpCallbacks;
-import lib.common.core.net.HttpUtils;
-import lib.common.core.support.util.JsonUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
+import agent.util.JsonUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
@@ -217,7 +217,7 @@ public class StarForgetPwdActivity extends BaseActivity implements View.OnClickL
                 data.setPhone(phone);
                 data.setCode(code);
                 data.setNew_pwd(pwd);
-                ((HttpUtils) null).post("https://api.service.example/app/app/login/forgetPwd.do", com.star.client.utils.JsonUtils.toJson(data), new HttpCallbacks.StringCallback() {
+                ((HttpUtils) null).post("https://api.service.example/app/app/login/forgetPwd.do", agent.util.JsonUtils.toJson(data), new HttpCallbacks.StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.show(e.toString());
@@ -275,7 +275,7 @@ public class StarForgetPwdActivity extends BaseActivity implements View.OnClickL
                 if (validatePhone(phone)) {
                     UserVerCodeReq data = new UserVerCodeReq();
                     data.setPhone(phone);
-                    ((HttpUtils) null).post("https://api.service.example/app/app/login/sendCodeToPhone.do", com.star.client.utils.JsonUtils.toJson(data), new HttpCallbacks.StringCallback() {
+                    ((HttpUtils) null).post("https://api.service.example/app/app/login/sendCodeToPhone.do", agent.util.JsonUtils.toJson(data), new HttpCallbacks.StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
                             ToastUtils.show(e.toString());

@@ -26,13 +26,13 @@ import android.widget.TextView;
 import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
-import base.core.app.data.util.JsonHelper;
+import agent.util.JsonUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import base.core.app.net.HttpCallbacks;
-import base.core.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.insthub.cat.android.R;
@@ -50,7 +50,6 @@ import com.star.client.login.net.UserVerCodeReq;
 import com.star.client.login.net.UserVerCodeResp;
 import com.star.client.main.StarHomeActivity;
 import com.star.client.utils.CountDownUtils;
-import com.star.client.utils.JsonUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import androidx.core.content.ContextCompat;
@@ -285,7 +284,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.show("数据返回错误");
                     return;
                 }
-                UserLoginResp               resp = JsonHelper.fromJson(response, UserLoginResp.class);
+                UserLoginResp               resp = JsonUtils.fromJson(response, UserLoginResp.class);
                 StarUserInfo             user = null;
                 if (resp != null) {
                     user = resp.getData();
@@ -636,7 +635,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.show("数据返回错误");
                     return;
                 }
-                UserVerCodeResp      resp = JsonHelper.fromJson(response, UserVerCodeResp.class);
+                UserVerCodeResp      resp = JsonUtils.fromJson(response, UserVerCodeResp.class);
                 if (resp == null) {
                     ToastUtils.show("数据返回错误");
                     return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import lib.shared.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
@@ -23,7 +23,6 @@ import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.login.net.UserRegisterReq;
 import com.star.client.login.net.UserRegisterResp;
-import com.star.client.utils.JsonHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
@@ -245,7 +244,7 @@ public class StarRegisterActivity extends BaseActivity implements View.OnClickLi
 
                 HttpUtils instance = null;
                 String httpUrl = "https://www.server.example/app/app/login/userReg.do";
-                instance.postJson(httpUrl, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+                instance.postJson(httpUrl, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, final Exception error) {
                         hideLoading();

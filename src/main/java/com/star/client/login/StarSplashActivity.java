@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.support.UserManager;
-import lib.shared.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.LogUtils;
 import agent.util.ToastUtils;
 import lib.shared.core.http.HttpCallbacks;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import lib.shared.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
@@ -22,7 +22,6 @@ import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.main.adapter.NoticeListAdapter;
 import com.star.client.main.net.GetNoticeListReq;
 import com.star.client.main.net.GetNoticeListResp;
-import com.star.client.utils.JsonHelper;
 
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class OrderNotificationActivity extends BaseActivity {
         req.setToken(UserManager.getUserInfo().getToken());
 
         String httpUrl = "https://www.server.example/app/app/order/getNoticeList.do";
-        HttpUtils.postJson(httpUrl, JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.postJson(httpUrl, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, final Exception e) {
                 ToastUtils.show(e.toString());

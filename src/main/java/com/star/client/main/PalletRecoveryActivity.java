@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.net.HttpCallbacks;
-import app.shared.common.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
-import app.shared.common.support.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
@@ -210,7 +210,7 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
                                     ImagePicker imagePicker = ImagePicker.getInstance();
                                     // Passes the free slots, maxImageCount minus images already in
                                     // the adapter. With 2 picked, this is 5 - 2 = 3.
-                                    imagePicker.f(maxImageCount - imageAdapter.getSelectedImages().size());
+                                    imagePicker.setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
                                     // The "TAKE" extra is the only difference between the camera
                                     // and album choices.
@@ -219,7 +219,7 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
                                     break;
                                 case 1: // 相册
                                     ImagePicker imagePicker1 = ImagePicker.getInstance();
-                                    imagePicker1.f(maxImageCount - imageAdapter.getSelectedImages().size());
+                                    imagePicker1.setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());
                                     Intent intent1 = new Intent(activity, ImageGridActivity.class);
                                     activity.startActivityForResult(intent1, requestCode);
                                     break;
@@ -333,7 +333,7 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
         req.setLng(longitude + "");
 
         String url = "https://www.service-host.example/app/app/order/createRecoveryOrder.do";
-        String jsonData = com.star.client.utils.JsonUtils.toJson(req);
+        String jsonData = agent.util.JsonUtils.toJson(req);
         HttpUtils.postJson(url, jsonData, new HttpCallbacks.StringCallback2() {
 
             @Override
@@ -594,7 +594,7 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
         uploadImgReq.setContent_type("head");
 
         String url = "https://www.service-host.example/app/app/upload/save.do";
-        String jsonData = com.star.client.utils.JsonUtils.toJson(uploadImgReq);
+        String jsonData = agent.util.JsonUtils.toJson(uploadImgReq);
         HttpUtils.uploadFile(url, file, "file", "image", jsonData, new HttpCallbacks.StringCallback2() {
 
             @Override

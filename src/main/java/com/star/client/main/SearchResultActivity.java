@@ -17,13 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.support.LocationHelper;
 import agent.util.ActivityUtils;
-import base.core.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import adapter.StoreAdapter;
-import base.core.app.net.HttpUtils;
-import base.core.app.net.callback.StringCallback;
+import lib.shared.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks.StringCallback;
 
 import com.amap.api.location.AMapLocation;
 import com.google.android.material.tabs.TabLayout;
@@ -38,7 +38,6 @@ import com.star.client.main.net.SearchStoreReq;
 import com.star.client.main.net.SearchStoreResp;
 import com.star.client.mine.adapter.ServiceCollectionAdapter;
 import com.star.client.mine.net.MyCollectionResp;
-import com.star.client.utils.GsonHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public class SearchResultActivity extends BaseActivity {
         req.setKeywords(keyword);
         req.setPage(String.valueOf(servicePage));
         req.setShow_count(String.valueOf(pageSize));
-        HttpUtils.postJson("https://www.service.example/app/app/store/searchService.do", GsonHelper.toJson(req),
+        HttpUtils.postJson("https://www.service.example/app/app/store/searchService.do", JsonUtils.toJson(req),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -376,7 +375,7 @@ public class SearchResultActivity extends BaseActivity {
         // becomes "31.23".
         req.setLat(latitude + "");
         req.setLng(longitude + "");
-        HttpUtils.postJson("https://www.service.example/app/app/store/searchStore.do", GsonHelper.toJson(req),
+        HttpUtils.postJson("https://www.service.example/app/app/store/searchStore.do", JsonUtils.toJson(req),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {

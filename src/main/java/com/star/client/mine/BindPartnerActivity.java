@@ -7,20 +7,19 @@ import android.widget.TextView;
 
 import app.support.UserManager;
 
-import lib.base.app.core.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import lib.base.app.net.HttpCallbacks;
-import lib.base.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.mine.net.BoundPartnerReq;
 import com.star.client.mine.net.BoundPartnerResp;
-import com.star.client.utils.JsonHelper;
 
 import okhttp3.Call;
 
@@ -75,7 +74,7 @@ public class BindPartnerActivity extends BaseActivity {
                 args.setToken(UserManager.getCurrentUser().getToken());
                 args.setPartner(phone);
 
-                HttpUtils.post("https://www.service.example/app/app/user/boundPartner.do", JsonHelper.toJson(args), new HttpCallbacks.StringCallback2() {
+                HttpUtils.post("https://www.service.example/app/app/user/boundPartner.do", JsonUtils.toJson(args), new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtils.show(e.toString());

@@ -14,8 +14,8 @@ import com.star.client.utils.StatusBarUtils;
 
 import java.util.Map;
 
-import lib.base.app.net.HttpCallbacks;
-import lib.base.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import okhttp3.Call;
 
 /**

@@ -6,19 +6,18 @@ import android.widget.EditText;
 
 import app.support.UserManager;
 
-import lib.base.app.core.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import lib.base.app.net.HttpCallbacks;
-import lib.base.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.mine.net.UpdateUserInfoReq;
 import com.star.client.mine.net.UpdateUserInfoResp;
-import com.star.client.utils.JsonHelper;
 
 import okhttp3.Call;
 
@@ -76,7 +75,7 @@ public class ChangeNameActivity extends BaseActivity {
         args.setHead_image(headUrl);
         args.setName(username);
 
-        HttpUtils.post("https://www.service.example/app/app/user/updateUserInfo.do", JsonHelper.toJson(args), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/user/updateUserInfo.do", JsonUtils.toJson(args), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());

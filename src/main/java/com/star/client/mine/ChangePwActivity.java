@@ -7,18 +7,17 @@ import android.widget.TextView;
 
 import app.support.UserManager;
 
-import lib.base.app.core.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import lib.base.app.net.HttpCallbacks;
-import lib.base.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.mine.net.ChangePwReq;
 import com.star.client.mine.net.ChangePwResp;
-import com.star.client.utils.JsonHelper;
 
 import okhttp3.Call;
 
@@ -97,7 +96,7 @@ public class ChangePwActivity extends BaseActivity {
         args.setOld_pwd(oldPw);
         args.setNew_pwd(newPw);
 
-        HttpUtils.post("https://www.service.example/app/app/login/updatePwd.do", JsonHelper.toJson(args), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/login/updatePwd.do", JsonUtils.toJson(args), new HttpCallbacks.StringCallback2() {
 
             @Override
             public void onError(Call call, Exception e) {

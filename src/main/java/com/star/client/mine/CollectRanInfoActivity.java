@@ -11,8 +11,8 @@ import app.support.UserManager;
 import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.app.core.net.HttpCallbacks;
-import base.app.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;

@@ -44,7 +44,7 @@ public class DiscountDetailAty extends BaseActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = inflater.inflate(R.layout.item_discount, parent, false);
-                return new ItemHolder(view) {
+                return new BaseViewHolder(view) {
                     @Override
                     public void bindHolder(Map<String, String> bean, int position) {
                         // A missing extra is concatenated as the text "null".

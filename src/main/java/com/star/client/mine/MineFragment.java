@@ -20,8 +20,8 @@ import app.support.UserManager;
 import agent.util.ToastUtils;
 import agent.util.JsonUtils;
 import agent.util.StringUtils;
-import lib.core.app.http.HttpUtils;
-import lib.core.app.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         String headImage = info.getHead_image();
-        Glide.with(activity).load(headImage).a(R.drawable.icon_default).into(headerImage);
+        Glide.with(activity).load(headImage).placeholder(R.drawable.icon_default).into(headerImage);
         String userName = info.getName();
         userNameText.setText(StringUtils.isBlank(userName) ? "" : userName);
         userPhoneText.setText(info.getPhone());

@@ -17,12 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
-import base.core.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.core.app.net.HttpCallbacks;
-import base.core.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import adapter.StoreAdapter;
 
 import com.amap.api.location.AMapLocation;
@@ -37,7 +37,6 @@ import com.star.client.mine.adapter.ServiceCollectionAdapter;
 import com.star.client.mine.net.GetRanInfoResp;
 import com.star.client.mine.net.MyCollectionReq;
 import com.star.client.mine.net.MyCollectionResp;
-import com.star.client.utils.MapUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
@@ -133,7 +132,7 @@ public class MyCollectionActivity extends BaseActivity {
         req.setToken(UserManager.getUser().getToken());
         req.setType(type);
 
-        HttpUtils.post("https://www.service-app.example/app/app/user/getUserCollect.do", MapUtils.toMap(req),
+        HttpUtils.post("https://www.service-app.example/app/app/user/getUserCollect.do", JsonUtils.toMap(req),
                 new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
@@ -452,7 +451,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void accept(Boolean granted) {
                 if (granted) {
-                    locationHelper.startLocation(locationListener);
+                    locationHelper.startLocating(locationListener);
                     Log.d(tag, android.Manifest.permission.ACCESS_COARSE_LOCATION + " is granted.");
                 } else {
                     // Without the permission no fix is attempted, and the current tab loads with

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import base.core.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ToastUtils;
-import base.core.app.net.HttpCallbacks;
-import base.core.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -115,7 +115,7 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
                 View view = inflater.inflate(R.layout.item_my_comment, parent, false);
-                return new BaseRecyclerAdapter<MyCommentResp>.RecyclerHolder(view) {
+                return new BaseRecyclerAdapter<MyCommentResp>.BaseViewHolder(view) {
                     @Override
                     public void bindHolder(final MyCommentResp info, final int position) {
                         setText(R.id.time_tv, info.getPublishTime() + "发布");

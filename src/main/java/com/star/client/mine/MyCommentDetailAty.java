@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import agent.util.JsonUtils;
 import agent.util.ToastUtils;
 
-import base.lib.core.http.HttpCallbacks;
-import base.lib.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -27,7 +27,7 @@ import com.star.client.common.ui.view.CircleImageView;
 import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.home.net.MyCommentResp;
 import com.star.client.mine.adapter.BaseRecyclerAdapter;
-import com.star.client.utils.KeyboardUtils;
+import agent.util.KeyboardUtils;
 import com.star.client.utils.RefreshListHelper;
 import com.star.client.utils.ShareHelper;
 import com.star.client.utils.StatusBarUtils;

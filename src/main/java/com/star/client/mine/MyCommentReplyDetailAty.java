@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import agent.util.JsonUtils;
 import agent.util.ToastUtils;
 
-import base.lib.core.http.HttpCallbacks;
-import base.lib.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;
@@ -27,7 +27,7 @@ import com.star.client.common.ui.view.CircleImageView;
 import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.mine.adapter.BaseRecyclerAdapter;
 import com.star.client.mine.net.ReplyResp;
-import com.star.client.utils.KeyboardUtils;
+import agent.util.KeyboardUtils;
 import com.star.client.utils.RefreshListHelper;
 import com.star.client.utils.StatusBarUtils;
 

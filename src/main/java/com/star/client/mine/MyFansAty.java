@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import base.kit.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ToastUtils;
-import base.kit.core.net.HttpCallbacks;
-import base.kit.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;
@@ -76,7 +76,7 @@ public class MyFansAty extends BaseActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View itemView = inflater.inflate(R.layout.item_fans, parent, false);
-                return new ItemHolder(itemView) {
+                return new BaseViewHolder(itemView) {
                     @Override
                     public void bindHolder(final Map data, int position) {
                         // String.valueOf turns a missing key into the text "null" instead of

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import base.kit.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ToastUtils;
-import base.kit.core.net.HttpCallbacks;
-import base.kit.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.insthub.cat.android.R;
@@ -69,7 +69,7 @@ public class MyLikeAty extends BaseActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View itemView = inflater.inflate(R.layout.item_like, parent, false);
-                return new ItemHolder(itemView) {
+                return new BaseViewHolder(itemView) {
                     @Override
                     public void bindHolder(final Map data, int position) {
                         String headImage = String.valueOf(data.get("headImage"));

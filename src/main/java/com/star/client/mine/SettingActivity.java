@@ -22,15 +22,15 @@ import android.widget.TextView;
 
 import app.support.UserManager;
 import agent.util.FileUtils;
-import base.kit.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.LogUtils;
 import agent.util.PackageUtils;
 import agent.util.ResourceUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import base.kit.core.common.util.UriUtils;
-import base.kit.core.net.HttpCallbacks;
-import base.kit.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,7 +49,6 @@ import com.star.client.mine.net.UploadImgReq;
 import com.star.client.mine.net.UploadImgResp;
 import com.star.client.utils.CacheUtils;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -335,7 +334,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         req.setContent_type("head");
 
         HttpUtils.uploadFile("https://api.service.example/app/app/upload/save.do", file, "file",
-                "image", JsonHelper.toJson(
+                "image", JsonUtils.toJson(
                         req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
@@ -386,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         req.setToken(UserManager.getUserInfo().getToken());
         req.setHead_image(headUrl);
         req.setName(name);
-        HttpUtils.postJson("https://api.service.example/app/app/user/updateUserInfo.do", JsonHelper.toJson(req),
+        HttpUtils.postJson("https://api.service.example/app/app/user/updateUserInfo.do", JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {

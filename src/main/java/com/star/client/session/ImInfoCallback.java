@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.http.HttpCallbacks;
+import lib.shared.core.http.HttpCallbacks;
 
 import com.star.client.session.net.GetImInfoResp;
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PickedImageAdapter;
-import app.http.HttpCallbacks;
-import app.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.support.UserManager;
 import agent.util.JsonUtils;
 import agent.util.ListUtils;
@@ -294,7 +294,7 @@ public class InformAty extends BaseActivity {
         }
         req.setContent_type("head");
         HttpUtils.uploadFile("https://service.example/app/app/upload/save.do", file, "file", "image"
-                , com.star.client.utils.JsonUtils.toJson(req)
+                , agent.util.JsonUtils.toJson(req)
                 , new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {

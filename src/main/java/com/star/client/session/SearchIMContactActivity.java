@@ -2,7 +2,7 @@ package com.star.client.session;
 
 import android.widget.EditText;
 
-import app.http.HttpUtils;
+import lib.shared.core.http.HttpUtils;
 import app.support.UserManager;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
@@ -11,7 +11,7 @@ import agent.util.ToastUtils;
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.session.net.GetImInfoReq;
-import com.star.client.utils.JsonUtils;
+import agent.util.JsonUtils;
 
 /**
  * Looks up an IM account by phone; ImInfoCallback opens the business card with the result.

@@ -31,7 +31,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.session.activity.QunAty;
@@ -73,13 +73,13 @@ public class SessionListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(this.activity));
-        refreshLayout.a((c_2) layout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this.activity));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             // messageFragment is read when the refresh fires, not when the listener is set, so it
             // sees the instance assigned in initFragment.
             messageFragment.refreshMessages(true);
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         });
     }
 

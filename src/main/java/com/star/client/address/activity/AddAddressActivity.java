@@ -20,14 +20,14 @@ import androidx.core.content.ContextCompat;
 
 import app.support.LocationHelper;
 import app.support.UserManager;
-import lib.base.app.core.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.LogUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import lib.base.app.http.HttpCallbacks;
-import lib.base.app.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.insthub.cat.android.R;
@@ -38,7 +38,6 @@ import com.star.client.address.net.GetAddressInfoResp;
 import com.star.client.address.net.UpdateAddressReq;
 import com.star.client.address.net.UpdateAddressResp;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.utils.JsonHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.prisalin.agentapp.function.address.activity.ChooseAreaAddressActivity;
 
@@ -308,7 +307,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             req.setPostcode(postcodeEdit.getText().toString().trim());
             req.setIs_default(isDefault);
 
-            String bodyText = JsonHelper.toJson(req);
+            String bodyText = JsonUtils.toJson(req);
             // Only status "10001" counts as success: it toasts and closes the screen. An empty
             // body, an unparsable body or any other status shows the server message, or a generic
             // error if that message is blank, and the screen stays open.
@@ -358,7 +357,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             req.setPostcode(postcodeEdit.getText().toString().trim());
             req.setIs_default(isDefault);
 
-            String bodyText = JsonHelper.toJson(req);
+            String bodyText = JsonUtils.toJson(req);
             HttpUtils.post("https://www.mall.example/app/app/user/updateAddress.do", bodyText, new HttpCallbacks.StringCallback2() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -403,7 +402,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         req.setUser_id(UserManager.getUser().getUser_id());
         req.setAddress_id(addressId);
 
-        String bodyText = JsonHelper.toJson(req);
+        String bodyText = JsonUtils.toJson(req);
         HttpUtils.post("https://www.mall.example/app/app/user/selectAddressInfo.do", bodyText, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.support.UserManager;
-import base.app.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.app.core.net.HttpCallbacks;
-import base.app.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.address.ui.AddressListAdapter;
 
 import com.insthub.cat.android.R;
@@ -79,7 +79,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setAddress_id(addressId);
         HttpUtils.post("https://www.server.example/app/ app/user/delAddress.do",
-                com.star.client.utils.JsonUtils.toJson(req),
+                agent.util.JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -159,7 +159,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setToken(UserManager.getCurrentUser().getToken());
         HttpUtils.post("https://www.server.example/app/app/user/getAddressList.do ",
-                com.star.client.utils.JsonUtils.toJson(req),
+                agent.util.JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {

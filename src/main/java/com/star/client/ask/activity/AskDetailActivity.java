@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.support.UserManager;
-import base.app.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.app.core.net.HttpCallbacks;
-import base.app.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -59,7 +59,7 @@ public class AskDetailActivity extends BaseActivity {
         req.setToken(UserManager.getCurrentUser().getToken());
         req.setAsk_id(askId);
         HttpUtils.post("https://www.server.example/app/app/order/getAskDetail.do",
-                com.star.client.utils.JsonUtils.toJson(req),
+                agent.util.JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -113,27 +113,27 @@ public class AskDetailActivity extends BaseActivity {
                                     image1View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(0))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image1View);
                                     image2View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(1))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image2View);
                                     image3View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(2))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image3View);
                                     image4View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(3))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image4View);
                                     image5View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(4))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image5View);
                                     // Listeners are bound after the loads. Each one captures its
                                     // own URL, so a tap opens the image shown in that slot.
@@ -147,22 +147,22 @@ public class AskDetailActivity extends BaseActivity {
                                     image1View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(0))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image1View);
                                     image2View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(1))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image2View);
                                     image3View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(2))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image3View);
                                     image4View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(3))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image4View);
                                     image1View.setOnClickListener(imageClickListener(imageList.get(0)));
                                     image2View.setOnClickListener(imageClickListener(imageList.get(1)));
@@ -173,17 +173,17 @@ public class AskDetailActivity extends BaseActivity {
                                     image1View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(0))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image1View);
                                     image2View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(1))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image2View);
                                     image3View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(2))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image3View);
                                     image1View.setOnClickListener(imageClickListener(imageList.get(0)));
                                     image2View.setOnClickListener(imageClickListener(imageList.get(1)));
@@ -193,12 +193,12 @@ public class AskDetailActivity extends BaseActivity {
                                     image1View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(0))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image1View);
                                     image2View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(1))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image2View);
                                     image1View.setOnClickListener(imageClickListener(imageList.get(0)));
                                     image2View.setOnClickListener(imageClickListener(imageList.get(1)));
@@ -207,7 +207,7 @@ public class AskDetailActivity extends BaseActivity {
                                     image1View.setVisibility(View.VISIBLE);
                                     Glide.with(AskDetailActivity.this)
                                             .load(imageList.get(0))
-                                            .a(R.drawable.icon_default)
+                                            .placeholder(R.drawable.icon_default)
                                             .into(image1View);
                                     image1View.setOnClickListener(imageClickListener(imageList.get(0)));
                                     break;
@@ -230,9 +230,9 @@ public class AskDetailActivity extends BaseActivity {
                                 //加载网络图片,添加到ImageView中
                                 Glide.with(activity)
                                         .load(url)
-                                        .a(R.drawable.icon_default)
-                                        .a(true)
-                                        .diskCacheStrategy(DiskCacheStrategy.b)
+                                        .placeholder(R.drawable.icon_default)
+                                        .skipMemoryCache(true)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .into(img);
                                 //设置dialog的属性，取消对话框，点击边界外取消
                                 dialog.setCancelable(true);

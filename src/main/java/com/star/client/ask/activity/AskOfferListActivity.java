@@ -13,20 +13,19 @@ import app.ask.adapter.OfferAdapter;
 import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
-import app.client.base.common.util.JsonParser;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import app.client.base.net.HttpCallbacks;
-import app.client.base.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.insthub.cat.android.R;
 import com.star.client.ask.net.GetOfferListByAskReq;
 import com.star.client.ask.net.GetOfferListByAskResp;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.utils.JsonUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
@@ -200,7 +199,7 @@ public class AskOfferListActivity extends BaseActivity {
                             ToastUtils.show("数据返回错误");
                             return;
                         }
-                        GetOfferListByAskResp resp = JsonParser.fromJson(response, GetOfferListByAskResp.class);
+                        GetOfferListByAskResp resp = JsonUtils.fromJson(response, GetOfferListByAskResp.class);
                         if (null == resp) {
                             ToastUtils.show("数据返回错误");
                             return;

@@ -6,21 +6,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.base.common.util.JsonParser;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
 import app.support.UserManager;
 
-import app.client.base.net.HttpCallbacks;
-import app.client.base.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.ask.net.GetAskOrderDetailReq;
 import com.star.client.ask.net.GetAskOrderDetailResp;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonUtils;
 
 import okhttp3.Call;
 
@@ -90,7 +89,7 @@ public class AskOrderDetailActivity extends BaseActivity {
                             ToastUtils.show("数据返回错误");
                             return;
                         }
-                        GetAskOrderDetailResp resp = JsonParser.fromJson(response, GetAskOrderDetailResp.class);
+                        GetAskOrderDetailResp resp = JsonUtils.fromJson(response, GetAskOrderDetailResp.class);
                         // Data is checked before status, so a failed status with no data shows the
                         // generic error, not the server message.
                         GetAskOrderDetailResp.DataBean detail = resp == null ? null : resp.getData();

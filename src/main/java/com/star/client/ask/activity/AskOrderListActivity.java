@@ -3,7 +3,7 @@ package com.star.client.ask.activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import agent.util.StringUtils;
@@ -85,11 +85,11 @@ public class AskOrderListActivity extends BaseActivity {
         }
     }
 
-    j pagerAdapter
-            = new j(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter
+            = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return TabFragments.getTabFragment(position);
         }
 

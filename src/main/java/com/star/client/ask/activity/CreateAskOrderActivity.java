@@ -16,9 +16,9 @@ import app.support.UserManager;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.core.base.common.util.JsonUtils;
-import app.core.base.http.HttpCallbacks;
-import app.core.base.http.HttpUtils;
+import agent.util.JsonUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.address.net.GetAddressListReq;
@@ -194,7 +194,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
         req.setCount(count+"");
         req.setRemarks(remarksInput.getText().toString().trim());
         //通过jsonUtils将对象转换成为map
-        Map<String, String> params = com.star.client.utils.JsonUtils.toMap(req);
+        Map<String, String> params = agent.util.JsonUtils.toMap(req);
         //显示加载框
         showLoading("正在创建订单...");
         HttpUtils.post( "", params,new HttpCallbacks.StringCallback2() {
@@ -311,7 +311,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
         req.setToken(UserManager.getUser().getToken());
         req.setUser_id(UserManager.getUser().getUser_id());
         //将请求对象转换为请求参数
-        String params = com.star.client.utils.JsonUtils.toJson(req);
+        String params = agent.util.JsonUtils.toJson(req);
         HttpUtils.post( "https://www.service-host.example/app/app/user/getAddressList.do ",params
                 , new HttpCallbacks.StringCallback2(){
                     @Override

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.LocationHelper;
 import app.support.UserManager;
 import agent.util.ActivityUtils;
-import app.core.base.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import app.ask.adapter.ImageListAdapter;
-import app.core.base.http.HttpCallbacks;
-import app.core.base.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
@@ -227,7 +227,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
         req.setLat(latitude+"");
         req.setLng(longitude+"");
         //将请求对象转换为请求参数
-        String params = com.star.client.utils.JsonUtils.toJson(req);
+        String params = agent.util.JsonUtils.toJson(req);
         HttpUtils.post( "https://www.service-host.example/app/app/order/getOfferDetail.do", params,new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {

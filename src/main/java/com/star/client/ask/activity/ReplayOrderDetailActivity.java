@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.support.UserManager;
 import agent.util.ClipboardUtil;
-import common.core.app.support.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
@@ -23,7 +23,6 @@ import com.star.client.common.ui.view.MaterialDialog;
 import com.star.client.order.net.UnifiedorderReq;
 import com.star.client.order.net.UnifiedorderResp;
 import com.star.client.utils.AlipayOrderBuilder;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.WeChatUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -31,8 +30,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.prisalin.agentapp.function.mine.activity.alipay.AliPay;
 import com.prisalin.agentapp.function.mine.activity.alipay.PayResult;
 
-import common.core.app.net.HttpCallbacks;
-import common.core.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -111,7 +110,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
         orderDetailReq.setToken(UserManager.getUserInfo().getToken());
         orderDetailReq.setOrder_id(orderId);
 
-        HttpUtils.post("https://www.service.example/app/app/order/getPayInfo.do", JsonHelper.toJson(orderDetailReq), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/order/getPayInfo.do", JsonUtils.toJson(orderDetailReq), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.show(exception.toString());
@@ -200,7 +199,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
         unifiedorderReq.setOrder_id(orderId);
         unifiedorderReq.setAppip(ClipboardUtil.getIpAddress(ReplayOrderDetailActivity.this));
 
-        HttpUtils.post("https://www.service.example/app/app/order/unifiedorder.do", JsonHelper.toJson(unifiedorderReq), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/order/unifiedorder.do", JsonUtils.toJson(unifiedorderReq), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.show(exception.toString());
@@ -252,7 +251,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
         applyExactReq.setToken(UserManager.getUserInfo().getToken());
         applyExactReq.setOrder_id(orderId);
 
-        HttpUtils.post("https://www.service.example/app/app/order/userApplyExact.do", JsonHelper.toJson(applyExactReq), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/order/userApplyExact.do", JsonUtils.toJson(applyExactReq), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
                 ToastUtils.show(exception.toString());

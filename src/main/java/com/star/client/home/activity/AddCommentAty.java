@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import lib.core.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import lib.core.app.http.HttpCallbacks;
-import lib.core.app.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.adapter.PickedImageAdapter;
 
 import com.insthub.cat.android.R;
@@ -26,8 +26,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.mine.net.UploadImgReq;
 import com.star.client.mine.net.UploadImgResp;
-import com.star.client.utils.KeyboardUtils;
-import com.star.client.utils.ParamUtils;
+import agent.util.KeyboardUtils;
 import com.star.client.utils.SelectDialog;
 import com.star.client.utils.StatusBarUtils;
 
@@ -151,7 +150,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
                                 case 0:
                                     // Passes the free slots: with 2 images already chosen, this is
                                     // 5 - 2 = 3.
-                                    ImagePicker.getInstance().f(maxImageCount - imageAdapter.getSelectedImages().size());   //选中数量调整
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());   //选中数量调整
                                     Intent intent = new Intent(activity, ImageGridActivity.class);
                                     // Option 0 sets TAKE to open the camera directly; option 1
                                     // opens the album.
@@ -159,7 +158,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
                                     activity.startActivityForResult(intent, 10);
                                     break;
                                 case 1:
-                                    ImagePicker.getInstance().f(maxImageCount - imageAdapter.getSelectedImages().size());   //选中数量调整
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());   //选中数量调整
                                     Intent intent2 = new Intent(activity, ImageGridActivity.class);
                                     activity.startActivityForResult(intent2, 10);
                                     break;
@@ -274,7 +273,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
             return;
         }
         feebackReq.setContent_type("head");
-        HttpUtils.uploadFile("https://www.app-server.example/app/app/upload/save.do", file, "file", "image", ParamUtils.toParams(feebackReq), new HttpCallbacks.UploadCallback() {
+        HttpUtils.uploadFile("https://www.app-server.example/app/app/upload/save.do", file, "file", "image", JsonUtils.toParams(feebackReq), new HttpCallbacks.UploadCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import app.base.lib.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ToastUtils;
-import app.base.lib.net.HttpCallbacks;
-import app.base.lib.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -28,7 +28,7 @@ import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.home.net.MyCommentResp;
 import com.star.client.mine.MyCommentReplyDetailAty;
 import com.star.client.mine.adapter.BaseRecyclerAdapter;
-import com.star.client.utils.KeyboardUtils;
+import agent.util.KeyboardUtils;
 import com.star.client.utils.RefreshListHelper;
 import com.star.client.utils.ShareHelper;
 import com.star.client.utils.StatusBarUtils;
@@ -119,7 +119,7 @@ public class CommentDetailAty extends BaseActivity implements View.OnClickListen
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = inflater.inflate(R.layout.item_other_comment, parent, false);
-                return new ItemHolder(view) {
+                return new BaseViewHolder(view) {
                     @Override
                     public void bindHolder(final Map item, int position) {
                         // String.valueOf turns a missing headImage into the text "null", which is

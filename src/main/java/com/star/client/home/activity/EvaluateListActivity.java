@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import app.base.lib.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.base.lib.net.HttpCallbacks;
-import app.base.lib.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import adapter.EvaluateAdapter;
 
 import com.insthub.cat.android.R;
@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.home.net.GetEvaluateListReq;
 import com.star.client.home.net.GetEvaluateListResp;
-import com.star.client.utils.ParamUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class EvaluateListActivity extends BaseActivity {
         req.setService_id(serviceId);
         String url = "https://www.app-server.example/app/app/order/getEvaluateByService.do";
 
-        Map params = ParamUtils.toMap(req);
+        Map params = JsonUtils.toMap(req);
         HttpUtils.post(url, params, new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.support.UserManager;
-import app.base.lib.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.base.lib.net.HttpCallbacks;
-import app.base.lib.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import adapter.HomeCardAdapter;
 
 import butterknife.Bind;
@@ -180,8 +180,8 @@ public class RanActivity extends BaseActivity {
         cardRecycler.setItemAnimator(new DefaultItemAnimator());
         cardRecycler.setAdapter(ranAdapter);
 
-        p snapHelper = new p();
-        snapHelper.a(cardRecycler);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(cardRecycler);
     }
 
     @Override

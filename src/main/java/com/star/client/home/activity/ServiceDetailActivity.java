@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
 import agent.util.ToastUtils;
-import lib.app.core.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import adapter.ImageAdapter;
 import app.cart.popup.AddCartPopup;
-import lib.app.core.net.HttpCallbacks;
-import lib.app.core.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -38,7 +38,6 @@ import com.star.client.home.net.GoodsDetailReq;
 import com.star.client.home.net.GoodsDetailResp;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.ParamsUtils;
 import com.star.client.utils.ShareHelper;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -150,7 +149,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         req.setService_id(detail.getService_id());
         req.setUser_id(UserManager.getUserInfo().getUser_id());
         req.setToken(UserManager.getUserInfo().getToken());
-        HttpUtils.post("https://www.service.example/app/app/store/getCategory.do", ParamsUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/app/store/getCategory.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -202,7 +201,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             req.setUser_id(userInfo.getUser_id());
         }
         req.setService_id(service_id);
-        HttpUtils.post("https://www.service.example/app/phase3/userp3/getServiceDetail.do", ParamsUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/phase3/userp3/getServiceDetail.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -269,7 +268,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             req.setToken(UserManager.getUserInfo().getToken());
         }
         req.setService_id(detail.getService_id());
-        HttpUtils.post("https://www.service.example/app/phase3/userp3/collectService.do", ParamsUtils.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.service.example/app/phase3/userp3/collectService.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());

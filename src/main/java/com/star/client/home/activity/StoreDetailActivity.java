@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.lib.core.support.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import adapter.ImageAdapter;
 import adapter.ServiceAdapter;
-import app.lib.core.http.HttpCallbacks;
-import app.lib.core.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.support.UserManager;
 
 import com.bumptech.glide.Glide;
@@ -34,7 +34,6 @@ import com.star.client.home.net.CollectStoreReq;
 import com.star.client.home.net.CollectStoreResp;
 import com.star.client.home.net.GetStoreInfoReq;
 import com.star.client.home.net.GetStoreInfoResp;
-import com.star.client.utils.JsonHelper;
 import com.star.client.utils.ShareHelper;
 
 import okhttp3.Call;
@@ -118,7 +117,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         }
         req.setStore_id(storeId);
 
-        HttpUtils.post("https://www.shop-service.example/app/phase3/userp3/getStoreDetail.do", JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.shop-service.example/app/phase3/userp3/getStoreDetail.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -340,7 +339,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         }
         req.setStore_id(storeId);
 
-        HttpUtils.post("https://www.shop-service.example/app/app/user/collecStore.do", JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+        HttpUtils.post("https://www.shop-service.example/app/app/user/collecStore.do", JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());

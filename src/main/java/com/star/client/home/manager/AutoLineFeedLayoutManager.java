@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
 
     public AutoLineFeedLayoutManager() {
-        a(true);
+        setAutoMeasureEnabled(true);
     }
 
     @Override
@@ -20,37 +20,37 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /**
-     * Each pass places positions 0 to j() - 1 in order, filling each line greedily before moving
+     * Each pass places positions 0 to getItemCount() - 1 in order, filling each line greedily before moving
      * down.
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         int left = 0;
         int top = 0;
         int lineHeight = 0;
 
-        for (int i = 0; i < j(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             View child = recycler.getViewForPosition(i);
 
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            b(child);
-            a(child, 0, 0);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
 
-            final int viewWidth = h(child) + lp.leftMargin + lp.rightMargin;
-            final int viewHeight = g(child) + lp.topMargin + lp.bottomMargin;
+            final int viewWidth = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            final int viewHeight = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
 
             // left is advanced before the fit test, so it already holds this child's right edge
             // including margins. For example, with left at 100, a 60-wide child and a limit of
             // 150, the new value 160 fails and the child wraps.
             left += viewWidth;
 
-            if (left <= r()) {
+            if (left <= getWidth()) {
                 //可以放置到这一行的
                 lineHeight = Math.max(lineHeight, viewHeight);
-                a(child, left - viewWidth + lp.leftMargin, top + lp.topMargin, left - lp.rightMargin, top + viewHeight - lp.bottomMargin);
+                layoutDecorated(child, left - viewWidth + lp.leftMargin, top + lp.topMargin, left - lp.rightMargin, top + viewHeight - lp.bottomMargin);
             } else {
                 //另起一行
                 left = viewWidth;
@@ -64,7 +64,7 @@ public class AutoLineFeedLayoutManager extends RecyclerView.LayoutManager {
                 lineHeight = viewHeight;
 
                 //开始放置
-                a(child, 0 + lp.leftMargin, top + lp.topMargin, left - lp.rightMargin, top + viewHeight - lp.bottomMargin);
+                layoutDecorated(child, 0 + lp.leftMargin, top + lp.topMargin, left - lp.rightMargin, top + viewHeight - lp.bottomMargin);
             }
 
         }

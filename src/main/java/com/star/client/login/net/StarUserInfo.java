@@ -1,9 +1,11 @@
 package com.star.client.login.net;
 
+import app.model.UserInfo;
+
 /**
  * 当前登陆的用户相关信息
  */
-public class StarUserInfo {
+public class StarUserInfo extends UserInfo {
 
     /**
      * All fields are nullable strings with no validation; setters store values unchanged.
@@ -11,8 +13,6 @@ public class StarUserInfo {
     private String partner;
 
     private String im_token;
-
-    private String phone;
 
     /**
      * This field is exposed as getName and setName rather than by its own name.
@@ -25,10 +25,7 @@ public class StarUserInfo {
 
     private String accid;
 
-    /**
-     * Sent together with user_id on authenticated requests such as the notice list.
-     */
-    private String token;
+    // phone and token are the inherited UserInfo fields: one stored user serves both sides.
 
     private String im_code;
 

@@ -22,12 +22,12 @@ import app.support.UserManager;
 import agent.util.DateUtils;
 import agent.util.ListUtils;
 import agent.util.LogUtils;
-import base.core.app.support.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import base.core.app.http.HttpCallbacks;
-import base.core.app.http.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.address.net.GetAddressListReq;
@@ -38,7 +38,6 @@ import com.star.client.order.net.CreateOrderResp;
 import com.star.client.order.net.ServiceItem;
 import com.star.client.utils.IntentNavigator;
 import com.star.client.utils.MathUtils;
-import com.star.client.utils.ParamUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -204,7 +203,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         req.setUser_id(UserManager.getUser().getUser_id());
 
         HttpUtils httpUtils = null;
-        httpUtils.post("https://www.service-host.example/app/app/user/getAddressList.do ", ParamUtils.toParams(req), new HttpCallbacks.StringCallback2() {
+        httpUtils.post("https://www.service-host.example/app/app/user/getAddressList.do ", JsonUtils.toParams(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());
@@ -410,7 +409,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         req.setServicesInfo(infos);
         req.setAddress_id(addressId);
 
-        Map<String, String> params = ParamUtils.toMap(req);
+        Map<String, String> params = JsonUtils.toMap(req);
 
         // The loading indicator is hidden in both callbacks, so no outcome leaves it showing.
         showLoading("正在创建订单...");

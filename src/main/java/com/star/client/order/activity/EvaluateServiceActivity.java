@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import base.extra.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.extra.app.net.HttpCallbacks;
-import base.extra.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.adapter.EvaluateAdapter;
 import app.order.file.FileInfo;
 
@@ -28,7 +28,6 @@ import com.star.client.mine.net.UploadImgResp;
 import com.star.client.order.net.CancelOrderResp;
 import com.star.client.order.net.EvaluateReq;
 import com.star.client.order.net.MyOrderResp;
-import com.star.client.utils.JsonHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -266,7 +265,7 @@ public class EvaluateServiceActivity extends BaseActivity {
         req.setContent_type("head");
         HttpUtils.upload(
             "https://www.service-platform.example/app/app/upload/save.do",
-            file, "file", "image", JsonHelper.toJson(req),
+            file, "file", "image", JsonUtils.toJson(req),
             new HttpCallbacks.StringCallback2() {
                 @Override
                 public void onError(Call call, Exception e) {
@@ -371,7 +370,7 @@ public class EvaluateServiceActivity extends BaseActivity {
         req.setList(JsonUtils.toJson(list));
         HttpUtils.post(
                 "https://www.service-platform.example/app/app/order/evaluateService.do",
-                JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+                JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();

@@ -1,6 +1,6 @@
 package com.star.client.order.activity;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.order.list.OrderListFragment;
@@ -48,14 +48,14 @@ public class MyOrdersActivity extends BaseActivity {
      * Page count and titles both come from tabTitles, so adding a title adds a page. The tab index
      * is passed to newInstance, e.g. 0 for "全部".
      */
-    j pagerAdapter = new j(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public androidx.fragment.app.Fragment a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return OrderListFragment.newInstance(position);
         }
 

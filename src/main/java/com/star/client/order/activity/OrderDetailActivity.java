@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
-import base.extra.app.common.util.JsonUtils;
+import agent.util.JsonUtils;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.extra.app.net.HttpCallbacks;
-import base.extra.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 import app.adapter.OrderItemAdapter;
 
 import com.insthub.cat.android.R;
@@ -28,7 +28,6 @@ import com.star.client.order.net.GetOrderDetailResp;
 import com.star.client.order.net.RefundReq;
 import com.star.client.order.net.RefundResp;
 import com.star.client.utils.IntentNavigator;
-import com.star.client.utils.JsonHelper;
 
 import java.util.List;
 
@@ -181,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity {
         req.setOrder_id(orderId);
         HttpUtils.post(
                 "https://www.service-platform.example/app/app/order/getOrderDetail.do",
-                JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+                JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
 
                     @Override
                     public void onError(Call call, Exception e) {
@@ -308,7 +307,7 @@ public class OrderDetailActivity extends BaseActivity {
         req.setOrder_id(orderId);
         HttpUtils.post(
                 "https://www.service-platform.example/app/app/order/refund.do",
-                JsonHelper.toJson(req), new HttpCallbacks.StringCallback2() {
+                JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
 
                     @Override
                     public void onError(Call call, Exception e) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.UserManager;
 import agent.util.JsonUtils;
 import agent.util.ToastUtils;
-import lib.core.app.net.HttpCallbacks;
-import lib.core.app.net.HttpUtils;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;

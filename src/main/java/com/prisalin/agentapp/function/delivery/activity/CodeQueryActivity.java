@@ -10,7 +10,7 @@ import app.codequery.CodeQueryAdapter;
 import app.model.KeyValue;
 import app.support.UserManager;
 import app.util.Validator;
-import app.base.common.lib.util.KeyboardUtils;
+import agent.util.KeyboardUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;

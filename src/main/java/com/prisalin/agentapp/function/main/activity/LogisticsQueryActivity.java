@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.codequery.CodeQueryAdapter;
 import app.util.Validator;
 import app.support.UserManager;
-import app.core.lib.common.util.KeyboardUtils;
+import agent.util.KeyboardUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 
 import app.model.KeyValue;
 import agent.util.ClipboardUtil;
-import shared.app.core.common.util.DisplayUtil;
+import agent.util.DisplayUtil;
 import agent.util.MessageHandler;
 import shared.app.core.common.util.OrientationManager;
 import agent.util.ToastUtils;

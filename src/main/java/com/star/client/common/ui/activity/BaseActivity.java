@@ -231,7 +231,7 @@ public class BaseActivity extends UI {
      */
     public void setLeftButton(final String title) {
         this.setTitleText(title);
-        this.leftView = this.rootView.findViewById(androidx.legacy.v4.R.id.left);
+        this.leftView = this.rootView.findViewById(R.id.left);
         if (this.leftView != null) {
             this.leftView.setVisibility(View.VISIBLE);
             this.leftView.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class BaseActivity extends UI {
 
     public void setTitleAndRight(String titleText) {
         this.setLeftButton(titleText);
-        this.rightView = this.rootView.findViewById(androidx.legacy.v4.R.id.right);
+        this.rightView = this.rootView.findViewById(R.id.right);
         if (this.rightView != null) {
             this.rightView.setVisibility(View.VISIBLE);
         }

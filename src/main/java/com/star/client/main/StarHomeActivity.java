@@ -1,0 +1,54 @@
+package com.star.client.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import agent.util.ToastUtils;
+import app.home.ui.HomeFragment;
+import app.shopcar.ShopCarFragment;
+
+import com.insthub.cat.android.R;
+import com.star.client.common.ui.activity.BaseFragmentTabHostActivity;
+import com.star.client.mine.MineFragment;
+import com.star.client.session.SessionListFragment;
+
+/**
+ * The client's home screen: a tab host with home, cart, messages and "me". Opened by the splash,
+ * login and IntentNavigator.openStarHome / openStarHomeAt, whose "tab" extra picks the tab.
+ */
+public class StarHomeActivity extends BaseFragmentTabHostActivity {
+    public static final String EXTRA_TAB = "tab";
+
+    private static final Class<?>[] TAB_FRAGMENTS = {HomeFragment.class, ShopCarFragment.class,
+            SessionListFragment.class, MineFragment.class};
+    private static final int[] TAB_TITLES = {R.string.home_tab_home, R.string.home_tab_cart,
+            R.string.home_tab_message, R.string.home_tab_mine};
+
+    @Override
+    protected void init() {
+        super.init();
+        setContentView(R.layout.activity_star_home);
+    }
+
+    @Override
+    public View createTabHostView() {
+        return ToastUtils.inflate(this, R.layout.view_star_home_tabs);
+    }
+
+    @Override
+    protected void initTabs() {
+        for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+            String title = getString(TAB_TITLES[i]);
+            tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title), TAB_FRAGMENTS[i], null);
+        }
+        tabHost.setCurrentTab(getIntent().getIntExtra(EXTRA_TAB, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (tabHost != null && intent.hasExtra(EXTRA_TAB)) {
+            tabHost.setCurrentTab(intent.getIntExtra(EXTRA_TAB, 0));
+        }
+    }
+}

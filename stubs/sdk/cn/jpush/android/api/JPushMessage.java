@@ -1,0 +1,40 @@
+/*
+ * Stand-in for JPush's operation result (cn.jpush.android.api.JPushMessage), passed to the alias,
+ * tag and mobile-number callbacks of JPushMessageReceiver. JPush is not served by any registry and
+ * is a push service; this is a plain data holder with the real getters.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public class JPushMessage {
+    private String alias;
+    private Set<String> tags;
+    private String checkTag;
+    private boolean tagCheckStateResult;
+    private String mobileNumber;
+    private int errorCode;
+    private int sequence;
+
+    public String getAlias() { return alias; }
+    public void setAlias(String alias) { this.alias = alias; }
+    public Set<String> getTags() { return tags; }
+    public void setTags(Set<String> tags) { this.tags = tags; }
+    public String getCheckTag() { return checkTag; }
+    public void setCheckTag(String checkTag) { this.checkTag = checkTag; }
+    public boolean getTagCheckStateResult() { return tagCheckStateResult; }
+    public void setTagCheckStateResult(boolean result) { this.tagCheckStateResult = result; }
+    public String getMobileNumber() { return mobileNumber; }
+    public void setMobileNumber(String mobileNumber) { this.mobileNumber = mobileNumber; }
+    public int getErrorCode() { return errorCode; }
+    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
+    public int getSequence() { return sequence; }
+    public void setSequence(int sequence) { this.sequence = sequence; }
+
+    @Override
+    public String toString() {
+        return "JPushMessage{alias='" + alias + "', tags=" + tags + ", checkTag='" + checkTag
+                + "', errorCode=" + errorCode + ", sequence=" + sequence + ", mobileNumber='"
+                + mobileNumber + "'}";
+    }
+}

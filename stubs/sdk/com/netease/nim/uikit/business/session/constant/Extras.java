@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit). The UIKit was a source module of the
+ * vendor demo, never a published artifact, so no registry serves it. This plain version works on the
+ * in-memory NIM SDK stand-in; its screens build their views in code. Only the members the project
+ * calls, plus what its own screens need.
+ */
+package com.netease.nim.uikit.business.session.constant;
+
+/** Intent extras of the kit's screens. */
+public final class Extras {
+    /** The other account (P2P chat) or the team id (team chat). */
+    public static final String EXTRA_ACCOUNT = "account";
+
+    private Extras() {
+    }
+}

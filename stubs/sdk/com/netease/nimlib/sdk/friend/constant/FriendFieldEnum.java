@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk). The SDK is not served at a usable version
+ * (only an incomplete 2016 release, which needs native code) and its IM cloud cannot be reached here,
+ * so this is a plain in-memory IM (see com.netease.nimlib.local.LocalServer). Only the members the
+ * project calls, plus what the UIKit stand-in needs.
+ */
+package com.netease.nimlib.sdk.friend.constant;
+
+/** Friend fields that FriendService.updateFriendFields can change. */
+public enum FriendFieldEnum {
+    ALIAS,
+    EXTENSION
+}

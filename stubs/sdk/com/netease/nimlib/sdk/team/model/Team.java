@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the NetEase NIM SDK (com.netease.nimlib.sdk). The SDK is not served at a usable version
+ * (only an incomplete 2016 release, which needs native code) and its IM cloud cannot be reached here,
+ * so this is a plain in-memory IM (see com.netease.nimlib.local.LocalServer). Only the members the
+ * project calls, plus what the UIKit stand-in needs.
+ */
+package com.netease.nimlib.sdk.team.model;
+
+/** A team (group). isMyTeam is seen from the logged-in account. */
+public interface Team {
+    String getId();
+
+    String getName();
+
+    String getIcon();
+
+    String getIntroduce();
+
+    int getMemberCount();
+
+    long getCreateTime();
+
+    boolean isMyTeam();
+}
