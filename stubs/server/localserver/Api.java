@@ -57,7 +57,7 @@ final class Api {
         }
     }
 
-    private static final class Route {
+    static final class Route {
         final boolean envelope;
         final Function<Request, JsonElement> handler;
 
@@ -70,7 +70,7 @@ final class Api {
     private final Store store;
     private final String baseUrl;
     private final Random random = new Random();
-    private final Map<String, Route> routes = new HashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
 
     Api(Store store, String baseUrl) {
         this.store = store;
@@ -97,6 +97,13 @@ final class Api {
         // me and messages
         plain("/app/client/subscription/getSubscriptionInfo", this::subscriptionInfo);
         envelope("/app/app/user/getImInfo.do", this::imInfo);
+        new LoginRoutes(this, store).register();
+        new ImRoutes(this, store).register();
+        new HomeRoutes(this, store).register();
+        new MineRoutes(this, store).register();
+        new AskRoutes(this, store).register();
+        new OrderRoutes(this, store).register();
+        AgentRoutes.of(this, store).register();
     }
 
     Reply answer(Request request) {
@@ -109,7 +116,8 @@ final class Api {
             JsonElement result = route.handler.apply(request);
             if (!route.envelope) {
                 return result.isJsonPrimitive()
-                        ? Reply.text(200, "text/plain; charset=utf-8", result.getAsString())
+                        ? Reply.text(200, result.getAsString().startsWith("<!DOCTYPE html")
+                                ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", result.getAsString())
                         : Reply.json(200, result);
             }
             reply.addProperty("status", OK);
@@ -129,11 +137,11 @@ final class Api {
         }
     }
 
-    private void envelope(String path, Function<Request, JsonElement> handler) {
+    void envelope(String path, Function<Request, JsonElement> handler) {
         routes.put(path, new Route(true, handler));
     }
 
-    private void plain(String path, Function<Request, JsonElement> handler) {
+    void plain(String path, Function<Request, JsonElement> handler) {
         routes.put(path, new Route(false, handler));
     }
 
@@ -206,7 +214,7 @@ final class Api {
         return data;
     }
 
-    private JsonObject ranCard(JsonObject ran, JsonObject viewer) {
+    JsonObject ranCard(JsonObject ran, JsonObject viewer) {
         JsonObject shop = store.find("stores", "store_id", str(ran, "store_id"));
         JsonObject owner = store.user(str(shop, "user_id"));
         JsonArray images = urls(ran.getAsJsonArray("imageList"));
@@ -317,7 +325,7 @@ final class Api {
         return data;
     }
 
-    private JsonObject storeEntry(JsonObject shop, double km) {
+    JsonObject storeEntry(JsonObject shop, double km) {
         JsonArray services = new JsonArray();
         for (JsonObject service : store.findAll("services", "store_id", str(shop, "store_id"))) {
             JsonObject item = new JsonObject();
@@ -330,7 +338,8 @@ final class Api {
         }
         JsonObject entry = new JsonObject();
         entry.addProperty("characteristic", str(shop, "characteristic"));
-        entry.addProperty("distance", Math.round(km * 100) / 100.0);
+        // in metres: the store list divides it by 1000 to show km
+        entry.addProperty("distance", Math.round(km * 1000));
         entry.addProperty("is_credit", str(shop, "is_credit"));
         entry.addProperty("logo", url(str(shop, "logo")));
         entry.addProperty("scope", str(shop, "scope"));
@@ -343,7 +352,7 @@ final class Api {
     }
 
     /** The lowest price of the service's types, as "0.00" text ("" when it has none). */
-    private String lowestPrice(String serviceId) {
+    String lowestPrice(String serviceId) {
         double lowest = Double.MAX_VALUE;
         for (JsonObject type : store.findAll("categories", "service_id", serviceId)) {
             lowest = Math.min(lowest, Double.parseDouble(str(type, "price")));
@@ -351,7 +360,7 @@ final class Api {
         return lowest == Double.MAX_VALUE ? "" : String.format("%.2f", lowest);
     }
 
-    private static double coordinate(JsonObject shop, String field) {
+    static double coordinate(JsonObject shop, String field) {
         try {
             return Double.parseDouble(str(shop, field));
         } catch (NumberFormatException e) {
@@ -360,7 +369,7 @@ final class Api {
     }
 
     /** "杭州市" and "杭州" name the same city. */
-    private static String cityName(String name) {
+    static String cityName(String name) {
         return name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 
@@ -405,7 +414,7 @@ final class Api {
     }
 
     /** {count: all matching posts, dynamicList: the requested page}. */
-    private JsonObject postPage(List<JsonObject> posts, JsonObject viewer, Request r) {
+    JsonObject postPage(List<JsonObject> posts, JsonObject viewer, Request r) {
         int page = Math.max(1, r.intParam("pageNum", 1));
         int size = r.intParam("pageSize", 10);
         if (size < 1) {
@@ -422,7 +431,7 @@ final class Api {
     }
 
     /** One post as the app's MyCommentResp; the content travels URL-encoded. */
-    private JsonObject postItem(JsonObject post, JsonObject viewer) {
+    JsonObject postItem(JsonObject post, JsonObject viewer) {
         JsonObject author = store.user(str(post, "userId"));
         JsonObject item = new JsonObject();
         item.addProperty("browseTimes", num(post, "browseTimes"));
@@ -480,7 +489,7 @@ final class Api {
         return result;
     }
 
-    private boolean follows(String userId, String target) {
+    boolean follows(String userId, String target) {
         for (JsonObject row : store.findAll("subscriptions", "user_id", userId)) {
             if (target.equals(str(row, "subUserId"))) {
                 return true;
@@ -654,7 +663,7 @@ final class Api {
      * The user named by user_id and token. Without user_id: null, or a 401 failure when required.
      * An unknown user_id or a wrong token always fails.
      */
-    private JsonObject viewer(Request r, boolean required) {
+    JsonObject viewer(Request r, boolean required) {
         String userId = r.param("user_id");
         if (userId.isEmpty()) {
             if (required) {
@@ -669,20 +678,20 @@ final class Api {
         return user;
     }
 
-    private static String id(JsonObject user) {
+    static String id(JsonObject user) {
         return str(user, "user_id");
     }
 
-    private static Fail fail(String message) {
+    static Fail fail(String message) {
         return new Fail(400, message);
     }
 
     /** Paths in the data ("/img/x.png") become addresses on this server; others stay as they are. */
-    private String url(String path) {
+    String url(String path) {
         return path.startsWith("/") ? baseUrl + path : path;
     }
 
-    private JsonArray urls(JsonArray paths) {
+    JsonArray urls(JsonArray paths) {
         JsonArray addresses = new JsonArray();
         if (paths != null) {
             for (JsonElement path : paths) {
@@ -692,7 +701,7 @@ final class Api {
         return addresses;
     }
 
-    private static String urlEncode(String text) {
+    static String urlEncode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

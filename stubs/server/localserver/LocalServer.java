@@ -29,12 +29,16 @@ import javax.imageio.ImageIO;
  * sets the system property "star.server" to its base URL; the app's HttpUtils sends every request
  * there, keeping the original path and query. The answers are computed from the in-memory
  * {@link Store} (seeded from seed.json) and the request; {@link Api} holds the paths. Request
- * parameters are read from the query, a form body or a JSON body alike. Images named in the data
- * as "/img/NAME.png" are served as small plain-coloured pictures. Unknown paths answer 404.
+ * parameters are read from the query, a form body or a JSON body alike (a multipart upload gives
+ * its text parts as parameters and its files in Request.files). Images named in the data as
+ * "/img/NAME.png" are served as small plain-coloured pictures, uploaded files (table "uploads")
+ * under /upload/image/ with their own bytes. Unknown paths answer 404.
  */
 public final class LocalServer {
 
     public static final String PROPERTY = "star.server";
+    /** Where uploaded files are served (see uploaded). */
+    static final String UPLOADED = "/upload/image/";
 
     private final HttpServer http;
     private final Store store;
@@ -96,6 +100,8 @@ public final class LocalServer {
             Request request = Request.read(exchange);
             if (request.path.startsWith("/img/") && request.path.endsWith(".png")) {
                 reply = Reply.png(picture(request.path));
+            } else if (request.path.startsWith(UPLOADED)) {
+                reply = uploaded(request.path);
             } else {
                 synchronized (store) {
                     reply = api.answer(request);
@@ -111,6 +117,19 @@ public final class LocalServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /**
+     * A file stored by the upload path (table "uploads": path, content_type, data in base64), with
+     * its own bytes and type; 404 when there is none.
+     */
+    private Reply uploaded(String path) {
+        JsonObject file = store.find("uploads", "path", path);
+        if (file == null) {
+            return Reply.text(404, "text/plain; charset=utf-8", "Not Found: " + path);
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(Store.str(file, "data"));
+        return new Reply(200, Store.str(file, "content_type"), bytes);
     }
 
     /** A 96×96 picture in a colour taken from its name, so each image looks different. */
@@ -136,6 +155,8 @@ public final class LocalServer {
         final String method;
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
+        /** The files of a multipart upload, by part name. */
+        final Map<String, Part> files = new LinkedHashMap<>();
 
         private Request(String method, String path) {
             this.method = method;
@@ -145,17 +166,102 @@ public final class LocalServer {
         static Request read(HttpExchange exchange) throws IOException {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
             request.addForm(exchange.getRequestURI().getRawQuery());
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+                raw = in.readAllBytes();
             }
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.toLowerCase().startsWith("multipart/form-data")) {
+                request.addMultipart(raw, type);
+                return request;
+            }
+            String body = new String(raw, StandardCharsets.UTF_8).trim();
             if (body.startsWith("{") || type.contains("json")) {
                 request.addJson(body);
             } else {
                 request.addForm(body);
             }
             return request;
+        }
+
+        /**
+         * A multipart/form-data body (file uploads): text parts become parameters, parts with a
+         * file name go to files (by part name).
+         */
+        private void addMultipart(byte[] body, String contentType) {
+            String boundary = null;
+            for (String attribute : contentType.split(";")) {
+                String a = attribute.trim();
+                if (a.toLowerCase().startsWith("boundary=")) {
+                    boundary = a.substring("boundary=".length()).replace("\"", "");
+                }
+            }
+            if (boundary == null || boundary.isEmpty()) {
+                throw new IllegalArgumentException("multipart body without a boundary");
+            }
+            byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(body, delimiter, 0);
+            while (start >= 0) {
+                int partStart = start + delimiter.length;
+                if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+                    break; // closing delimiter
+                }
+                partStart += 2; // CRLF after the delimiter
+                int next = indexOf(body, delimiter, partStart);
+                if (next < 0) {
+                    break;
+                }
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+                if (headersEnd < 0 || headersEnd > next) {
+                    throw new IllegalArgumentException("malformed multipart part");
+                }
+                String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
+                int contentEnd = next - 2; // CRLF before the next delimiter
+                byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, contentEnd));
+                String name = null;
+                String fileName = null;
+                String partType = "application/octet-stream";
+                for (String header : headers.split("\r\n")) {
+                    String lower = header.toLowerCase();
+                    if (lower.startsWith("content-disposition:")) {
+                        name = headerAttribute(header, "name");
+                        fileName = headerAttribute(header, "filename");
+                    } else if (lower.startsWith("content-type:")) {
+                        partType = header.substring("content-type:".length()).trim();
+                    }
+                }
+                if (name != null) {
+                    if (fileName != null) {
+                        files.put(name, new Part(fileName, partType, content));
+                    } else {
+                        params.put(name, new String(content, StandardCharsets.UTF_8));
+                    }
+                }
+                start = next;
+            }
+        }
+
+        private static String headerAttribute(String header, String attribute) {
+            for (String piece : header.split(";")) {
+                String p = piece.trim();
+                if (p.startsWith(attribute + "=")) {
+                    return p.substring(attribute.length() + 1).replace("\"", "");
+                }
+            }
+            return null;
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            outer:
+            for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+                for (int j = 0; j < pattern.length; j++) {
+                    if (data[i + j] != pattern[j]) {
+                        continue outer;
+                    }
+                }
+                return i;
+            }
+            return -1;
         }
 
         /** The parameter, or "" when it was not sent. */
@@ -219,6 +325,19 @@ public final class LocalServer {
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** One uploaded file: its name, media type and bytes. */
+    static final class Part {
+        final String fileName;
+        final String contentType;
+        final byte[] bytes;
+
+        Part(String fileName, String contentType, byte[] bytes) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.bytes = bytes;
         }
     }
 

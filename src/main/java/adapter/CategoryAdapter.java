@@ -20,7 +20,7 @@ import java.util.List;
  * 类型适配器
  */
 
-public class CategoryAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The adapter keeps its own list; setCategories copies into it rather than keeping the

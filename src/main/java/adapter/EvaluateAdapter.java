@@ -26,7 +26,7 @@ import java.util.List;
  * 商家评论
  */
 
-public class EvaluateAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ImageListAdapter imageAdapter;
     private List<GetEvaluateListResp.DataBean.ListBean> evaluates = new ArrayList<>();
@@ -84,12 +84,12 @@ public class EvaluateAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
                 return;
             }
 
-            com.bumptech.glide.c_2
-                    .e(context)
-                    .a(listBean.getHead_image())
-                    .a(true)
-                    .a(com.bumptech.glide.load.o.j.b)
-                    .a(headImage);
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .load(listBean.getHead_image())
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(headImage);
 
             nameView.setText(listBean.getUser_name());
             ratingBar.setIndicator(true);
@@ -112,7 +112,7 @@ public class EvaluateAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
 
             imageAdapter.setImages(listBean.getImage());
             imagesView.setLayoutManager(new GridLayoutManager(context, 5));
-            imagesView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            imagesView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             // Stops the inner grid from scrolling on its own inside the outer list.
             imagesView.setNestedScrollingEnabled(false);
             imagesView.setAdapter(imageAdapter);

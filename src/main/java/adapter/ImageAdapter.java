@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agent.util.ListUtils;
 
-import com.bumptech.glide.q.m.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.insthub.cat.android.R;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.List;
  * 店铺配图
  */
 
-public class ImageAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<String> images = new ArrayList<>();
     private Context context;
@@ -71,12 +71,13 @@ public class ImageAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
         public void bind(final int position) {
 
             String imagePath = images.get(position);
-            com.bumptech.glide.c_2
-                    .e(context)
-                    .a(imagePath)
-                    .a(new com.bumptech.glide.q.l.f<File>() {
+            com.bumptech.glide.Glide
+                    .with(context)
+                    .downloadOnly()
+                    .load(imagePath)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, b_2<? super File> transition) {
+                        public void onResourceReady(File resource, Transition<? super File> transition) {
                             Uri uri = Uri.fromFile(resource);
                             imageView.setImageURI(uri);
                         }

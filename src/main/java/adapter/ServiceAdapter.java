@@ -39,7 +39,7 @@ import okhttp3.Call;
  * 提供的服务队列的适配器
  */
 
-public class ServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * A single popup shared by all rows; see openCartPopup.
@@ -58,7 +58,7 @@ public class ServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
             helper = new ServiceAdapter2(this.context, this.inflater);
         }
         layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     }
 
@@ -109,10 +109,10 @@ public class ServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
                 return;
             }
 
-            com.bumptech.glide.c_2.e(context)
-                    .a(service.getImage())
-                    .a(R.drawable.icon_goods_default2)
-                    .b(R.drawable.icon_goods_default2).a(iconView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(service.getImage())
+                    .placeholder(R.drawable.icon_goods_default2)
+                    .error(R.drawable.icon_goods_default2).into(iconView);
 
             nameView.setText(service.getService_name());
             // The price is shown as it is after the yen sign, with no formatting: "12.5" shows

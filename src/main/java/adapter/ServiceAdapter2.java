@@ -85,8 +85,8 @@ public class ServiceAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Glide.with(StarClientAPP.getCurrentContext())
                     .load(service.getImage())//加载图标
-                    .b(R.drawable.icon_goods_default)
-                    .a(R.drawable.icon_goods_default)
+                    .error(R.drawable.icon_goods_default)
+                    .placeholder(R.drawable.icon_goods_default)
                     .into(iconView);
             nameView.setText(service.getService_name());//名称
 

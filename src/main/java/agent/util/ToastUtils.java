@@ -31,6 +31,11 @@ public class ToastUtils {
         show(message);
     }
 
+    /** A string resource; same as showToastRes. */
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     public static void showTip(String message) {
         show(message);
     }

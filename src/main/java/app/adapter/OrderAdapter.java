@@ -248,7 +248,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 // A new picker is built per click. The picked date reaches the holder through
                 // DatePickedListener.
-                new TimePickerBuilder(context, new DatePickedListener(this)).build().i();
+                new TimePickerBuilder(context, new DatePickedListener(this)).build().show();
             }
 
             class DatePickedListener implements OnTimeSelectListener {

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.insthub.cat.android.R;
 import com.star.client.order.net.GetOrderDetailResp;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Shows the items of one order detail. Each row has image, name, category, price, count, billing
  * type, delivery time and remarks.
  */
-public class OrderItemAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -81,10 +82,10 @@ public class OrderItemAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
                 return;
             }
 
-            j<?> bj = com.bumptech.glide.c_2.e(context)
-                    .a(item.getImage())
-                    .a(R.drawable.icon_store1);
-            bj.a(image);
+            RequestBuilder<?> bj = Glide.with(context)
+                    .load(item.getImage())
+                    .placeholder(R.drawable.icon_store1);
+            bj.into(image);
 
             nameText.setText(item.getService_name());
             // Visibility is set in both branches because rows are recycled and may arrive with the

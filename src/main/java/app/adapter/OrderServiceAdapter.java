@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.insthub.cat.android.R;
 import com.star.client.order.net.MyOrderResp;
 import com.star.client.utils.IntentNavigator;
@@ -25,7 +26,7 @@ import java.util.List;
  * Shows the service lines of one order inside an OrderAdapter2 row. Tapping the name opens the
  * service, and tapping the row opens the order.
  */
-public class OrderServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class OrderServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -95,10 +96,10 @@ public class OrderServiceAdapter extends RecyclerView.g<RecyclerView.ViewHolder>
             String price = service.getService_price();
             if (serviceImage.getTag() != null && position == (int) serviceImage.getTag()) {
                 serviceImage.setTag(null);
-                j<?> bj = com.bumptech.glide.c_2.e(context)
-                        .a(service.getService_image())
-                        .b(R.drawable.icon_store);
-                bj.a(serviceImage);
+                RequestBuilder<?> bj = Glide.with(context)
+                        .load(service.getService_image())
+                        .error(R.drawable.icon_store);
+                bj.into(serviceImage);
             }
             nameText.setText(service.getService_name());
             // Visibility is set both ways because a recycled row may have hidden the type before.

@@ -63,6 +63,10 @@ public class UserInfo {
     public String provinceId;
     public String countyId;
     public String changeLocationScanMode = "1";
+    public String assignId;//签约网点id
+    public String assignName;//签约网点名
+    public String account;//登录账号
+    public String ani;//主叫号码
 
 
     /**

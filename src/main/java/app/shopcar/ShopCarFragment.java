@@ -342,7 +342,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void refresh() {
+    protected void refresh() {
         loadShopCar();
     }
 
@@ -400,7 +400,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
         editButton=view.findViewById(R.id.tv_edit);
         stateLayout = view.findViewById(R.id.sf_content);
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        bottomLayout=(LinearLayout)view.findViewById(com.netease.nim.uikit.R.id.rl_bottom);
+        bottomLayout=(LinearLayout)view.findViewById(R.id.rl_bottom);
 
 
         selectAllView.setOnClickListener(this);

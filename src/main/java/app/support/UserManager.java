@@ -4,8 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.star.client.common.ui.BaseApplication;
 import com.star.client.login.net.StarUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import agent.util.PreferenceHelper;
 import app.model.UserInfo;
@@ -13,10 +17,14 @@ import app.model.UserInfo;
 /**
  * The signed-in user and the app's preferences. The client reads the user as StarUserInfo, the
  * agent side as app.model.UserInfo, which StarUserInfo extends: both read the one stored user.
+ * The agent also reads getInstance() as that user (its UserInfo fields mirror the stored user on
+ * every getInstance()) and as its user store (getUserStore()); saveUser also keeps the list of
+ * accounts signed in on this device (getUsers, oldest first).
  */
-public class UserManager {
+public class UserManager extends UserInfo {
     private static final String PREFS_NAME = "user_manager";
     private static final String KEY_USER = "current_user";
+    private static final String KEY_USERS = "users";
 
     private static UserManager instance;
     private static StarUserInfo currentUser;
@@ -24,6 +32,16 @@ public class UserManager {
     public static synchronized UserManager getInstance() {
         if (instance == null) {
             instance = new UserManager();
+        }
+        UserInfo user = getUser();
+        for (java.lang.reflect.Field field : UserInfo.class.getDeclaredFields()) {
+            try {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.set(instance, field.get(user == null ? new UserInfo() : user));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }
@@ -36,6 +54,34 @@ public class UserManager {
     public static void init() {
         String json = prefs().getString(KEY_USER, null);
         currentUser = json == null ? null : new Gson().fromJson(json, StarUserInfo.class);
+    }
+
+    public static void initAccount() {
+        init();
+    }
+
+    public static void reset() {
+        init();
+    }
+
+    public static void loadCurrentUser() {
+        init();
+    }
+
+    /** Whether a user with a session is signed in. */
+    public static boolean checkLoginState() {
+        UserInfo user = getUser();
+        return user != null && user.token != null && user.token.length() > 0;
+    }
+
+    /** The signed-in agent's organisation (agentId), or null. */
+    public static String getOrgId() {
+        UserInfo user = getUser();
+        return user == null ? null : user.agentId;
+    }
+
+    public static UserManager getUserStore() {
+        return getInstance();
     }
 
     /** The stored user, or null when nobody is signed in. */
@@ -82,13 +128,44 @@ public class UserManager {
         prefs().edit().remove(KEY_USER).apply();
     }
 
-    public void saveUser(StarUserInfo user) {
-        currentUser = user;
-        prefs().edit().putString(KEY_USER, new Gson().toJson(user)).apply();
+    /** Makes user the signed-in user for this run (and its session the one requests use). */
+    public void setUser(UserInfo user) {
+        Gson gson = new Gson();
+        currentUser = user instanceof StarUserInfo ? (StarUserInfo) user
+                : gson.fromJson(gson.toJson(user), StarUserInfo.class);
+        prefs().edit().putString("user_token", user.token).putString("user_public_key", user.publicKey).apply();
     }
 
-    public void saveUserInfo(StarUserInfo user) {
-        saveUser(user);
+    /** Stores user as the signed-in user and adds it to the device's accounts. */
+    public void saveUser(UserInfo user) {
+        setUser(user);
+        List<UserInfo> users = getUsers();
+        for (java.util.Iterator<UserInfo> it = users.iterator(); it.hasNext(); ) {
+            String phone = it.next().phone;
+            if (phone != null && phone.equals(user.phone)) {
+                it.remove();
+            }
+        }
+        users.add(user);
+        prefs().edit().putString(KEY_USER, new Gson().toJson(currentUser))
+                .putString(KEY_USERS, new Gson().toJson(users)).apply();
+    }
+
+    /** Stores changed settings of the signed-in user. */
+    public void save(UserInfo user) {
+        setUser(user);
+        prefs().edit().putString(KEY_USER, new Gson().toJson(currentUser)).apply();
+    }
+
+    public void saveUserInfo(UserInfo user) {
+        save(user);
+    }
+
+    /** The accounts signed in on this device, the latest last. */
+    public List<UserInfo> getUsers() {
+        List<UserInfo> users = new Gson().fromJson(prefs().getString(KEY_USERS, "[]"),
+                new TypeToken<List<UserInfo>>() { }.getType());
+        return users == null ? new ArrayList<UserInfo>() : users;
     }
 
     public void clearUserInfo() {

@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the address list. It keeps its own list and copies rows in, so later edits to the
  * list handed to setAddresses show only after another call.
  */
-public class AddressListAdapter extends RecyclerView.g<RecyclerView.ViewHolder>{
+public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	private List<GetAddressListResp.DataBean.ListBean> addresses = new ArrayList<>();
 	private Context context;
 	private LayoutInflater inflater;

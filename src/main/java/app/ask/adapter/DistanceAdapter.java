@@ -20,7 +20,7 @@ import java.util.List;
  * Single-choice list of distance labels. The chosen row is marked through setSelected, so the
  * layout can style it.
  */
-public class DistanceAdapter extends RecyclerView.g<RecyclerView.ViewHolder>{
+public class DistanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	private List<String> distances = new ArrayList<>();
 	private LayoutInflater inflater;
 	private OnCurrentListener currentListener = null;

@@ -224,7 +224,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
     private void requestLocationPermission() {
         // Locating starts only when the subscriber receives granted == true. On denial the form
         // stays usable, but coordinates remain at their previous values.
-        permissionRequester.b(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}).subscribe(granted -> {
+        permissionRequester.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
             if (granted) {
                 locationHelper.startLocating(locationCallback);
                 Log.d(TAG, "android.permission.ACCESS_COARSE_LOCATION is granted.");
@@ -261,7 +261,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                                 case 0:// 拍照
                                     // Passes the slots still free, e.g. 5 - 2 already selected =
                                     // 3.
-                                    ImagePicker.getInstance().f(maxImageCount - imageAdapter.getSelectedImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());
                                     intent = new Intent(hostActivity, ImageGridActivity.class);
                                     // The camera path differs from the album path only by this
                                     // extra. Both use request code 10, and both return through
@@ -270,7 +270,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                                     hostActivity.startActivityForResult(intent, 10);
                                     break;
                                 case 1:// 相册
-                                    ImagePicker.getInstance().f(maxImageCount - imageAdapter.getSelectedImages().size());
+                                    ImagePicker.getInstance().setSelectLimit(maxImageCount - imageAdapter.getSelectedImages().size());
                                     intent = new Intent(hostActivity, ImageGridActivity.class);
                                     hostActivity.startActivityForResult(intent, 10);
                                     break;
@@ -360,7 +360,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                         deliveryTime = DateUtils.format(date, DateUtils.DATE_FORMAT);
                         endDateText.setText(deliveryTime);
                     }
-                }).build().i();
+                }).build().show();
                 break;
             // 开票类型
             case R.id.tv_bill:
@@ -392,7 +392,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                         offTime = DateUtils.format(date, DateUtils.DATE_FORMAT);
                         offTimeText.setText(offTime);
                     }
-                }).build().i();
+                }).build().show();
                 break;
             // 确定
             case R.id.tv_sure:

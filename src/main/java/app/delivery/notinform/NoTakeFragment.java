@@ -23,7 +23,7 @@ import app.support.UserManager;
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.adapter.BaseListAdapter;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.view.MaterialDialog;
 import com.star.client.common.ui.widget.LoadMoreListView;
 import com.star.client.common.ui.widget.load.LoadingLayout;

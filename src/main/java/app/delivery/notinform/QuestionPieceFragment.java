@@ -26,7 +26,7 @@ import app.model.KeyValue;
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.adapter.BaseListAdapter;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.widget.LoadMoreListView;
 import com.star.client.common.ui.widget.load.LoadingLayout;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;

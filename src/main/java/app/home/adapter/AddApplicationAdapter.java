@@ -23,10 +23,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp.function.complaints.ComplaintsActivity;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.InformationRecordActivity;
-import com.prisalin.agentapp.function.in_warehouse.activity.InWarehouseActivity;
-import com.prisalin.agentapp.function.main.activity.OnlinePaymentActivity;
+import com.prisalin.agentapp.function.in_warehouse.activity.WaitForSendActivity;
+import com.prisalin.agentapp.function.main.activity.AddApplicationActivity;
+import com.prisalin.agentapp.function.mine.activity.MyWalletActivity;
 import com.prisalin.agentapp.function.main.activity.QueryFreightActivity;
-import com.prisalin.agentapp.function.synotia.activity.SynoTiaActivity;
+import com.prisalin.agentapp.function.synotia.activity.ProblemListActivity;
 import com.prisalin.agentapp.function.receiver.activity.ReceiverListActivity;
 import com.prisalin.agentapp.function.sendorders.activity.SendOrdersActivity;
 import com.prisalin.agentapp.function.sendsms.activity.SendSmsNewActivity;
@@ -151,7 +152,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             case "入库":                      // 入库
                                 // Logs a Umeng analytics event before the screen opens.
                                 MobclickAgent.onEvent(context, "001");
-                                context.startActivity(new Intent(context, InWarehouseActivity.class));
+                                context.startActivity(new Intent(context, WaitForSendActivity.class));
                                 break;
                             case "派件列表":                   // 派件列表
                                 MobclickAgent.onEvent(context, "003");
@@ -164,7 +165,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 context.startActivity(new Intent(context, UserListActivity.class));
                                 break;
                             case "在线收款":
-                                context.startActivity(new Intent(context, OnlinePaymentActivity.class));
+                                context.startActivity(new Intent(context, MyWalletActivity.class));
                                 break;
                             case "运费查询":
                                 context.startActivity(new Intent(context, QueryFreightActivity.class));
@@ -182,7 +183,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 context.startActivity(new Intent(context, InformationRecordActivity.class));
                                 break;
                             case "问题件":
-                                context.startActivity(new Intent(context, SynoTiaActivity.class));
+                                context.startActivity(new Intent(context, ProblemListActivity.class));
                                 break;
                             case "拍照出库":
                                 break;
@@ -191,6 +192,12 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 break;
                             case "寄件下单":
                                 context.startActivity(new Intent(context, SendOrdersActivity.class));
+                                break;
+                            case "更多":                           // 编辑首页功能
+                                ArrayList<Integer> currentMenu = new ArrayList<>(functionCodes);
+                                currentMenu.remove(Integer.valueOf(HomeMenu.ADD_APPLICATION.getCode()));
+                                context.startActivity(new Intent(context, AddApplicationActivity.class)
+                                        .putIntegerArrayListExtra("currentMenu", currentMenu));
                                 break;
 
                         }

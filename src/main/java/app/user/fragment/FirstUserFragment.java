@@ -15,7 +15,7 @@ import app.user.adapter.FirstUserAdapter;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.widget.LoadMoreListView;
 import com.prisalin.agentapp.function.userlist.bean.UserInfoBean;
 import com.prisalin.agentapp.function.userlist.net.UserListReq;

@@ -21,7 +21,7 @@ import app.user.adapter.VisitUserAdapter;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.widget.LoadMoreListView;
 import com.star.client.common.ui.widget.load.LoadingLayout;
 import com.prisalin.agentapp.function.userlist.activity.EditUserActivity;

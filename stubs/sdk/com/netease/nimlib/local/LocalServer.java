@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -75,6 +76,7 @@ public final class LocalServer {
     /** owner -> system messages, oldest first */
     private final Map<String, List<SystemMessage>> systemMessages = new HashMap<>();
     private long nextSystemMessageId = 1;
+    private long nextBroadcastId = 1;
     private final Set<String> online = new HashSet<>();
     /** subscriber -> accounts whose online state it follows */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
@@ -459,6 +461,24 @@ public final class LocalServer {
                 message.setUnread(false);
             }
         }
+    }
+
+    // ------------------------------------------------------------------ broadcasts
+
+    /**
+     * The server broadcasts content from fromAccount to everyone online; the broadcast observers
+     * hear it when an account is logged in. Returns the message, or null when nobody is logged in.
+     */
+    public BroadcastMessage broadcast(String fromAccount, String content) {
+        BroadcastMessage message;
+        synchronized (this) {
+            if (account == null) {
+                return null;
+            }
+            message = new BroadcastMessage(nextBroadcastId++, fromAccount, System.currentTimeMillis(), content);
+        }
+        runOnMain(() -> observers.broadcastMessage.dispatch(message));
+        return message;
     }
 
     // ------------------------------------------------------------------ messages

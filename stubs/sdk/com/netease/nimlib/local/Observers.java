@@ -9,6 +9,7 @@ package com.netease.nimlib.local;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -22,4 +23,5 @@ public final class Observers {
     public final ObserverList<List<RecentContact>> recentContact = new ObserverList<>();
     public final ObserverList<IMMessage> msgStatus = new ObserverList<>();
     public final ObserverList<List<Event>> eventChanged = new ObserverList<>();
+    public final ObserverList<BroadcastMessage> broadcastMessage = new ObserverList<>();
 }

@@ -14,7 +14,7 @@ import agent.util.ToastUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.widget.LoadMoreListView;
 import com.prisalin.agentapp.function.sendorders.bean.AddressInfo;
 import com.prisalin.agentapp.function.sendorders.net.AddressBookQueryReq;

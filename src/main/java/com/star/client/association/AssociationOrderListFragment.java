@@ -24,7 +24,7 @@ import app.delivery.notinform.BaseLazyFragment;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.association.net.GetAssociationReq;
 import com.star.client.association.net.GetAssociationResp;
@@ -69,7 +69,7 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
 
         infoType = getArguments().getInt("info_type");
     }
@@ -84,7 +84,7 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
 
     @Override
     public void onDestroyView() {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroyView();
     }
@@ -173,16 +173,16 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
     }
 
     private void setupRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
     }
 
-    com.scwang.smartrefresh.layout.e.c_2 refreshListener = new com.scwang.smartrefresh.layout.e.c_2() {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void a(@NonNull h refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             reloadOrders();
-            AssociationOrderListFragment.this.refreshLayout.d();
+            AssociationOrderListFragment.this.refreshLayout.finishRefresh();
         }
     };
 

@@ -92,20 +92,20 @@ public class OrderNotificationActivity extends BaseActivity {
                 // load do not remain after a refresh.
                 if (dataBean == null) {
                     if (notificationAdapter != null)
-                        notificationAdapter.clearData();
+                        notificationAdapter.clearNotices();
                     return;
                 }
 
                 List<GetNoticeListResp.DataBean.ListBean> data = dataBean.getList();
                 if (ListUtils.isEmpty(data)){
                     if (notificationAdapter != null)
-                        notificationAdapter.clearData();
+                        notificationAdapter.clearNotices();
                     return;
                 }
 
                 // Have data
                 if (notificationAdapter != null) {
-                    notificationAdapter.setData(data);
+                    notificationAdapter.setNotices(data);
                 }
             }
         });
@@ -135,16 +135,16 @@ public class OrderNotificationActivity extends BaseActivity {
      * 初始化 下拉刷新
      */
     private void initRefresh(){
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // Head
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
 
         // Refresh
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-                OrderNotificationActivity.this.refreshLayout.d();
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                OrderNotificationActivity.this.refreshLayout.finishRefresh();
                 // Each pull reloads the whole list with the same request as the first load.
                 initData();
             }

@@ -109,7 +109,7 @@ public class SearchResultActivity extends BaseActivity {
     private void setupViewPager() {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -321,9 +321,9 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void setupRefreshLayout(SmartRefreshLayout refreshLayout, final int index) {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 if (index == 0) {
                     // Pull-to-refresh resets both the page counter and the has-more flag, so
                     // load-more works again after an earlier empty page.
@@ -335,12 +335,12 @@ public class SearchResultActivity extends BaseActivity {
                     hasMoreStores = true;
                     loadStores();
                 }
-                refreshlayout.d();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 if (index == 0) {
                     // Load-more advances the page only while the last response reported more data.
                     // Otherwise the page number stays as it is.
@@ -358,11 +358,11 @@ public class SearchResultActivity extends BaseActivity {
                         ToastUtils.show("无更多数据");
                     }
                 }
-                refreshlayout.b();
+                refreshlayout.finishLoadMore();
             }
         });
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     private void loadStores() {

@@ -3,18 +3,23 @@ package com.star.client.main;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import agent.util.ToastUtils;
+import app.support.UserManager;
 import app.home.ui.HomeFragment;
 import app.shopcar.ShopCarFragment;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseFragmentTabHostActivity;
+import com.star.client.common.ui.view.MaterialDialog;
 import com.star.client.mine.MineFragment;
 import com.star.client.session.SessionListFragment;
 
 /**
  * The client's home screen: a tab host with home, cart, messages and "me". Opened by the splash,
- * login and IntentNavigator.openStarHome / openStarHomeAt, whose "tab" extra picks the tab.
+ * login and IntentNavigator.openStarHome / openStarHomeAt, whose "tab" extra picks the tab. Its
+ * tab host (HomeTabHost) shows only the home tab to a visitor and asks for a login first.
  */
 public class StarHomeActivity extends BaseFragmentTabHostActivity {
     public static final String EXTRA_TAB = "tab";
@@ -42,6 +47,31 @@ public class StarHomeActivity extends BaseFragmentTabHostActivity {
             tabHost.addTab(tabHost.newTabSpec(title).setIndicator(title), TAB_FRAGMENTS[i], null);
         }
         tabHost.setCurrentTab(getIntent().getIntExtra(EXTRA_TAB, 0));
+        if (!UserManager.getPrefs().getBoolean(HomeViewModel.KEY_AGREE, false)) {
+            showAgreementDialog();
+        }
+    }
+
+    /**
+     * Asked once: the home tab locates the user (for nearby stores) only after the agreement is
+     * accepted, through HomeViewModel.
+     */
+    private void showAgreementDialog() {
+        HomeViewModel viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())
+                .get(HomeViewModel.class);
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.home_agreement_title);
+        dialog.setMessage(R.string.home_agreement_message);
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(getString(R.string.home_agreement_agree), v -> {
+            dialog.dismiss();
+            viewModel.setAgree(true);
+        });
+        dialog.setNegativeButton(getString(R.string.home_agreement_refuse), v -> {
+            dialog.dismiss();
+            viewModel.setAgree(false);
+        });
+        dialog.show();
     }
 
     @Override

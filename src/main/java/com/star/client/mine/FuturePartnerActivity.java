@@ -10,8 +10,11 @@ import android.widget.TextView;
 import agent.util.FileUtils;
 import base.share.api.image.ShareRequestBuilder;
 
-import c.a.l;
-import c.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
@@ -57,17 +60,17 @@ public class FuturePartnerActivity extends BaseActivity {
 
                     // The bytes go only to FileUtils.saveTempPhoto. The share below reads a fixed
                     // path under external storage, so the two must point at the same file.
-                    new l<Void>() {
+                    new Observable<Void>() {
 
                         @Override
-                        protected void subscribeActual(s<? super Void> observer) {
+                        protected void subscribeActual(Observer<? super Void> observer) {
                             FileUtils.saveTempPhoto(photoBytes);
                         }
-                    }.subscribeOn(c.a.e0.b_2.b())
-                            .observeOn(io.reactivex.android.b.a_2.a())
-                            .subscribe(new s<Void>() {
+                    }.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Void>() {
                                 @Override
-                                public void onSubscribe(c.a.x.b_2 d) {
+                                public void onSubscribe(Disposable d) {
                                     // The same share request is built here and again in onNext.
                                     ShareRequestBuilder shareRequestBuilder = new ShareRequestBuilder();
                                     shareRequestBuilder.reset();

@@ -29,7 +29,9 @@ import com.amap.api.location.AMapLocation;
 import com.google.android.material.tabs.TabLayout;
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.home.net.GetHomePageStoreResp;
 import com.star.client.mine.adapter.RanInfoAdapter;
@@ -180,9 +182,9 @@ public class MyCollectionActivity extends BaseActivity {
                 } else { //店铺
                     List<GetHomePageStoreResp.DataBean.ListBean> storeList = dataBean.getStore_list();
                     if (ListUtils.isEmpty(storeList)) {
-                        storeAdapter.clear();
+                        storeAdapter.clearStores();
                     } else {
-                        storeAdapter.setList(storeList);
+                        storeAdapter.setStores(storeList);
                     }
                 }
             }
@@ -396,19 +398,19 @@ public class MyCollectionActivity extends BaseActivity {
     // 刷新
     private void setupRefresh(SmartRefreshLayout refreshLayout, final int position) {
         // The refresh callback picks the list by page position; position 2 loads the 燃 list.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (position == 0 || position == 1) {
                     initSounds();
                 } else {
                     loadRanCollection();
                 }
-                refreshlayout.d();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     private LocationHelper.LocationCallback locationListener = new LocationHelper.LocationCallback() {

@@ -24,8 +24,10 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.view.StateFrameLayout;
 import com.star.client.home.activity.AddCommentAty;
@@ -51,7 +53,7 @@ import org.json.JSONObject;
 /**
  * @类名： 我的评论页面
  */
-public class MyCommentAty extends BaseActivity implements View.OnClickListener, com.scwang.smartrefresh.layout.e.c_2 {
+public class MyCommentAty extends BaseActivity implements View.OnClickListener, OnRefreshListener {
 
     private StateFrameLayout stateLayout;
     private SmartRefreshLayout refreshLayout;
@@ -95,16 +97,16 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
         findView(R.id.add_ll).setOnClickListener(this);
         // Load-more advances pageNum before loading. The response appends to comments rather than
         // replacing them.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 ++pageNum;
                 loadComments();
             }
         });
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.k(OrientationHelper.VERTICAL);
+        manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         DividerItemDecoration decoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
@@ -225,9 +227,9 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
     // 初始化下拉刷新
     private void initSounds() {
         // This activity is the refresh callback; its method a reloads from page 1.
-        refreshLayout.a(this);
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     @Override
@@ -291,13 +293,13 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
                     // page 2 gives 40 < 45, so there is more; page 3 gives 60 >= 45, so there is
                     // none.
                     if (pageNum * pageSize < count) {
-                        refreshLayout.d(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     // Runs only for pages after the first.
                     if (pageNum != 1) {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // The page is appended to the accumulated list, and the adapter then receives
@@ -350,9 +352,9 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         reloadComments();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
     }
 
     //分享统计数+1

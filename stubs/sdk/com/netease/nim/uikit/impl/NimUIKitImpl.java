@@ -9,6 +9,7 @@ package com.netease.nim.uikit.impl;
 import android.content.Context;
 
 import com.netease.nim.uikit.api.model.location.LocationProvider;
+import com.netease.nim.uikit.api.model.recent.RecentCustomization;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.module.MsgForwardFilter;
@@ -36,12 +37,15 @@ public final class NimUIKitImpl {
     private static LocationProvider locationProvider;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static SessionEventListener sessionListener;
+    private static final RecentCustomization recentCustomization = new RecentCustomization();
+    private static Context context;
 
     private NimUIKitImpl() {
     }
 
     /** Starts the kit afresh: everything registered before is dropped. */
     public static synchronized void init(Context appContext) {
+        context = appContext != null ? appContext.getApplicationContext() : null;
         holders.clear();
         tipHolder = MsgViewHolderTip.class;
         msgRevokeFilter = null;
@@ -49,6 +53,16 @@ public final class NimUIKitImpl {
         locationProvider = null;
         onlineStateContentProvider = null;
         sessionListener = null;
+    }
+
+    /** The application context given to init, null before. */
+    public static Context getContext() {
+        return context;
+    }
+
+    /** Summary texts of the recent-contact list. */
+    public static RecentCustomization getRecentCustomization() {
+        return recentCustomization;
     }
 
     /** The logged-in IM account, null when none. */

@@ -8,6 +8,7 @@ package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.local.LocalServer;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -29,5 +30,10 @@ public class MsgServiceObserve {
     /** Told each message sent by the logged-in account once its status is known. */
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
         LocalServer.get().observers().msgStatus.update(observer, register);
+    }
+
+    /** Told each broadcast message the server sends while the account is logged in. */
+    public void observeBroadcastMessage(Observer<BroadcastMessage> observer, boolean register) {
+        LocalServer.get().observers().broadcastMessage.update(observer, register);
     }
 }

@@ -78,7 +78,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         DeleteAddressReq req = new DeleteAddressReq();
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setAddress_id(addressId);
-        HttpUtils.post("https://www.server.example/app/ app/user/delAddress.do",
+        HttpUtils.post("https://www.server.example/app/app/user/delAddress.do",
                 agent.util.JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override
@@ -233,19 +233,19 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-                deleteItem.a(R.color.red_02);
-                deleteItem.e(180);
+                deleteItem.setBackground(R.color.red_02);
+                deleteItem.setWidth(180);
                 deleteItem.setText("删除");
-                deleteItem.d(16);
-                deleteItem.c(ContextCompat.a(activity, R.color.white));
-                deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                swipeRightMenu.a(deleteItem);
+                deleteItem.setTextSize(16);
+                deleteItem.setTextColor(ContextCompat.getColor(activity, R.color.white));
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                swipeRightMenu.addMenuItem(deleteItem);
             }
         };
         recyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                menuBridge.a();
+                menuBridge.closeMenu();
                 // The position comes from the adapter, so it indexes the same list the adapter was
                 // last handed.
                 GetAddressListResp.DataBean.ListBean address = addressList.get(adapterPosition);
@@ -257,10 +257,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRefreshLayout() {
-        refreshLayout.d(false);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) refreshLayout -> {
-            refreshLayout.d();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+            refreshLayout.finishRefresh();
             // Pull-to-refresh runs the same load as onResume.
             initSounds();
         });

@@ -78,7 +78,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.common_top_bar);
-        setTitleAndRight("");
+        setTitleAndRight("确认订单");
     }
 
     @Override
@@ -197,7 +197,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = agent.util.JsonUtils.toMap(req);
         //显示加载框
         showLoading("正在创建订单...");
-        HttpUtils.post( "", params,new HttpCallbacks.StringCallback2() {
+        HttpUtils.post( "https://www.service-host.example/app/app/order/createAskOrder.do", params,new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
                 ToastUtils.show(e.toString());

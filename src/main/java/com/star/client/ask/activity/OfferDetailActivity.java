@@ -88,8 +88,8 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.common_top_bar);
-        setTitleAndRight("");
-        setRightText("");
+        setTitleAndRight("报价详情");
+        setRightText("进店");
         rightText.setOnClickListener(view -> {
             IntentNavigator.openStoreDetail(activity, storeId);
 
@@ -215,7 +215,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
         //从intent中获取报价ID
         offerId=getIntent().getStringExtra("offer_id");
         //从intent中获取询价ID
-        askId=getIntent().getStringExtra("");
+        askId=getIntent().getStringExtra("ask_id");
         GetOfferDetailReq req = new GetOfferDetailReq();
         if (UserManager.getUser()==null){
             return;
@@ -346,7 +346,7 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
     public void dial(String phoneNum) {
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("" + phoneNum);
+            Uri data = Uri.parse("tel:" + phoneNum);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(data);
             startActivity(intent);

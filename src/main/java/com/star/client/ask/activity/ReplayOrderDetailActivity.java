@@ -147,7 +147,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
 
                 Glide.with(ReplayOrderDetailActivity.this)
                         .load(data.getHead_image())
-                        .a(R.drawable.icon_default)
+                        .placeholder(R.drawable.icon_default)
                         .into(ivHeadImage);
                 tvName.setText(data.getUser_name());
                 tvPhone.setText(data.getPhone());

@@ -87,7 +87,7 @@ public class RegionDatabase {
         Cursor cursor = database.query("mem_city", new String[]{"city_id", "city_name"}, "province_id = ? and is_beyond = '1' and is_delete='0'", new String[]{provinceId}, null, null, null);
         while (cursor.moveToNext()) {
             City city = new City();
-            city.setId(cursor.getString(0));
+            city.setCode(cursor.getString(0));
             city.setName(cursor.getString(1));
             cityArrayList.add(city);
         }
@@ -110,7 +110,7 @@ public class RegionDatabase {
         Cursor cursor = database.query("mem_county", new String[]{"county_id", "county_name"}, "city_id = ? and is_beyond = '1' and is_delete='0'", new String[]{cityId}, null, null, null);
         while (cursor.moveToNext()) {
             County county = new County();
-            county.setId(cursor.getString(0));
+            county.setCode(cursor.getString(0));
             county.setName(cursor.getString(1));
             countyArrayList.add(county);
         }
@@ -156,9 +156,9 @@ public class RegionDatabase {
         Cursor cursor = database.query("mem_province", new String[]{"province_id,province_name,big_area"}, "is_beyond = ? and is_delete = '0'", new String[]{"1"}, null, null, "fir_letter asc");
         while (cursor.moveToNext()) {
             CompanyInfo province = new CompanyInfo();
-            province.setId(cursor.getString(0));
+            province.setCode(cursor.getString(0));
             province.setName(cursor.getString(1));
-            province.setBigArea(cursor.getString(2));
+            province.setNote(cursor.getString(2));
             provinces.add(province);
         }
         cursor.close();

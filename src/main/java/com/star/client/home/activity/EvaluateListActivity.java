@@ -155,12 +155,12 @@ public class EvaluateListActivity extends BaseActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         ClassicsHeader refreshHeader = new ClassicsHeader(activity);
         refreshLayout.setRefreshHeader(refreshHeader);
         // The listener reruns initSounds, which fetches the full list again.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.c_2) refreshLayout -> {
-            refreshLayout.d();
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+            refreshLayout.finishRefresh();
             initSounds();
         });
     }

@@ -205,9 +205,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
                 View view = View.inflate(activity, R.layout.view_store_info, null);
                 RecyclerView rv_store_info = view.findViewById(R.id.rv_store_info);
                 SmartRefreshLayout refreshLayout = view.findViewById(R.id.refreshLayout);
-                refreshLayout.e(true);
-                refreshLayout.a(new FalsifyHeader(StoreDetailActivity.this));
-                refreshLayout.d(false);
+                refreshLayout.setEnablePureScrollMode(true);
+                refreshLayout.setRefreshHeader(new FalsifyHeader(StoreDetailActivity.this));
+                refreshLayout.setEnableLoadMore(false);
 
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 // The adapter is created on the first build only and reused when the pager

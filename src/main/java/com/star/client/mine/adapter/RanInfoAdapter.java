@@ -20,7 +20,7 @@ import com.star.client.utils.IntentNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RanInfoAdapter extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class RanInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<GetRanInfoResp.DataBean.RanListBean> list;
 

@@ -21,7 +21,7 @@ import com.star.client.utils.IntentNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceCollectionAdapter  extends RecyclerView.g<RecyclerView.ViewHolder> {
+public class ServiceCollectionAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<MyCollectionResp.DataBean.ServiceListBeanX> list;
 

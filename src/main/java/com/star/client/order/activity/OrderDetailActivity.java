@@ -86,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity {
         goodsTotalText = findViewById(R.id.tv_goods_total_price);
         payTotalText = findViewById(R.id.tv_pay_total_price);
         orderTotalText = findViewById(R.id.tv_order_total_price);
-        bottomLayout = findViewById(com.netease.nim.uikit.R.id.rl_bottom);
+        bottomLayout = findViewById(R.id.rl_bottom);
         refundText = findViewById(R.id.tv_refund);
         payDateLayout = findViewById(R.id.ll_pay_date);
         payWayLayout = findViewById(R.id.ll_pay_way);

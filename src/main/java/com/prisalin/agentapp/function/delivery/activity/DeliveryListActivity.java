@@ -23,11 +23,11 @@ import app.model.KeyValue;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.fragment.SelectableFragment;
 import com.star.client.common.ui.listener.OnScreenListener;
 import com.star.client.common.ui.view.ScreenPopupWindow;
-import com.prisalin.agentapp.function.main.activity.MainActivity;
+import com.prisalin.agentapp.function.main.activity.HomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -169,7 +169,7 @@ public class DeliveryListActivity extends BaseActivity {
             leftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(activity, MainActivity.class);
+                    Intent i = new Intent(activity, HomeActivity.class);
                     startActivity(i);
                     finish();
                 }

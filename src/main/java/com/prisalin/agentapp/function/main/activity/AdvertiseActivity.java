@@ -177,7 +177,7 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
         this.countDownView.setVisibility(View.VISIBLE);
         // Glide is not started for a destroyed activity.
         if(!isDestroyed()) {
-            ((RequestBuilder) Glide.with(this).load(imageUrl).b(R.drawable.adv_default)).into(this.adImage);
+            ((RequestBuilder) Glide.with(this).load(imageUrl).placeholder(R.drawable.adv_default)).into(this.adImage);
         }
 
         // 4000 ms with 1000 ms ticks. Integer division rounds down, so 2999 ms left shows "2s 跳过".

@@ -17,6 +17,7 @@ import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.view.MaterialDialog;
@@ -78,8 +79,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         UserInfo userInfo = UserManager.getUserInfo();
         // Reads UserManager again rather than the userInfo field, so a headIcon changed after init
         // is used. This matters when a "picture" event reloads the image.
-        Glide.a(this).load(userInfo.headIcon).a(
-                true).a(com.bumptech.glide.load.o.j.d).a(R.drawable.my_headportrait).into(headImageView);
+        Glide.with(this).load(userInfo.headIcon).skipMemoryCache(
+                true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.my_headportrait).into(headImageView);
 
     }
 
@@ -118,7 +119,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void init() {
         super.init();
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
         // Cached once at init. The accType checks and agentName use this copy, so later changes to
         // the user are not seen here.
         userInfo = UserManager.getUserInfo();
@@ -265,7 +266,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import agent.util.LogUtils;
@@ -18,7 +18,7 @@ import app.upload.fragment.NotUploadFragment;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.fragment.BaseRefreshFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,7 +128,7 @@ public class ScanDateListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         ScanPageCache.pageCache.clear();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -139,13 +139,13 @@ public class ScanDateListActivity extends BaseActivity {
         datePager.setCurrentItem(0);
     }
 
-    public class DatePagerAdapter extends j {
+    public class DatePagerAdapter extends FragmentPagerAdapter {
         public DatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public BaseFragment a(int position) {
+        public BaseFragment getItem(int position) {
             return ScanPageCache.getOrCreatePage(position);
         }
 

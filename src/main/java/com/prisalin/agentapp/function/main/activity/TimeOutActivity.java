@@ -3,14 +3,14 @@ package com.prisalin.agentapp.function.main.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.upload.fragment.TimeOutFragment;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,13 +79,13 @@ public class TimeOutActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public class TimeOutPagerAdapter extends j {
+    public class TimeOutPagerAdapter extends FragmentPagerAdapter {
         public TimeOutPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public BaseFragment a(int position) {
+        public BaseFragment getItem(int position) {
             return TimeOutPageCache.getOrCreatePage(position);
         }
 

@@ -54,7 +54,7 @@ public class UploadAlarmService extends Service {
         public void onFinish() {
             // A finished countdown is reported as "-1" instead of a time text, and then the
             // service stops itself.
-            org.greenrobot.eventbus.c_2.b().b(new KeyValue("upload_alarm", "-1"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValue("upload_alarm", "-1"));
             UploadAlarmService.this.stopSelf();
         }
 
@@ -65,7 +65,7 @@ public class UploadAlarmService extends Service {
             if (StringUtils.isBlank(formatTime)) {
                 return;
             }
-            org.greenrobot.eventbus.c_2.b().b(new KeyValue("upload_alarm", formatTime));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new KeyValue("upload_alarm", formatTime));
         }
     }
 }

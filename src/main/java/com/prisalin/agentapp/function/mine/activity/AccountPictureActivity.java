@@ -21,13 +21,15 @@ import agent.util.FileUtils;
 import agent.util.ResourceUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import app.lib.core.agent.util.UriUtils;
 
-import c.a.l;
-import c.a.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
@@ -37,6 +39,7 @@ import com.prisalin.agentapp.function.mine.net.manager.MineNetManager;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -62,7 +65,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
     protected void init() {
         super.init();
         // Matched by the call in onDestroy.
-        org.greenrobot.eventbus.c_2.b().c(this);
+        EventBus.getDefault().register(this);
         userInfo = UserManager.getUserInfo();
         setContentView(R.layout.activity_account_picture);
     }
@@ -98,15 +101,15 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         // userInfo is assigned in init() and must already be set here. The image load runs only
         // when headIcon passes isValidObject.
         if (StringUtils.isValidObject((Object) userInfo.headIcon)) {
-            ((j) ((j) ((j) c_2.a(this).a(userInfo.headIcon).a(true)).a(com.bumptech.glide.load.o.j.d))
-                    .a(R.drawable.my_headportrait)).a(headImage);
+            Glide.with(this).load(userInfo.headIcon).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.my_headportrait).into(headImage);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -171,7 +174,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         // 3 is the request code used by openGallery. A cancelled pick or a missing result intent
         // is ignored.
         if (requestCode == 3 && data != null && resultCode == Activity.RESULT_OK) {
-            String picPath = UriUtils.getPathFromUri(activity, data.getData());
+            String picPath = FileUtils.getPathFromUri(activity, data.getData());
             final Bitmap decodeBitmap = ResourceUtils.decodeSampledBitmap(picPath, 600, 800);
             Bitmap rotateBitmap = ResourceUtils.rotateBitmap(ResourceUtils.readPictureDegree(picPath), decodeBitmap);
             // A null bitmap stops here with a message, so nothing is encoded or sent.
@@ -191,23 +194,23 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
      */
     private void downloadPicture() {
         // Produces only the failure message; no image is ever saved.
-        new l<String>() {
+        new Observable<String>() {
             @Override
-            protected void subscribeActual(s<? super String> observer) {
+            protected void subscribeActual(Observer<? super String> observer) {
                 try {
                     observer.onNext("图片下载失败,请重试!");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }.subscribeOn(c.a.e0.b_2.b())
-                .observeOn(io.reactivex.android.b.a_2.a())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveObserver);
     }
 
-    private s<String> saveObserver = new s<String>() {
+    private Observer<String> saveObserver = new Observer<String>() {
         @Override
-        public void onSubscribe(c.a.x.b_2 d) {
+        public void onSubscribe(Disposable d) {
         }
 
         @Override
@@ -298,15 +301,17 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
             if (res.getBody().isResult()) {
                 if (StringUtils.isValidObject((Object) res.getBody().getData().getHeadIcon())) {
                     UserManager.getPreferences().put("user_head_icon", res.getBody().getData().getHeadIcon());
-                    ((j) ((j) ((j) c_2.a(AccountPictureActivity.this).a(res.getBody().getData().getHeadIcon()).a(true))
-                            .a(com.bumptech.glide.load.o.j.b)).a(R.drawable.my_headportrait))
-                            .a(headImage);
+                    userInfo.headIcon = res.getBody().getData().getHeadIcon();
+                    UserManager.getUserStore().save(userInfo);
+                    Glide.with(AccountPictureActivity.this).load(res.getBody().getData().getHeadIcon()).skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.my_headportrait)
+                            .into(headImage);
                 } else {
                     UserManager.getPreferences().put("user_head_icon", userInfo.headIcon);
                 }
                 // This KeyValue is passed on success only.
-                KeyValue keyValue = new KeyValue("picture_store_information", "picture");
-                org.greenrobot.eventbus.c_2.b().b(keyValue);
+                KeyValue keyValue = new KeyValue("picture", "picture_store_information");
+                EventBus.getDefault().post(keyValue);
                 ToastUtils.showToast("头像设置成功");
             } else {
                 ToastUtils.showToast("头像设置失败");

@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Only the submit text in the top bar triggers sending.
-        if (v.getId() == androidx.legacy.v4.R.id.right) {
+        if (v.getId() == R.id.right) {
             initSounds();
         }
     }

@@ -98,8 +98,8 @@ public class PhotographForSignActivity extends Activity {
             }
             // Sent even when photoPath is empty or no file exists at that path. Receivers get the
             // key "photoPath" with this value.
-            KeyValue<String, String> keyValue = new KeyValue<>("photoPath", photoPath);
-            EventBus.b().b(keyValue);
+            KeyValue<String> keyValue = new KeyValue<>("photoPath", photoPath);
+            EventBus.getDefault().post(keyValue);
         }
         finish();
         super.onActivityResult(requestCode, resultCode, data);

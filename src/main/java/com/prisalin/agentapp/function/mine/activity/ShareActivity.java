@@ -169,14 +169,14 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         qrImageView = findViewById(R.id.iv_code);
         versionView = findViewById(R.id.tv_version);
 
-        // onClick reacts only to the id androidx.legacy.v4.R.id.right.
+        // onClick reacts only to the id R.id.right.
         rightView.setOnClickListener(this); // 监听分享按钮点击事件
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case androidx.legacy.v4.R.id.right:
+            case R.id.right:
                 initSounds();
                 break;
         }

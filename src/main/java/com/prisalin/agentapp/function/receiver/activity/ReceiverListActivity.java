@@ -21,7 +21,7 @@ import agent.util.StringUtils;
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.adapter.BaseListAdapter;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.fragment.BaseListFragment;
 
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.fragment.RefreshableFragment;
 
 import java.util.HashMap;

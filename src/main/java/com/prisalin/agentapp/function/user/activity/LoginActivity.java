@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                     e.onNext(EncryptHelper.getInstance().initEncryption());
                 }
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override

@@ -21,7 +21,7 @@ import lib.agent.app.function.userlist.menu.UserListMoreMenu;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.star.client.common.ui.fragment.BaseFragment;
+import com.star.client.common.ui.base.BaseFragment;
 import com.star.client.common.ui.fragment.SelectableFragment;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.star.client.common.net.ocr;
 
 import android.content.Context;
 
-import b.d.b.f;
+import com.google.gson.Gson;
 import agent.util.ToastUtils;
 import agent.util.GsonHelper;
 import agent.util.StringUtils;
@@ -150,7 +150,7 @@ public class OCRRequest {
      * @param callBack 对于文字的解析处理
      */
     public static Call getOCRImageText(String text, String token, final ResolveCallBack callBack) {
-        String reqJson = new f().a(new OCRResolveReq.Request(text, Arrays.asList("contact_info")));
+        String reqJson = new Gson().toJson(new OCRResolveReq.Request(text, Arrays.asList("contact_info")));
         RequestBody body = RequestBody.create(MediaType.parse(MEDIATYPE_JSON), reqJson);
 
         Request request = new Request.Builder().url(OCR_TEXT_URL).post(body).addHeader("X-Auth-Token", token).build();

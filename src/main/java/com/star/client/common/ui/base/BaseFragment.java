@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.support.UserManager;
 
+import com.star.client.common.ui.widget.load.LoadingLayout;
 import com.star.client.common.ui.widget.loading.LoadingDialog;
 
 import java.util.HashMap;
@@ -109,6 +110,9 @@ public abstract class BaseFragment extends Fragment {
         if (view == null) {
             view = onCreateEmptyView();
         }
+        if (view != null && useLoadingLayout()) {
+            view = wrapInLoadingLayout(view);
+        }
         return view;
     }
 
@@ -119,6 +123,7 @@ public abstract class BaseFragment extends Fragment {
         initParams();
         initPresenter();
         initView(view);
+        findViews(view);
         initViews(view);
         bindViews(view);
         initListener(savedInstanceState);
@@ -174,6 +179,7 @@ public abstract class BaseFragment extends Fragment {
             if (!firstShowDone) {
                 firstShowDone = true;
                 onFirstShow();
+                onLazyLoad();
                 if (isLazy()) {
                     performLoad();
                 }
@@ -187,7 +193,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private boolean isLazy() {
-        return isLazyLoad() || isLazyLoadEnabled();
+        return isLazyLoad() || isLazyLoadEnabled() || needLazyLoad() || useLazyLoad();
     }
 
     /** Runs the load hooks. */
@@ -342,6 +348,115 @@ public abstract class BaseFragment extends Fragment {
 
     /** Called from onDestroy. */
     protected void releaseResources() {
+    }
+
+    // ---- agent pages: hooks of the tab pages and their loading / empty / error states ----
+
+    /** True to put the page in a LoadingLayout (spinner, empty and error notes; see showStatus). */
+    protected boolean useLoadingLayout() {
+        return false;
+    }
+
+    protected boolean needLazyLoad() {
+        return false;
+    }
+
+    protected boolean useLazyLoad() {
+        return false;
+    }
+
+    /** The first time the fragment is shown, after onFirstShow. */
+    protected void onLazyLoad() {
+    }
+
+    /** Called with the page view right after initView. */
+    protected void findViews(View view) {
+    }
+
+    /** Loads the page again (the tab hosts call it when a tab is selected). */
+    protected void refresh() {
+        onRetry();
+    }
+
+    /** Filters set by the hosting screen; pages that filter override them. */
+    public void setDateRange(String startTime, String endTime) {
+    }
+
+    public void setQuery(String key, String value) {
+    }
+
+    public void onFilterChanged(String key, String value) {
+    }
+
+    private LoadingLayout loadingLayout;
+
+    private View wrapInLoadingLayout(final View content) {
+        loadingLayout = new LoadingLayout(content.getContext()) {
+            @Override
+            public View createLoadingView() {
+                return content;
+            }
+
+            @Override
+            public void loadData() {
+                onRetry();
+            }
+        };
+        loadingLayout.setStatus(LoadingLayout.Status.SUCCEED);
+        return loadingLayout;
+    }
+
+    /** Shows status on the LoadingLayout of the page (see useLoadingLayout); no-op without one. */
+    public void showStatus(LoadingLayout.Status status) {
+        if (loadingLayout != null) {
+            loadingLayout.setStatus(status);
+        }
+    }
+
+    public void setLoadingStatus(LoadingLayout.Status status) {
+        showStatus(status);
+    }
+
+    public void setLoadingState(LoadingLayout.Status status) {
+        showStatus(status);
+    }
+
+    public void setLoadingState(LoadingLayout.State state) {
+        showStatus(LoadingLayout.Status.valueOf(state.name()));
+    }
+
+    public void showListState(LoadingLayout.Status status) {
+        showStatus(status);
+    }
+
+    public void showLoadState(LoadingLayout.LoadState state) {
+        showStatus(LoadingLayout.Status.valueOf(state.name()));
+    }
+
+    public LoadingLayout.LoadState getListState(java.util.Collection<?> data) {
+        return LoadingLayout.LoadState.valueOf(checkStatus(data).name());
+    }
+
+    /** The state for loaded data: ERROR for null, EMPTY for an empty list, else SUCCEED. */
+    public LoadingLayout.Status checkStatus(java.util.Collection<?> data) {
+        return data == null ? LoadingLayout.Status.ERROR
+                : data.isEmpty() ? LoadingLayout.Status.EMPTY : LoadingLayout.Status.SUCCEED;
+    }
+
+    public LoadingLayout.Status statusOf(java.util.Collection<?> data) {
+        return checkStatus(data);
+    }
+
+    public LoadingLayout.Status checkListState(java.util.Collection<?> data) {
+        return checkStatus(data);
+    }
+
+    public LoadingLayout.Status checkListStatus(java.util.Collection<?> data) {
+        return checkStatus(data);
+    }
+
+    public LoadingLayout.Status getLoadingStatus(java.util.Collection<?> data) {
+        return checkStatus(data);
     }
 
     // ---- helpers ----

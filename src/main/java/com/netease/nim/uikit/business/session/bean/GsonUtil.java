@@ -1,9 +1,9 @@
 package com.netease.nim.uikit.business.session.bean;
 
-import b.d.b.a0.a_2;
-import b.d.b.f;
-import b.d.b.l;
-import b.d.b.q;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 
@@ -16,10 +16,10 @@ public class GsonUtil {
      * The field is assigned only in the static block and never set back to null, so every null
      * check below always passes.
      */
-    private static f gson = null;
+    private static Gson gson = null;
     static {
         if (gson == null) {
-            gson = new f();
+            gson = new Gson();
         }
     }
 
@@ -42,7 +42,7 @@ public class GsonUtil {
     public static <T> T GsonToBean(String gsonString, Class<T> cls) {
         T t = null;
         if (gson != null) {
-            t = gson.a(gsonString, cls);
+            t = gson.fromJson(gsonString, cls);
         }
         return t;
     }
@@ -55,8 +55,8 @@ public class GsonUtil {
     public static <T> List<Map<String, T>> GsonToListMaps(String gsonString) {
         List<Map<String, T>> list = null;
         if (gson != null) {
-            list = gson.a(gsonString,
-                    new a_2<List<Map<String, T>>>() {
+            list = gson.fromJson(gsonString,
+                    new TypeToken<List<Map<String, T>>>() {
                     }.getType());
         }
         return list;
@@ -71,8 +71,8 @@ public class GsonUtil {
     public static <T> Map<String, T> GsonToMaps(String gsonString) {
         Map<String, T> map = null;
         if (gson != null) {
-            map = gson.a(gsonString,
-                    new a_2<Map<String, T>>() {
+            map = gson.fromJson(gsonString,
+                    new TypeToken<Map<String, T>>() {
                     }.getType());
         }
         return map;
@@ -89,7 +89,7 @@ public class GsonUtil {
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.a(gsonString, new a_2<List<T>>() {
+            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
             }.getType());
         }
         return list;
@@ -99,7 +99,7 @@ public class GsonUtil {
         // The element type is fixed to BroadcastMessage here rather than taken from a parameter.
         List<BroadcastMessage> list = null;
         if (gson != null) {
-            list = gson.a(gsonString, new a_2<List<BroadcastMessage>>() {
+            list = gson.fromJson(gsonString, new TypeToken<List<BroadcastMessage>>() {
             }.getType());
         }
         return list;
@@ -108,7 +108,7 @@ public class GsonUtil {
     public static String GsonString(Object obj) {
         String gsonString = null;
         if (gson != null) {
-            gsonString = gson.a(obj);
+            gsonString = gson.toJson(obj);
         }
         return gsonString;
     }
@@ -117,7 +117,7 @@ public class GsonUtil {
         // Same as GsonString, but only accepts a List argument.
         String gsonString = null;
         if (gson != null) {
-            gsonString = gson.a(listt);
+            gsonString = gson.toJson(listt);
         }
         return gsonString;
     }
@@ -125,11 +125,11 @@ public class GsonUtil {
     // Parses each array element with the concrete class, so the element type is kept
     public static <T> List<T> jsonToList(String json, Class<T> cls) {
         // Builds a new instance on each call; this local variable shadows the shared static field.
-        f gson = new f();
+        Gson gson = new Gson();
         List<T> list = new ArrayList<T>();
 
-        for (l elem : new q().a(json).a()) {
-            list.add(gson.a(elem, cls));
+        for (JsonElement elem : new JsonParser().parse(json).getAsJsonArray()) {
+            list.add(gson.fromJson(elem, cls));
         }
         return list;
     }

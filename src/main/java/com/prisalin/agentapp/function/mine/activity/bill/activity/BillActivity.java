@@ -15,7 +15,7 @@ import agent.util.ToastUtils;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.mvp.BaseMvpActivity;
 import com.star.client.common.ui.view.StateFrameLayout;
@@ -106,28 +106,28 @@ public class BillActivity extends BaseMvpActivity<BillModelImpl, BillView, BillP
     }
 
     private void setupRefresh() {
-        refreshLayout.a(onRefreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(onLoadMoreListener);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(onRefreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(onLoadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
-    com.scwang.smartrefresh.layout.e.c_2 onRefreshListener = new com.scwang.smartrefresh.layout.e.c_2() {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener onRefreshListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void a(h layout) {
+        public void onRefresh(RefreshLayout layout) {
             // Page 1 makes the model replace its kept rows instead of appending to them.
             pageIndex = 1;
             hasMore = true;
             if (presenter != null) {
                 presenter.loadBills(type, date, pageIndex, pageSize);
             }
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
     };
 
-    com.scwang.smartrefresh.layout.e.a_2 onLoadMoreListener = new com.scwang.smartrefresh.layout.e.a_2() {
+    com.scwang.smartrefresh.layout.listener.OnLoadMoreListener onLoadMoreListener = new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
         @Override
-        public void b(h refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
 
 
             if (hasMore) {
@@ -139,7 +139,7 @@ public class BillActivity extends BaseMvpActivity<BillModelImpl, BillView, BillP
             } else {
                 ToastUtils.show("无更多数据");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

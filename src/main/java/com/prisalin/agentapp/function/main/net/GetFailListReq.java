@@ -1,0 +1,40 @@
+package com.prisalin.agentapp.function.main.net;
+
+import com.star.client.common.net.RequestBean;
+
+/**
+ * Request of the action aapp.agentAppServer.failList.
+ */
+public class GetFailListReq extends RequestBean<GetFailListReq.Request> {
+
+    public static class Request {
+
+        private String agentId;
+        private String pageNum;
+        private String pageSize;
+
+        public String getAgentId() {
+            return agentId;
+        }
+
+        public void setAgentId(String agentId) {
+            this.agentId = agentId;
+        }
+
+        public String getPageNum() {
+            return pageNum;
+        }
+
+        public void setPageNum(String pageNum) {
+            this.pageNum = pageNum;
+        }
+
+        public String getPageSize() {
+            return pageSize;
+        }
+
+        public void setPageSize(String pageSize) {
+            this.pageSize = pageSize;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.prisalin.agentapp.function.main.net;
+
+import com.star.client.common.net.RequestBean;
+import java.util.List;
+
+/**
+ * Request of the action aapp.agentAppServer.repeatArriveShipBatch.
+ */
+public class ReUploadReq extends RequestBean<ReUploadReq.Request> {
+
+    public static class Request {
+
+        private String agentId;
+        private List<Integer> idArriveList;
+        private List<Integer> idSignList;
+
+        public String getAgentId() {
+            return agentId;
+        }
+
+        public void setAgentId(String agentId) {
+            this.agentId = agentId;
+        }
+
+        public List<Integer> getIdArriveList() {
+            return idArriveList;
+        }
+
+        public void setIdArriveList(List<Integer> idArriveList) {
+            this.idArriveList = idArriveList;
+        }
+
+        public List<Integer> getIdSignList() {
+            return idSignList;
+        }
+
+        public void setIdSignList(List<Integer> idSignList) {
+            this.idSignList = idSignList;
+        }
+    }
+}

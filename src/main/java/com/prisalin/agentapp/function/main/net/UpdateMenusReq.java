@@ -1,0 +1,41 @@
+package com.prisalin.agentapp.function.main.net;
+
+import com.star.client.common.net.RequestBean;
+import java.util.List;
+
+/**
+ * Request of the action market.appMarket.updateMenus.
+ */
+public class UpdateMenusReq extends RequestBean<UpdateMenusReq.Request> {
+
+    public static class Request {
+
+        private String agentId;
+        private String phone;
+        private List<Integer> menus;
+
+        public String getAgentId() {
+            return agentId;
+        }
+
+        public void setAgentId(String agentId) {
+            this.agentId = agentId;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public List<Integer> getMenus() {
+            return menus;
+        }
+
+        public void setMenus(List<Integer> menus) {
+            this.menus = menus;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.prisalin.agentapp.function.mine.net;
+
+import com.star.client.common.net.ResponseBean;
+
+/**
+ * Answer of the app server: body {result, code, message[, data]}.
+ */
+public class MineEarningsRes extends ResponseBean<MineEarningsRes.Response> {
+
+    public static class Response {
+
+        private boolean result;
+        private int code;
+        private String message;
+        private DataBean data;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public void setResult(boolean result) {
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+
+            private String income;
+
+            public String getIncome() {
+                return income;
+            }
+
+            public void setIncome(String income) {
+                this.income = income;
+            }
+        }
+    }
+}

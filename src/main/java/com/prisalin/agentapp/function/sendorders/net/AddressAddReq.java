@@ -1,0 +1,85 @@
+package com.prisalin.agentapp.function.sendorders.net;
+
+import com.star.client.common.net.RequestBean;
+
+/**
+ * Request of the action aapp.agentAppServer.customAddressAdd.
+ */
+public class AddressAddReq extends RequestBean<AddressAddReq.Request> {
+
+    public static class Request {
+
+        private String agentId;
+        private String type;
+        private String name;
+        private String phone;
+        private String province;
+        private String city;
+        private String county;
+        private String address;
+
+        public String getAgentId() {
+            return agentId;
+        }
+
+        public void setAgentId(String agentId) {
+            this.agentId = agentId;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public void setProvince(String province) {
+            this.province = province;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getCounty() {
+            return county;
+        }
+
+        public void setCounty(String county) {
+            this.county = county;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.prisalin.agentapp.function.smsRecharge.bean;
+
+import com.star.client.common.net.ResponseBean;
+
+/**
+ * Answer of the app server: body {result, code, message[, data]}.
+ */
+public class RechargeSmsOrderRes extends ResponseBean<RechargeSmsOrderRes.Response> {
+
+    public static class Response {
+
+        private boolean result;
+        private int code;
+        private String message;
+        private DataBean data;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public void setResult(boolean result) {
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public void setData(DataBean data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+
+            private String payInfo;
+
+            public String getPayInfo() {
+                return payInfo;
+            }
+
+            public void setPayInfo(String payInfo) {
+                this.payInfo = payInfo;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.prisalin.agentapp.function.user.net;
+
+import com.star.client.common.net.RequestBean;
+
+/**
+ * Request of the action market.appMarket.findPassword.
+ */
+public class ResetPasswordReq extends RequestBean<ResetPasswordReq.Request> {
+
+    public static class Request {
+
+        private String phone;
+        private String password;
+        private String type;
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public void setPassword(String password) {
+            this.password = password;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.prisalin.agentapp.function.user.net;
+
+import com.star.client.common.net.ResponseBean;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of the app server: body {result, code, message[, data]}.
+ */
+public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
+
+    public static class Response {
+
+        private boolean result;
+        private int code;
+        private String message;
+        private List<DataBean> data;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public void setResult(boolean result) {
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean implements Serializable {
+
+            private String branchId;
+            private String branchName;
+            private String assignId;
+            private String assignName;
+
+            public String getBranchId() {
+                return branchId;
+            }
+
+            public void setBranchId(String branchId) {
+                this.branchId = branchId;
+            }
+
+            public String getBranchName() {
+                return branchName;
+            }
+
+            public void setBranchName(String branchName) {
+                this.branchName = branchName;
+            }
+
+            public String getAssignId() {
+                return assignId;
+            }
+
+            public void setAssignId(String assignId) {
+                this.assignId = assignId;
+            }
+
+            public String getAssignName() {
+                return assignName;
+            }
+
+            public void setAssignName(String assignName) {
+                this.assignName = assignName;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.star.client.address.net;
+
+/**
+ * @description 编辑收货地址 Resp
+ * Status "10001" means success.
+ */
+public class UpdateAddressResp {
+
+    private String status;
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,103 @@
+package com.star.client.common.ui.widget;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The "get SMS code" button: a tap asks the listener to send a code; once the page reports the
+ * code was sent (startCountDown), it counts maxTime seconds down ("59s") and cannot be tapped,
+ * then offers to send again.
+ */
+public class VerifyCodeView extends AppCompatTextView implements View.OnClickListener {
+
+    /** Asked to send a code. */
+    public interface OnSendCodeListener {
+        void onSendCode();
+    }
+
+    /** Same as OnSendCodeListener, under the name some pages use. */
+    public interface SendCodeListener extends OnSendCodeListener {
+    }
+
+    private static final String TEXT_SEND = "获取验证码";
+    private static final String TEXT_AGAIN = "重新获取";
+
+    private OnSendCodeListener listener;
+    private int maxTime = 60;
+    private CountDownTimer timer;
+
+    public VerifyCodeView(Context context) {
+        this(context, null);
+    }
+
+    public VerifyCodeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        if (getText() == null || getText().length() == 0) {
+            setText(TEXT_SEND);
+        }
+        setOnClickListener(this);
+    }
+
+    public void setSendCodeListener(OnSendCodeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setMaxTime(int seconds) {
+        this.maxTime = seconds;
+    }
+
+    public boolean isCounting() {
+        return timer != null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (timer == null && listener != null) {
+            listener.onSendCode();
+        }
+    }
+
+    /** Starts the countdown; the view cannot be tapped until it ends. */
+    public void startCountDown() {
+        stop();
+        setEnabled(false);
+        setText(maxTime + "s");
+        timer = new CountDownTimer(maxTime * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                setText((millisUntilFinished + 999) / 1000 + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                timer = null;
+                setEnabled(true);
+                setText(TEXT_AGAIN);
+            }
+        };
+        timer.start();
+    }
+
+    public void startCountdown() {
+        startCountDown();
+    }
+
+    private void stop() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stop();
+        super.onDetachedFromWindow();
+    }
+}

@@ -1,0 +1,35 @@
+package com.star.client.home.net;
+
+/**
+ * Toggles the user's collection (favourite) of one service.
+ */
+public class CollectServiceReq {
+
+    private String user_id;
+    private String token;
+    private String service_id;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getService_id() {
+        return service_id;
+    }
+
+    public void setService_id(String service_id) {
+        this.service_id = service_id;
+    }
+}

@@ -1,0 +1,51 @@
+package com.star.client.home.net;
+
+/**
+ * Reply to collecting (or uncollecting) a service. Status "10001" means success.
+ */
+public class CollectServiceResp {
+
+    private DataBean data;
+    private String message;
+    private String status;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    /**
+     * The service's state after the toggle: is_collect "1" collected, "0" not collected.
+     */
+    public static class DataBean {
+
+        private String is_collect;
+
+        public String getIs_collect() {
+            return is_collect;
+        }
+
+        public void setIs_collect(String is_collect) {
+            this.is_collect = is_collect;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.star.client.mine.net;
+
+/**
+ * 绑定推荐人 响应
+ * Status "10001" means the referrer is bound; otherwise message says why not.
+ */
+public class BoundPartnerResp {
+
+    private String message;
+    private String status;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

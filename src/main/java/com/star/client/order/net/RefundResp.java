@@ -1,0 +1,26 @@
+package com.star.client.order.net;
+
+/**
+ * @description 申请退款 Resp
+ * Status "10001" means the refund request was accepted.
+ */
+public class RefundResp {
+    private String message;
+    private String status;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

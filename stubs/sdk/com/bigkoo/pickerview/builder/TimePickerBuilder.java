@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Android-PickerView (com.bigkoo.pickerview, com.contrarywind:Android-PickerView),
+ * which no registry this build uses serves (see TimePickerView). Only the builder calls the app
+ * makes: a context and the select callback, then build().
+ */
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+
+    private final Context context;
+    private final OnTimeSelectListener listener;
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, listener);
+    }
+}

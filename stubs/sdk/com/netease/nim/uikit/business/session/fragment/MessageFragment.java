@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit). The UIKit was a source module of the
+ * vendor demo, never a published artifact, so no registry serves it. This plain version works on the
+ * in-memory NIM SDK stand-in; its screens build their views in code. Only the members the project
+ * calls, plus what its own screens need.
+ */
+package com.netease.nim.uikit.business.session.fragment;
+
+import android.os.Bundle;
+
+import com.netease.nim.uikit.business.session.constant.Extras;
+import com.netease.nim.uikit.common.fragment.TFragment;
+
+/**
+ * The message panel of a chat. The chat screens of this stand-in (BaseMessageActivity) draw their
+ * list themselves; the project only names this type, so it keeps the chat's account argument.
+ */
+public class MessageFragment extends TFragment {
+
+    /** The other account or team id of the chat, from the argument Extras.EXTRA_ACCOUNT. */
+    public String getSessionId() {
+        Bundle arguments = getArguments();
+        return arguments != null ? arguments.getString(Extras.EXTRA_ACCOUNT) : null;
+    }
+}
