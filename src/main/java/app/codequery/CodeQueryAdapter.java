@@ -31,7 +31,7 @@ import agent.util.ToastUtils;
 import app.express.data.DeliveryInfoMapper;
 import app.model.KeyValue;
 import app.support.UserManager;
-import app.voice.VoiceInputHelper;
+import voice.VoiceInputHelper;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
@@ -195,7 +195,7 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
         UserManager.init();
         imageLoader = new VoiceInputHelper(context, false);
         companyIcons = ResourceUtils.getResourceIds(context, R.array.company_icon);
-        companyNames = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyNames = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
     }
 
     private String[] expressNames = context.getResources().getStringArray(R.array.express);

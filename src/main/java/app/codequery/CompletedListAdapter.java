@@ -45,7 +45,7 @@ public class CompletedListAdapter extends BaseListAdapter<OrderDetailInfo> {
     public CompletedListAdapter(Context context) {
         super(context);
         companyNames = context.getResources().getStringArray(R.array.express);
-        companyLabels = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyLabels = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         companyIcons = ResourceUtils.getIntArray(context, R.array.company_icon);
     }
 

@@ -37,7 +37,7 @@ public class FailListAdapter extends BaseListAdapter<GetFailListRes.Response.Dat
         super(context);
         Activity activity = (Activity) context;
         companyNames = context.getResources().getStringArray(R.array.express);
-        companyLabels = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyLabels = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
     }
 
     @Override

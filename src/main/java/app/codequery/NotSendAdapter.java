@@ -85,7 +85,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                     ToastUtils.show("操作成功");
                     removeItem(getItem(selectedPosition));
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
-                    EventBus.b().b(keyValue);
+                    EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.show(response.getBody().getMessage());
                 }
@@ -115,7 +115,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                     }
                     removeItem(getItem(selectedPosition));
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
-                    EventBus.b().b(keyValue);
+                    EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.show(response.getBody().getMessage());
                 }
@@ -259,7 +259,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
         ck_send.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                onCheckedChangedListener.onItemCheckedChanged(compoundButton, b, i);
+                onCheckedChangedListener.onCheckedChanged(compoundButton, b, i);
             }
         });
         // The checkbox is restored only once checkedStates has entries.

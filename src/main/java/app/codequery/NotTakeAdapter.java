@@ -98,7 +98,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                 if (body.isResult()) {
                     ToastUtils.show("已发送");
                     KeyValue keyValue = new KeyValue<>("NotTakeAdapter", NotTakeAdapter.this.getData());
-                    EventBus.b().b(keyValue);
+                    EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.show("发送失败");
                 }
@@ -119,7 +119,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                     ToastUtils.show("操作成功");
                     NotTakeAdapter.this.removeItem(getItem(selectedPosition));
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
-                    EventBus.b().b(keyValue);
+                    EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.show(response.getBody().getMessage());
                 }
@@ -149,7 +149,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                     }
                     removeItem(getItem(selectedPosition));
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
-                    EventBus.b().b(keyValue);
+                    EventBus.getDefault().post(keyValue);
                 } else {
                     ToastUtils.show(response.getBody().getMessage());
                 }
@@ -305,7 +305,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
         ck_take.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                onCheckedChangedListener.onItemCheckedChanged(compoundButton, b, i);
+                onCheckedChangedListener.onCheckedChanged(compoundButton, b, i);
             }
         });
         // The checkbox is restored only once checkedStates has entries.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import agent.util.ResourceUtils;
 import agent.util.StringUtils;
 
-import app.base.lib.core.model.scan.ScanRecord;
+import lib.base.app.core.db.entity.ScanRecord;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.adapter.BaseListAdapter;

@@ -53,7 +53,7 @@ public class SynoTiaAdapter extends BaseListAdapter<OrderDetailInfo> {
     backListener = null;
     UserManager.init();
     expressNames = this.context.getResources().getStringArray(R.array.express);
-    companyNames = this.context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+    companyNames = this.context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
     companyIcons = ResourceUtils.getIntArray(this.context, R.array.company_icon);
     checkedStates = new HashMap<>();
 
@@ -171,7 +171,7 @@ public class SynoTiaAdapter extends BaseListAdapter<OrderDetailInfo> {
     //点击item的CheckBox
     ckSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        onCheckedChangedListener.onItemChecked(buttonView, isChecked, position);
+        onCheckedChangedListener.onCheckedChanged(buttonView, isChecked, position);
       }
     });
 

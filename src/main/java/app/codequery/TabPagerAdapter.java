@@ -2,12 +2,12 @@ package app.codequery;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.delivery.notinform.InformationListFragment;
 import express.callback.CountListener;
 
-public class TabPagerAdapter extends j {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
   private CountListener callback;
 
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends j {
    * Each tab gets a new list fragment whose info type is the tab position. All tabs share the same
    * callback.
    */
-  @Override public Fragment a(int position) {
+  @Override public Fragment getItem(int position) {
     return InformationListFragment.newInstance(position, callback);
   }
 

@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.model.entity.Parcel2;
+import lib.base.app.core.db.entity.Parcel2;
 import agent.util.ListUtils;
 import agent.util.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.model.entity.Parcel2;
+import lib.base.app.core.db.entity.Parcel2;
 
 public interface OnParcelChangeListener {
     public void onParcelUpdate(Parcel2 parcel);

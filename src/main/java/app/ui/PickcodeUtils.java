@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.model.entity.Parcel2;
+import lib.base.app.core.db.entity.Parcel2;
 import app.support.UserManager;
 import agent.util.DateUtils;
 import agent.util.JsonUtils;
@@ -24,7 +24,7 @@ import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import app.dao.ParcelManager;
 import app.sendsms.adapter.MsgPhoneAdapter;
-import app.voice.VoiceInputHelper;
+import voice.VoiceInputHelper;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.view.MaterialDialog;

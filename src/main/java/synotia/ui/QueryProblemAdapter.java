@@ -57,7 +57,7 @@ public class QueryProblemAdapter extends BaseListAdapter<QueryProblemRes.Respons
         // companyNames, companies and companyIcons are parallel arrays, indexed by a company
         // code's position in the express array. companyList is a fixed-size list view over
         // companies.
-        companyNames = (activity.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name));
+        companyNames = (activity.getResources().getStringArray(com.insthub.cat.android.R.array.express_name));
         companies = (activity.getResources().getStringArray(R.array.express));
         companyIcons = ResourceUtils.getIntArray(context, R.array.company_icon);
         companyList = Arrays.asList(companies);

@@ -34,7 +34,7 @@ public class ReturnedProblemAdapter extends BaseListAdapter<QueryProblemRes.Resp
      */
     private int[] companyIcons = ResourceUtils.getIntArray(context,R.array.company_icon);
     private String[] companies = (context.getResources().getStringArray(R.array.express));
-    private String[] companyNames  = (context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name));
+    private String[] companyNames  = (context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name));
 
     public ReturnedProblemAdapter(Context context) {
         super(context);

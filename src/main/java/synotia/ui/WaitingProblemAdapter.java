@@ -61,7 +61,7 @@ public class WaitingProblemAdapter extends BaseListAdapter<QueryProblemRes.Respo
        // The cast means context has to be an Activity.
        Activity activity = (Activity) context;
        companies = (context.getResources().getStringArray(R.array.express));
-       companyNames  = (context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name));
+       companyNames  = (context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name));
        companyIcons = ResourceUtils.getIntArray(context,R.array.company_icon);
         //初始化
         checkedStates = new HashMap<>();

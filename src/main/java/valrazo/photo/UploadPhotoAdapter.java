@@ -87,7 +87,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             String shipId = uploadPhotoBean.getShipId();
             String company = "";
-            String[] companyNames = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+            String[] companyNames = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
             // The company code's position in the express array picks the display name at the same
             // position in companyNames.
             List<String> list = Arrays.asList(context.getResources().getStringArray(R.array.express));

@@ -134,7 +134,7 @@ public class CompletedListFragment extends BaseListFragment
           dataList.addAll(data.getRows());
         }
         // 结束下拉刷新
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
           refreshLayout.setRefreshing(false);
         }
         // Status is computed from the whole accumulated list, not just this page.
@@ -143,7 +143,7 @@ public class CompletedListFragment extends BaseListFragment
 
         // 发送已完成的总数
         KeyValue keyValue = new KeyValue("HasComplete", data.getTotal());
-        EventBus.b().b(keyValue);
+        EventBus.getDefault().post(keyValue);
       }
     }
   };
@@ -160,7 +160,7 @@ public class CompletedListFragment extends BaseListFragment
         android.R.color.holo_green_dark,
         android.R.color.holo_orange_dark);
     refreshLayout.setDistanceToTriggerSync(100);
-    refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.a(activity, R.color.bg_white));
+    refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       // 下拉刷新
       @Override public void onRefresh() {

@@ -80,7 +80,7 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Registered here and unregistered in onDestroyView, so events arrive only while the view
     // exists.
-    EventBus.b().c(this);
+    EventBus.getDefault().register(this);
 
     this.inflater = inflater;
     View view = inflater.inflate(R.layout.fragment_information_list, container, false);
@@ -89,7 +89,7 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    EventBus.b().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(KeyValue keyValue) {
@@ -148,7 +148,7 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
         countListener.getCount();
       }
 
-      refreshLayout.d();
+      refreshLayout.finishRefresh();
     }
   };
 
@@ -162,7 +162,7 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
         ToastUtils.show("无更多通知记录");
       }
 
-      refreshLayout.b();
+      refreshLayout.finishLoadMore();
     }
   };
 
@@ -170,13 +170,13 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
     // 设置下拉刷新监听
     refreshLayout.setOnRefreshListener(refreshListener);
 
-    refreshLayout.d(true);
+    refreshLayout.setEnableOverScrollDrag(true);
 
     // 设置加载更多监听
     refreshLayout.setOnLoadMoreListener(loadMoreListener);
 
     // 设置刷新头
-    refreshLayout.a(new ClassicsHeader(getContext()));
+    refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
   }
 
   private void setupRecyclerView() {

@@ -806,7 +806,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DeliveryInfo deliveryInfo = deliveryInfoMapper.map(getItem(position));
+                    DeliveryInfo deliveryInfo = DeliveryInfoMapper.toDeliveryInfo(getItem(position));
 
                     // When the mapper returns null, the row opens no detail screen.
                     if (null == deliveryInfo) {

@@ -97,7 +97,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
                     selectedPickCodes.clear();
                     pieceInfos.clear();
                     adapter.setAllChecked(true);
-                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         selectedShipIds.add(adapter.getItem(i).getShipId());
                         selectedCompanies.add(adapter.getItem(i).getCompany());
                         selectedPhones.add(adapter.getItem(i).getRecePhone());
@@ -187,7 +187,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
         refreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark,
                 android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         refreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.a(activity, R.color.bg_white));
+        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -308,7 +308,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
      * selected, 0 equals 0 and the box is ticked.
      */
     private void updateCheckAllState() {
-        if (selectedShipIds.size() == adapter.getDataList().size()) {
+        if (selectedShipIds.size() == adapter.getData().size()) {
             allCheckBox.setChecked(true);
         } else {
             allCheckBox.setChecked(false);
@@ -357,7 +357,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
                     listView.onLoadComplete();
                     orders.addAll(data.getRows());
                 }
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 showStatus(checkStatus(orders));
@@ -370,7 +370,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
                 hasMovedButton.setText("已移库");
                 // Publishes the server total under the key "NotTake" for subscribers.
                 KeyValue keyValue = new KeyValue<>("NotTake", data.getTotal());
-                EventBus.b().b(keyValue);
+                EventBus.getDefault().post(keyValue);
             }
         }
     };
@@ -505,7 +505,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
         if(orders!=null)
             orders.clear();
         if(selectedShipIds!=null)

@@ -127,7 +127,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
                 if (allCheckBox.isChecked()) {
                     selectedOrders.clear();
                     adapter.setAllChecked(true);
-                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         selectedOrders.add(adapter.getItem(i));
                     }
                     adapter.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
         refreshLayout.setColorSchemeResources(android.R.color.background_dark, android.R.color.holo_red_dark,
                 android.R.color.holo_green_dark, android.R.color.holo_orange_dark);
         refreshLayout.setDistanceToTriggerSync(100);// 设置手指在屏幕下拉多少距离会触发下拉刷新
-        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.a(activity, R.color.bg_white));
+        refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(activity, R.color.bg_white));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -239,7 +239,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
      * 20 rows are loaded it is unticked. An empty list with no selection ticks it.
      */
     private void updateCheckAllState() {
-        if (selectedOrders.size() == adapter.getDataList().size()) {
+        if (selectedOrders.size() == adapter.getData().size()) {
             allCheckBox.setChecked(true);
         } else {
             allCheckBox.setChecked(false);
@@ -282,7 +282,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
                     listView.onLoadComplete();
                     orders.addAll(data.getRows());
                 }
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 showStatus(checkStatus(orders));
@@ -291,7 +291,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
                 updateCheckAllState();
                 // Publishes the server total under the key "QuestionPiece" for subscribers.
                 KeyValue keyValue = new KeyValue<>("QuestionPiece", data.getTotal());
-                EventBus.b().b(keyValue);
+                EventBus.getDefault().post(keyValue);
             }
         }
     };
@@ -342,7 +342,7 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        rl.setBackground(ContextCompat.c(context, R.drawable.dialog_common_pic));
+        rl.setBackground(ContextCompat.getDrawable(context, R.drawable.dialog_common_pic));
         String title = context.getResources().getString(R.string.sure_back_title);
         String titleAll = context.getResources().getString(R.string.sure_back_all_title);
         tvTitle.setText(beans.size() == 1 ? title : titleAll);

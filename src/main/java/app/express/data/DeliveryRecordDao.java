@@ -1,6 +1,6 @@
 package app.express.data;
 
-import app.model.entity.DeliveryRecord;
+import lib.base.app.core.db.entity.DeliveryRecord;
 
 import com.star.client.common.db.BaseDao;
 

@@ -301,7 +301,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                onCheckedChangedListener.onItemChecked(buttonView, isChecked, position);
+                onCheckedChangedListener.onCheckedChanged(buttonView, isChecked, position);
             }
         });
 

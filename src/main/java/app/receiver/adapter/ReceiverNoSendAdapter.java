@@ -207,14 +207,14 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 ToastUtils.show("操作成功!");
 
                 //更新放件成功的数据
-                ReceiverNoSendAdapter.this.refresh(getItem(selectedPosition));
+                ReceiverNoSendAdapter.this.removeItem(getItem(selectedPosition));
 
 
                 //发送btnHasSendClick事件
                 KeyValue value = new KeyValue<>("btnHasSendClick", -1);
                 // The key btnHasSendClick is what ties this message to its receiver. Renaming it
                 // on one side only breaks the link.
-                org.greenrobot.eventbus.c_2.b().b(value);//发消息
+                org.greenrobot.eventbus.EventBus.getDefault().post(value);//发消息
             } else {
                 String message = res.getBody().getMessage();
                 ToastUtils.show(StringUtils.isBlank(message) ? "操作失败!" : message);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import agent.data.model.Parcel2;
+import lib.base.app.core.db.entity.Parcel2;
 import agent.util.ListUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
@@ -232,7 +232,7 @@ public class MsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Passes the adapter position, which is the index in the reversed list, not in
                     // the caller's list.
                     phoneModifyListener.onRemove(position);
-                    swipeLayout.a();
+                    swipeLayout.close();
                 }
             });
 
@@ -241,7 +241,7 @@ public class MsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // This passes the parcel object itself rather than its position.
                     phoneModifyListener.onParcelUpdate(phone);
-                    swipeLayout.a();
+                    swipeLayout.close();
                 }
             });
         }

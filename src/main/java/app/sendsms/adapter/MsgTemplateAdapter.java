@@ -201,34 +201,34 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
             contentView.setText(templateContent);
 
             swipeLayout.setClickToClose(true);
-            swipeLayout.a(new SwipeLayout.m() {
+            swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void a(SwipeLayout layout, float leftOffset, float topOffset) {
+                public void onHandRelease(SwipeLayout layout, float leftOffset, float topOffset) {
 
                 }
 
                 @Override
-                public void a(SwipeLayout layout, int status, int event) {
+                public void onUpdate(SwipeLayout layout, int status, int event) {
 
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
 
                 }
             });

@@ -139,7 +139,7 @@ public class WaitBackFragment extends BaseFragment
                 if (checkAll.isChecked()) {
                     selectedRows.clear();
                     adapter.setAllChecked(true);
-                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         selectedRows.add(adapter.getItem(i));
                     }
                     adapter.notifyDataSetChanged();
@@ -322,7 +322,7 @@ public class WaitBackFragment extends BaseFragment
 
     private void updateCheckAll() {
         // Compares counts only. With 20 loaded rows, 20 selected checks the box and 19 clears it.
-        if (selectedRows.size() == adapter.getDataList().size()) {
+        if (selectedRows.size() == adapter.getData().size()) {
             checkAll.setChecked(true);
         } else {
             checkAll.setChecked(false);

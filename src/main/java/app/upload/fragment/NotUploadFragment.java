@@ -18,7 +18,7 @@ import com.star.client.common.ui.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import agent.core.lib.common.model.scan.ScanRecord;
+import lib.base.app.core.db.entity.ScanRecord;
 
 /**
  * 未上传列表

@@ -166,7 +166,7 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
                     pickCodes.clear();
                     pieces.clear();
                     adapter.setAllChecked(true);
-                    for (int i = 0; i < adapter.getDataList().size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         if (!StringUtils.allNonEmptyAndEqual(adapter.getItem(i).getState(), "shipment_bad")) {
                             shipIds.add(adapter.getItem(i).getShipId());
                             companies.add(adapter.getItem(i).getCompany());
@@ -301,7 +301,7 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
 
     private void updateCheckAll() {
         int badCount = 0;
-        for (int i = 0; i < adapter.getDataList().size(); i++) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
             if (StringUtils.allNonEmptyAndEqual(adapter.getItem(i).getState(), "shipment_bad")) {
                 badCount++;
             }
@@ -309,7 +309,7 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
         LogUtils.infoWithTag("arraylist", badCount + "---");
         // Check-all is on only when every row that is not "shipment_bad" is selected: 10 rows with
         // 2 bad need 8 selections. An empty list gives 0 == 0, so check-all turns on.
-        if (shipIds.size() == adapter.getDataList().size() - badCount) {
+        if (shipIds.size() == adapter.getData().size() - badCount) {
             checkAll.setChecked(true);
         } else {
             checkAll.setChecked(false);

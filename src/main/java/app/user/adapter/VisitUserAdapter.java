@@ -107,7 +107,7 @@ public class VisitUserAdapter extends BaseListAdapter<UserInfoBean> {
                 // This key must match the "update_visit_state" case in VisitUserFragment.onEvent.
                 // For example, a row in state 0 posts state "1" with a list holding only its own
                 // id.
-                KeyValue<String, UpdateVisitStateBean> userStatus = new KeyValue<String, UpdateVisitStateBean>("update_visit_state", bean);
+                KeyValue<UpdateVisitStateBean> userStatus = new KeyValue<UpdateVisitStateBean>("update_visit_state", bean);
                 EventBus.getDefault().post(userStatus);
             }
         });
@@ -151,7 +151,7 @@ public class VisitUserAdapter extends BaseListAdapter<UserInfoBean> {
             public void onClick(View v) {
                 // The value is an Integer id, and the fragment casts it back to int, so this key
                 // and this value type must stay paired.
-                KeyValue<String, Integer> delete = new KeyValue<String, Integer>("delete_customer", id);
+                KeyValue<Integer> delete = new KeyValue<Integer>("delete_customer", id);
                 EventBus.getDefault().post(delete);
                 // With ThreadMode.MAIN and a post from the main thread, the fragment's handler
                 // runs during post. The delete request therefore starts before the dialog closes.

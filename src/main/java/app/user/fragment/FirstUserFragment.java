@@ -110,7 +110,7 @@ public class FirstUserFragment extends BaseFragment implements LoadMoreListView.
             }
             setLoadingStatus(getLoadingStatus(userList));
             adapter.setData(userList);
-            KeyValue<String, Integer> totalSize = new KeyValue<String, Integer>("user_list_first", data.getTotal());
+            KeyValue<Integer> totalSize = new KeyValue<Integer>("user_list_first", data.getTotal());
             EventBus.getDefault().post(totalSize);
         }
 
@@ -172,7 +172,7 @@ public class FirstUserFragment extends BaseFragment implements LoadMoreListView.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(KeyValue<String, ?> key) {
+    public void onEvent(KeyValue<?> key) {
         if (!StringUtils.isValidObject(key)) {
             return;
         }

@@ -128,7 +128,7 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
             // next select-all click or by a successful state update.
             checkAll.setChecked(false);
             adapter.setData(userList);
-            KeyValue<String, Integer> totalSize = new KeyValue<String, Integer>("user_list_visit", data.getTotal());
+            KeyValue<Integer> totalSize = new KeyValue<Integer>("user_list_visit", data.getTotal());
             EventBus.getDefault().post(totalSize);
         }
 
@@ -292,7 +292,7 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(KeyValue<String, ?> key) {
+    public void onEvent(KeyValue<?> key) {
         if (!StringUtils.isValidObject(key)) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.waitsend.callback;
 
-import agent.data.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 
 /**
  * Callback that receives an express order after it has been removed.

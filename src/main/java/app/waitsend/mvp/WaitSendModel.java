@@ -8,7 +8,7 @@ import agent.util.ListUtils;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 
-import agent.data.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.waitsend.mvp;
 
-import agent.data.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 
 import com.star.client.common.mvp.MvpView;
 

@@ -1,7 +1,7 @@
 package app.waitsend.repository;
 
 import app.model.UserInfo;
-import agent.data.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 import app.support.UserManager;
 
 import com.prisalin.agentapp.function.in_warehouse.db.dao.WaitForSendDao;

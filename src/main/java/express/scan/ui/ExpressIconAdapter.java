@@ -35,7 +35,7 @@ public class ExpressIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public ExpressIconAdapter(Context context) {
         this.context = context;
         icons = ResourceUtils.getIntArray(context, R.array.company_icon);
-        names = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        names = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         context.getResources().getStringArray(R.array.express);
         if (items == null)
             items = new ArrayList<>();

@@ -23,7 +23,7 @@ import app.waitsend.repository.WaitForSendRepository;
 
 import voice.VoiceCallback;
 import voice.VoiceInputHelper;
-import agent.model.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;

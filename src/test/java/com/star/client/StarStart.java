@@ -2,9 +2,13 @@ package com.star.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import app.support.UserManager;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -25,7 +30,8 @@ import localserver.LocalServer;
 /**
  * The start command (README): starts the local server, then runs the program in Robolectric from
  * the manifest's launcher, follows where the app goes and prints each screen with its visible
- * texts. -Dstart.user=ID stores that server user first, as a login would; -Dstart.launcher=agent
+ * texts, answering an agreement dialog as a user who agrees. The device allows location and is
+ * in Hangzhou. -Dstart.user=ID stores that server user first, as a login would; -Dstart.launcher=agent
  * opens the courier-station agent's launcher instead of the client's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +46,19 @@ public class StarStart {
                 StarUserInfo user = new Gson().fromJson(server.store().user(userId), StarUserInfo.class);
                 UserManager.getInstance().saveUser(user);
             }
+            placeDeviceInHangzhou();
             Activity screen = Robolectric.buildActivity(launcher(), null).setup().get();
             for (int i = 0; i < 6 && screen != null; i++) {
                 settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("== dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+                    if (AppDriver.texts(dialog.getWindow().getDecorView()).contains("同意")) {
+                        System.out.println("   (the user agrees)");
+                        AppDriver.clickText(dialog.getWindow().getDecorView(), "同意");
+                        settle();
+                    }
+                }
                 System.out.println("== screen " + (i + 1) + ": " + screen.getClass().getName());
                 for (String text : AppDriver.texts(screen.getWindow().getDecorView())) {
                     System.out.println("   " + text);
@@ -70,6 +86,17 @@ public class StarStart {
             }
         }
         throw new IllegalStateException("no launcher for " + wanted);
+    }
+
+    /** The device allows location and last knew it in Hangzhou. */
+    private static void placeDeviceInHangzhou() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
     }
 
     /** Lets the screen's first requests reach the local server and their answers show. */

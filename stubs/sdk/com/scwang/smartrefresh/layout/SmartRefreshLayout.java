@@ -78,6 +78,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableLoadMore = false;
     private boolean manualLoadMore = false;
     private boolean pureScrollMode = false;
+    /** Content may be dragged past its ends (elastic) even where nothing refreshes or loads. */
+    private boolean overScrollDrag = false;
 
     private final int touchSlop;
     private float downX;
@@ -540,6 +542,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        this.overScrollDrag = enabled;
+        return this;
+    }
+
     // ------------------------------------------------------------------ touch
 
     private boolean canChildScroll(View view, int direction, float x, float y) {
@@ -600,10 +607,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         float cx = downX - content.getLeft();
         float cy = downY - content.getTop();
-        boolean elastic = pureScrollMode || header instanceof FalsifyHeader;
+        boolean elastic = pureScrollMode || overScrollDrag || header instanceof FalsifyHeader;
         if (dy > 0 && (canRefresh() || elastic) && !canChildScroll(content, -1, cx, cy)) {
             startDrag(ev.getY(), true);
-        } else if (dy < 0 && (canLoadMore() || pureScrollMode) && !canChildScroll(content, 1, cx, cy)) {
+        } else if (dy < 0 && (canLoadMore() || pureScrollMode || overScrollDrag) && !canChildScroll(content, 1, cx, cy)) {
             startDrag(ev.getY(), false);
         }
     }

@@ -118,6 +118,16 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
         });
     }
 
+    /**
+     * The pager selected this page: shows the latest addresses once the views exist (before
+     * that, the first load does it).
+     */
+    public void loadOnSelect() {
+        if (listView != null) {
+            refreshData();
+        }
+    }
+
     public void refreshData() {
         // The page is reset before the request so that finishLoading and onTrueMsg treat the reply
         // as page 1.

@@ -11,9 +11,9 @@ import agent.util.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.mvp.BaseMvpActivity;
 import com.star.client.common.ui.view.StateFrameLayout;
@@ -106,11 +106,11 @@ public class ComplaintsActivity extends BaseMvpActivity<
     }
 
     private void initRefreshLayout() {
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // A pull-down restarts at page 1 and assumes more data until showHasMore says
                 // otherwise.
                 page = 1;
@@ -119,10 +119,10 @@ public class ComplaintsActivity extends BaseMvpActivity<
                     presenter.loadIncreaseCount();
                     presenter.loadList(status, page, pageSize);
                 }
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a((a_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             if (hasMore) {
                 // Incremented before the request, e.g. from 2 to 3, so page always names the page
                 // just requested.
@@ -133,7 +133,7 @@ public class ComplaintsActivity extends BaseMvpActivity<
             } else {
                 ToastUtils.show("无更多数据");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         });
     }
 

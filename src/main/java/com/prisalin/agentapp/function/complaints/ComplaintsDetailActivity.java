@@ -273,13 +273,13 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<
         final MaterialDialog dialog = new MaterialDialog(activity);
         dialog.setTitle("温馨提示");
         dialog.setMessage("盲目处理导致客户评价不满意的，将产生20/次罚款！");
-        dialog.setNegativeButton("再等一下", new OnClickListener() {
+        dialog.setNegativeButton("再等一下", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveButton("确认完成", new OnClickListener() {
+        dialog.setPositiveButton("确认完成", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

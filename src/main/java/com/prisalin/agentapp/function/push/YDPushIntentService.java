@@ -176,7 +176,7 @@ public class YDPushIntentService extends GTIntentService {
         String url = PushHelper.resolveUrl(textBean.getUrl());
 
         // 发出刷新消息列表的通知
-        KeyValue<String, String> event = new KeyValue<>("updateMessage", "updateMessage");
+        KeyValue<String> event = new KeyValue<>("updateMessage", "updateMessage");
         org.greenrobot.eventbus.EventBus.getDefault().b(event);
 
         // 发出通知

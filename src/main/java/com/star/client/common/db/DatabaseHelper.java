@@ -9,6 +9,7 @@ import lib.base.app.core.db.entity.Parcel2;
 import lib.base.app.core.db.entity.PickupRecord;
 import lib.base.app.core.db.entity.ScanRecord;
 import lib.base.app.core.db.entity.ToPieceEntity;
+import lib.base.app.core.db.entity.UploadRecord;
 import agent.util.LogUtils;
 import agent.util.ToastUtils;
 import app.express.area.model.Area;
@@ -85,6 +86,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(connectionSource, ToPieceEntity.class);
             TableUtils.createTableIfNotExists(connectionSource, Parcel2.class);
             TableUtils.createTableIfNotExists(connectionSource, ExpressOrder.class);
+            TableUtils.createTableIfNotExists(connectionSource, UploadRecord.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.entity.ScanRecord;
+import lib.base.app.core.db.entity.ScanRecord;
 
 public class ScanRecordDao extends BaseDao<ScanRecord>{
 

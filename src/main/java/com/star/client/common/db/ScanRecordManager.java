@@ -1,7 +1,7 @@
 package com.star.client.common.db;
 
 import app.model.UserInfo;
-import app.model.entity.ScanRecord;
+import lib.base.app.core.db.entity.ScanRecord;
 import app.support.UserManager;
 import agent.util.DateUtils;
 import agent.util.ListUtils;

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 public abstract class BasePresenter<M extends MvpModel, V extends MvpView> implements Presenter<M, V> {
 
-    protected MvpModel model;
+    protected M model;
     protected WeakReference<V> viewRef;
 
     public BasePresenter() {

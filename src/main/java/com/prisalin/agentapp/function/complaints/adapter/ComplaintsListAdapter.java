@@ -53,7 +53,7 @@ public class ComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ComplaintsListAdapter(Context context, LayoutInflater inflater) {
         this.context = context;
         this.inflater = inflater;
-        companyNames = context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyNames = context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         expressCodes = context.getResources().getStringArray(R.array.express);
     }
 

@@ -216,6 +216,14 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * A row's action finished (the adapter reports "ex_warehouse_success" after a sign-out):
+     * plays its sound, as the delivery list does for the same state.
+     */
+    public void onResult(String state) {
+        playFeedback(state);
+    }
+
+    /**
      * pageNo is bumped before the search because requestShipInfo reads it. With pageSize 15, the
      * second page goes out as pageNo "2".
      */

@@ -10,14 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import agent.util.LogUtils;
 import agent.util.StringUtils;
 import app.delivery.notinform.CompletedListFragment;
-import app.agent.function.module.delivery.fragment.NotTakeFragment;
+import app.delivery.notinform.NoTakeFragment;
 import app.delivery.notinform.NoInformFragment;
-import app.agent.function.module.delivery.fragment.QuestionPieceFragment;
+import app.delivery.notinform.QuestionPieceFragment;
 import app.delivery.notinform.UnsentFragment;
 import app.model.KeyValue;
 
@@ -247,7 +249,7 @@ public class DeliveryListActivity extends BaseActivity {
                         fragment = new NoInformFragment();
                         break;
                     case 1:
-                        fragment = new NotTakeFragment();
+                        fragment = new NoTakeFragment();
                         break;
                     case 2:
                         fragment = new UnsentFragment();
@@ -354,6 +356,19 @@ public class DeliveryListActivity extends BaseActivity {
         TabFragmentFactory.getFragment(2);
         TabFragmentFactory.getFragment(3);
         TabFragmentFactory.getFragment(4);
+        // The pages are the factory's fragments, all five kept alive.
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return TabFragmentFactory.getFragment(position);
+            }
+
+            @Override
+            public int getCount() {
+                return 5;
+            }
+        });
         // 设置Pager的监听
         viewPager.addOnPageChangeListener(pageChangeListener);
         // The starting tab's text is marked selected directly; the listener only unselects the old

@@ -347,7 +347,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         problemTypeAdapter = new ProblemTypeAdapter<>(this);
         // names and careers are parallel arrays. The carrier code at index i of R.array.express
         // maps to the display name at index i of names.
-        String[] names = getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        String[] names = getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         String[] careers = getResources().getStringArray(R.array.express);
         Intent intent = getIntent();
         String shipId = intent.getStringExtra("shipId");

@@ -55,7 +55,7 @@ public class InformationDetailActivity extends BaseActivity {
         TextView tvSms = findViewById(R.id.tv_sms);
         TextView tvpickCode = findViewById(R.id.tv_pickCode);
         TextView tvstatusCode = findViewById(R.id.tv_statusCode);
-        String[] names = activity.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        String[] names = activity.getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         String[] careers = activity.getResources().getStringArray(R.array.express);
         List<String> cs = Arrays.asList(careers);
         // Shown when the company code is not found in the carrier list.

@@ -109,12 +109,12 @@ public class NotInformDetailActivity extends BaseActivity {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_scan_sign_img, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv);
         Glide.with(activity).load(bytes).into(imageView);
-        alertDialog.b(view);
-        alertDialog.b("关闭", null);
+        alertDialog.setView(view);
+        alertDialog.setNegativeButton("关闭", null);
         if (!isDestroyed()) {
-            alertDialog.c();
+            alertDialog.show();
         }
-        alertDialog.a().setCanceledOnTouchOutside(false);
+        alertDialog.create().setCanceledOnTouchOutside(false);
 
         if (progressDialog2 != null && !isDestroyed()) {
             progressDialog2.cancel();

@@ -27,7 +27,7 @@ public class ExpressCompanyActivity extends BaseActivity {
     protected void init() {
         super.init();
         setContentView(R.layout.activity_express_company);
-        companyNames = getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyNames = getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
         super.init();
         setContentView(R.layout.activity_manual_scan);
         expressCodes = getResources().getStringArray(R.array.express);
-        expressNames = getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        expressNames = getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.model.express.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 import agent.util.ToastUtils;
 import express.scan.ui.WaitForSendAdapter;
 import app.waitsend.callback.OnOrderAdded;
@@ -23,7 +23,7 @@ import voice.VoiceInputHelper;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.mvp.BaseMvpActivity;
 import com.star.client.common.ui.view.StateFrameLayout;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 待发列表界面
  */
-public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSendView, WaitSendPresenter> implements WaitSendView, StateFrameLayout.OnReloadListener, View.OnClickListener, OnOrderAdded, OnOrderRemoved, OnOrderUpdated {
+public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSendView, WaitSendPresenter> implements WaitSendView, StateFrameLayout.ReloadListener, View.OnClickListener, OnOrderAdded, OnOrderRemoved, OnOrderUpdated {
 
     private View contentView;
     private ListView listView;
@@ -64,24 +64,24 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSend
     /**
      * 下拉刷新监听
      */
-    com.scwang.smartrefresh.layout.e.c_2 refreshListener = new com.scwang.smartrefresh.layout.e.c_2() {
+    com.scwang.smartrefresh.layout.listener.OnRefreshListener refreshListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void a(h refreshlayout) {
+        public void onRefresh(RefreshLayout refreshlayout) {
             pageNum = 1;
             hasMore = true;
             if (presenter != null) {
                 presenter.loadPage(pageNum, pageSize);
             }
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
     };
 
     /**
      * 上拉加载监听
      */
-    com.scwang.smartrefresh.layout.e.a_2 loadMoreListener = new com.scwang.smartrefresh.layout.e.a_2() {
+    com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener = new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
         @Override
-        public void b(h refreshlayout) {
+        public void onLoadMore(RefreshLayout refreshlayout) {
             // pageNum advances before the request is answered, and only while the presenter
             // reports more data.
             if (hasMore) {
@@ -92,7 +92,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSend
             } else {
                 ToastUtils.showToast("无更多数据");
             }
-            refreshlayout.b();
+            refreshlayout.finishLoadMore();
         }
     };
 
@@ -125,10 +125,10 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSend
     }
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);//是否启用越界拖动（仿苹果效果）
-        refreshLayout.a(loadMoreListener);//设置上拉加载监听
-        refreshLayout.a(new ClassicsHeader(this));//设置Header(可以自定义Header)
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableOverScrollDrag(true);//是否启用越界拖动（仿苹果效果）
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);//设置上拉加载监听
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));//设置Header(可以自定义Header)
     }
 
     @Override
@@ -234,7 +234,7 @@ public class WaitForSendActivity extends BaseMvpActivity<WaitSendModel, WaitSend
                 break;
             case R.id.view_content:
                 if (adapter != null) {
-                    adapter.a();
+                    adapter.closeAllItems();
                 }
                 break;
         }

@@ -22,8 +22,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.view.StateFrameLayout;
@@ -87,7 +87,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                 }
             }
         });
-        setLeftIcon(com.netease.nim.uikit.R.drawable.common_leftarrowbutton);
+        setLeftIcon(com.insthub.cat.android.R.drawable.common_leftarrowbutton);
     }
 
     @Override
@@ -123,19 +123,19 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
         recyclerView.setAdapter(adapter);
     }
 
-    c_2 refreshListener = new c_2() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a(h layout) {
+        public void onRefresh(RefreshLayout layout) {
             // Pull-to-refresh rereads the pending file list.
             loadData();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
         }
     };
 
     private void initRefresh() {
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     /**
@@ -149,7 +149,7 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
             protected void subscribeActual(Observer<? super List<String>> observer) {
                 observer.onNext(FileUtils.listPhotoPaths());
             }
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<String>>() {
                     @Override

@@ -122,7 +122,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(KeyValue<String, String> event) {
+    public void onEvent(KeyValue<String> event) {
         if (event == null) {
             return;
         }

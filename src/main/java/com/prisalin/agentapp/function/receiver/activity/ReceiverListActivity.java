@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.receiver.fragment.HasSendReceiverFragment;
@@ -46,24 +46,24 @@ public class ReceiverListActivity extends BaseActivity {
 
 	public ReceiverTabListener receiverListener = new ReceiverListActivity.ReceiverTabListener() {
 		@Override
-		public void onStart(BaseListAdapter adapter) {
+		public void onNotSendChange(BaseListAdapter adapter) {
 		}
 
 		@Override
-		public void onFinish(BaseListAdapter adapter) {
+		public void onHasSendChange(BaseListAdapter adapter) {
 		}
 
 		@Override
-		public void onCancel(BaseListAdapter adapter) {
+		public void onRefuseChange(BaseListAdapter adapter) {
 		}
 	};
 
 	public interface ReceiverTabListener {
-		void onStart(BaseListAdapter adapter);
+		void onNotSendChange(BaseListAdapter adapter);
 
-		void onFinish(BaseListAdapter adapter);
+		void onHasSendChange(BaseListAdapter adapter);
 
-		void onCancel(BaseListAdapter adapter);
+		void onRefuseChange(BaseListAdapter adapter);
 	}
 
 	@Override
@@ -176,14 +176,14 @@ public class ReceiverListActivity extends BaseActivity {
 		}
 	};
 
-	public class ReceiverPagerAdapter extends j {
+	public class ReceiverPagerAdapter extends FragmentPagerAdapter {
 
 		public ReceiverPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public BaseFragment a(int position) {
+		public BaseFragment getItem(int position) {
 			return TabFragmentCache.getFragment(position);
 		}
 
@@ -202,7 +202,7 @@ public class ReceiverListActivity extends BaseActivity {
 		}
 	}
 
-	private final ViewPager.j pageChangeListener = new ViewPager.j() {
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -209,7 +209,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case androidx.legacy.v4.R.id.right:
+            case R.id.right:
                 submitAddress();
                 break;
             case R.id.tv_phone_list:

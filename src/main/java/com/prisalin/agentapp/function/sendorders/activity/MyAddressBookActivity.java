@@ -121,7 +121,7 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case androidx.legacy.v4.R.id.right: //添加地址
+            case R.id.right: //添加地址
                 Intent intent = new Intent(MyAddressBookActivity.this, AddChangeAddressActivity.class);
                 intent.putExtra("isAdd", true);
                 // Page 0 adds a sender address; any other page adds a receiver address.

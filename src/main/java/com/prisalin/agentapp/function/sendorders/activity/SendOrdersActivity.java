@@ -271,7 +271,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
         //  快递公司图片滚动列表
         companyAdapter = new ExpressIconAdapter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         companyList.setLayoutManager(linearLayoutManager);
         companyList.setItemAnimator(new DefaultItemAnimator());
         companyList.setAdapter(companyAdapter);
@@ -622,7 +622,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                 // Quick-pick checks are rebuilt from the saved text, so an item shows as checked
                 // whenever remarks contains it.
                 for (int i = 0; i < remarkItems.length; i++) {
-                    remarksAdapter.setChecked(i, remarks.contains(remarkItems[i]));
+                    remarksAdapter.setItemSelected(i, remarks.contains(remarkItems[i]));
                 }
                 etRemarks.addTextChangedListener(new TextWatcher() {
 
@@ -682,7 +682,7 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
                         // The checked state and the text are toggled separately. In the text,
                         // replace removes every occurrence of the item, and an unpicked item is
                         // appended with no separator.
-                        remarksAdapter.toggleChecked(position);
+                        remarksAdapter.toggleSelection(position);
 
                         String old = etRemarks.getText().toString();
 

@@ -17,9 +17,9 @@ import app.listener.OnClearListener;
 
 import com.insthub.cat.android.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
@@ -118,10 +118,10 @@ public class MsgTemplateListActivity extends BaseActivity
 
     private void setupRefresh() {
         // 设置下拉加载及上拉刷新监听
-        refreshLayout.a(refreshListener);
-        refreshLayout.d(true);
-        refreshLayout.a(loadMoreListener);
-        refreshLayout.a(new ClassicsHeader(this));
+        refreshLayout.setOnRefreshListener(refreshListener);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(loadMoreListener);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MsgTemplateListActivity extends BaseActivity
                 break;
             case R.id.view_content:
                 if (templateAdapter != null) {
-                    templateAdapter.a();
+                    templateAdapter.closeAllItems();
                 }
                 break;
             default:
@@ -151,21 +151,21 @@ public class MsgTemplateListActivity extends BaseActivity
     /**
      * 下拉刷新监听
      */
-    c_2 refreshListener = new c_2() {
+    OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
-        public void a(h refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             pageIndex = 1;
             hasMore = true;
             initSounds();
-            MsgTemplateListActivity.this.refreshLayout.d();
+            MsgTemplateListActivity.this.refreshLayout.finishRefresh();
         }
     };
     /**
      * 上拉加载更多监听
      */
-    a_2 loadMoreListener = new a_2() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
-        public void b(h refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // pageIndex is advanced before the request, and onTrueMsg uses it to decide between
             // replacing and appending.
             if (hasMore) {
@@ -174,7 +174,7 @@ public class MsgTemplateListActivity extends BaseActivity
             } else {
                 ToastUtils.show("无更多短信模版");
             }
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         }
     };
 

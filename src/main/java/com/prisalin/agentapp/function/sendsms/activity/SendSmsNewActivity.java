@@ -28,7 +28,7 @@ import app.dao.ParcelManager;
 import app.listener.OnParcelChangeListener;
 import app.ui.PickcodeUtils;
 import app.model.UserInfo;
-import app.base.core.common.model.parcel.Parcel2;
+import lib.base.app.core.db.entity.Parcel2;
 import app.util.SharedPrefs;
 import app.support.UserManager;
 import agent.util.DateUtils;
@@ -38,8 +38,8 @@ import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
 import agent.util.ViewUtils;
-import app.voice.input.VoiceInputCallback;
-import app.voice.input.VoiceInputHelper;
+import voice.VoiceCallback;
+import voice.VoiceInputHelper;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
@@ -389,7 +389,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
         switch (id) {
             // The right action-bar view clears the list. It does nothing when the list is already
             // empty.
-            case androidx.legacy.v4.R.id.right://清空
+            case R.id.right://清空
                 if (ListUtils.isEmpty(parcels)) {
                     return;
                 }
@@ -540,7 +540,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     };
 
 
-    VoiceInputCallback voiceCallback = new VoiceInputCallback() {};
+    VoiceCallback voiceCallback = new VoiceCallback() {};
 
     /**
      * 发送短信

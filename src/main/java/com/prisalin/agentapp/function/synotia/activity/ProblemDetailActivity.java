@@ -51,7 +51,7 @@ public class ProblemDetailActivity extends BaseActivity {
 
         SynoTiaManager.getProblemDetail(detailTask, id, type,shipId);
 
-        companyNames = getResources().getStringArray(com.dtr.zbar.build.R.string.app_name);
+        companyNames = getResources().getStringArray(com.insthub.cat.android.R.array.express_name);
         expressArray = getResources().getStringArray(R.array.express);
         // expressList is a fixed-size view over expressArray, used only for indexOf lookups in
         // showDetail.

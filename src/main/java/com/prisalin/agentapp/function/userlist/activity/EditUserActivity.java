@@ -20,8 +20,8 @@ import app.support.UserManager;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
-import base.voice.input.VoiceCallback;
-import base.voice.input.VoiceInputHelper;
+import voice.VoiceCallback;
+import voice.VoiceInputHelper;
 import synotia.ui.ProblemTypeAdapter;
 
 import com.insthub.cat.android.R;

@@ -245,14 +245,14 @@ public class UserListActivity extends BaseActivity {
         }
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.j {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public BaseFragment a(int position) {
+        public BaseFragment getItem(int position) {
             return FragmentCache.getFragment(position);
         }
 

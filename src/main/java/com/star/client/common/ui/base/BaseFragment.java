@@ -388,6 +388,28 @@ public abstract class BaseFragment extends Fragment {
     public void onFilterChanged(String key, String value) {
     }
 
+    public void search(String keyword, String category) {
+    }
+
+    public void setFilter(String name, String value) {
+    }
+
+    /** Rows the page holds now, as the page last reported it with setCount. */
+    private int count;
+
+    protected void setCount(int count) {
+        this.count = Math.max(0, count);
+    }
+
+    public int getShownCount() {
+        return count;
+    }
+
+    /** The row count of loaded data: 0 for none. */
+    protected int toCount(java.util.Collection<?> data) {
+        return data == null ? 0 : data.size();
+    }
+
     private LoadingLayout loadingLayout;
 
     private View wrapInLoadingLayout(final View content) {

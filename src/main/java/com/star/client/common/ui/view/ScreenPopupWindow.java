@@ -56,7 +56,7 @@ public class ScreenPopupWindow extends PopupWindow {
         expressNames = context.getResources().getStringArray(R.array.express);
 
         //快递公司名称集合
-        List<String> tmpCompanyNames = Arrays.asList(context.getResources().getStringArray(com.dtr.zbar.build.R.string.app_name));
+        List<String> tmpCompanyNames = Arrays.asList(context.getResources().getStringArray(com.insthub.cat.android.R.array.express_name));
         companyList = new ArrayList<>(tmpCompanyNames);
         // Position 0 is reserved for "全部", so company position n maps to expressNames[n - 1] when
         // the click is handled.

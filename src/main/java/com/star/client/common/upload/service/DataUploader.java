@@ -3,7 +3,7 @@ package com.star.client.common.upload.service;
 import android.content.Context;
 import android.util.Log;
 
-import lib.core.app.common.data.entity.UploadRecord;
+import lib.base.app.core.db.entity.UploadRecord;
 import app.support.UserManager;
 import agent.util.ToastUtils;
 

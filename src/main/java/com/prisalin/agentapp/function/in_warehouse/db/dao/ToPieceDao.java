@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.db.dao;
 
-import base.express.agent.data.app.entity.ToPieceEntity;
+import lib.base.app.core.db.entity.ToPieceEntity;
 
 import com.star.client.common.db.BaseDao;
 

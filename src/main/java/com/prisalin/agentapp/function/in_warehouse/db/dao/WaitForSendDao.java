@@ -1,6 +1,6 @@
 package com.prisalin.agentapp.function.in_warehouse.db.dao;
 
-import base.express.agent.data.app.entity.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 import agent.util.ListUtils;
 
 import com.j256.ormlite.stmt.QueryBuilder;

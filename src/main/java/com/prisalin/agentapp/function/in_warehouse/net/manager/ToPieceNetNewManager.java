@@ -7,7 +7,7 @@ import android.view.View;
 import app.waitsend.repository.WaitForSendRepository;
 import app.mode.OperationMode;
 import app.model.UserInfo;
-import base.common.app.core.model.express.ExpressOrder;
+import lib.base.app.core.db.entity.ExpressOrder;
 import app.support.UserManager;
 import agent.util.StringUtils;
 

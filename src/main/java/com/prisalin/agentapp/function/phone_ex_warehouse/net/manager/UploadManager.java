@@ -88,7 +88,7 @@ public class UploadManager {
                 // main thread.
                 observer.onNext(FileUtils.encodeFileBase64(photoPath));
             }
-        }.subscribeOn(Schedulers.b())
+        }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

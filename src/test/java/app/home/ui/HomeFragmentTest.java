@@ -1,0 +1,89 @@
+package app.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.support.UserManager;
+
+import com.insthub.cat.android.R;
+import com.star.client.AppDriver;
+import com.star.client.main.StarHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() {
+        server = LocalServer.start();
+        UserManager.init();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Activity openHomeAgreeingAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+        Activity home = Robolectric.buildActivity(StarHomeActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        AppDriver.clickText(agreement.getWindow().getDecorView(), "同意");
+        return home;
+    }
+
+    @Test
+    public void afterTheAgreementTheHomeTabListsTheServersStoresNearestFirst() {
+        Activity home = openHomeAgreeingAt(31.2304, 121.4737);
+        RecyclerView stores = home.findViewById(R.id.rv_home_business);
+
+        AppDriver.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 5);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 1080, 20000);
+        List<String> texts = AppDriver.texts(stores);
+        assertTrue(texts.toString(), texts.indexOf("上海恒通物流") < texts.indexOf("北京顺达仓储"));
+        assertTrue(UserManager.getPrefs().getBoolean("is_agree_association", false));
+    }
+
+    @Test
+    public void refusingTheAgreementLeavesTheStoresUnlocated() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = Robolectric.buildActivity(StarHomeActivity.class).setup().get();
+
+        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不同意");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        RecyclerView stores = home.findViewById(R.id.rv_home_business);
+        assertEquals(0, stores.getAdapter().getItemCount());
+        assertEquals("正在定位...", ((android.widget.TextView) home.findViewById(R.id.tv_location)).getText().toString());
+    }
+}
