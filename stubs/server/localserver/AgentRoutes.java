@@ -59,8 +59,9 @@ import static localserver.Store.str;
  * <li>agentBranches {branchId, branchName, assignId, assignName, branchPerson, branchPhone}.</li>
  * <li>agentAds, agentCarousel {title, image, sourceUrl}; agentVersions {version, versionCode,
  * apk_url, update_info}.</li>
- * <li>agentShips {agentId, shipId, company, state (arrived / signed / problem), arriveTime,
- * signTime}: the parcels of the station, counted by lastShipCnt and appHomePage.</li>
+ * <li>agentShips {agentId, shipId, company, state (arrived / informed / sending / signed /
+ * problem / returned; see ParcelActions), arriveTime, signTime, ...}: the parcels of the station,
+ * counted by lastShipCnt and appHomePage.</li>
  * <li>agentMenus {agentId, menus: [codes]}; agentBalance {agentId, incomeType (收入 / 支出),
  * paymentTime, totalAmount}; agentBills {agentId, payDate, payDesc, payMoney, payType (1 in, 2
  * out)}; agentAlipayAuths {authCode, alipayAccount, accountName}; agentFeedback (written).</li>
@@ -641,7 +642,7 @@ final class AgentRoutes {
             }
             if ("problem".equals(state)) {
                 problem++;
-            } else if (!"signed".equals(state)) {
+            } else if (!"signed".equals(state) && !"returned".equals(state)) {
                 waiting++;
             }
         }

@@ -104,6 +104,9 @@ final class Api {
         new AskRoutes(this, store).register();
         new OrderRoutes(this, store).register();
         AgentRoutes.of(this, store).register();
+        new ParcelActions(AgentRoutes.of(this, store), store).register();
+        new WarehouseActions(this, AgentRoutes.of(this, store), store).register();
+        new ServiceActions(AgentRoutes.of(this, store), store).register();
     }
 
     Reply answer(Request request) {

@@ -24,6 +24,11 @@ public class MessageHandler {
         return handler.sendMessage(msg);
     }
 
+    /** Sends an empty message what now. */
+    public boolean sendMessage(int what) {
+        return handler.sendEmptyMessage(what);
+    }
+
     /** Sends message what after delayMillis. */
     public boolean sendDelayed(int what, long delayMillis) {
         return handler.sendEmptyMessageDelayed(what, delayMillis);

@@ -19,7 +19,7 @@ import express.callback.ItemsListener;
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.adapter.BaseListAdapter;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
-import com.prisalin.agentapp.function.synotia.activity.ProblemDetailActivity;
+import com.prisalin.agentapp.function.delivery.activity.QuestionPieceDetailActivity;
 import com.prisalin.agentapp.function.synotia.net.BackSynoTiaReq;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class SynoTiaAdapter extends BaseListAdapter<OrderDetailInfo> {
     //进入待退件详情页面
     llGroup.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent intent = new Intent(context, ProblemDetailActivity.class);
+        Intent intent = new Intent(context, QuestionPieceDetailActivity.class);
         intent.putExtra("company", orderDetailInfo.getCompany());
         intent.putExtra("shipId", orderDetailInfo.getShipId());
         context.startActivity(intent);

@@ -18,7 +18,7 @@ public class ParcelDao extends BaseDao<Parcel2> {
     }
     public List<Parcel2> findByNumber(int number) {
         Map<String, Object> args = new HashMap<>();
-        args.put("", number);
+        args.put("number", number);
 
         List<Parcel2> list = queryByParams(args);
         return list;

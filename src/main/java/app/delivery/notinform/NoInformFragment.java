@@ -59,7 +59,7 @@ import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp.function.ex_warehouse.net.manager.SignNetManager;
-import com.prisalin.agentapp.function.in_warehouse.activity.PhoneOcrActivity;
+import com.prisalin.agentapp.function.in_warehouse.activity.PhoneScanActivity;
 import com.prisalin.agentapp.function.in_warehouse.net.manager.ToPieceNetNewManager;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
     }
 
     /**
-     * Waybill whose OCR button was tapped last. It is set before PhoneOcrActivity starts and read
+     * Waybill whose OCR button was tapped last. It is set before PhoneScanActivity starts and read
      * when the result comes back, since the result intent only carries the phone.
      */
     private OrderDetailInfo pendingDetail;
@@ -914,7 +914,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                 @Override
                 public void onClick(View v) {
                     pendingDetail = item;
-                    Intent intent = new Intent(hostActivity, PhoneOcrActivity.class);
+                    Intent intent = new Intent(hostActivity, PhoneScanActivity.class);
                     startActivityForResult(intent, 1);
                 }
             });

@@ -23,7 +23,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.prisalin.agentapp.function.complaints.ComplaintsActivity;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.InformationRecordActivity;
-import com.prisalin.agentapp.function.in_warehouse.activity.WaitForSendActivity;
+import com.prisalin.agentapp.function.in_warehouse.activity.InWarehouseActivity;
+import com.prisalin.agentapp.function.ex_warehouse.activity.ManualExWarehouseActivity;
+import com.prisalin.agentapp.function.phone_ex_warehouse.activity.PhoneExWarehouseActivity;
 import com.prisalin.agentapp.function.main.activity.AddApplicationActivity;
 import com.prisalin.agentapp.function.mine.activity.MyWalletActivity;
 import com.prisalin.agentapp.function.main.activity.QueryFreightActivity;
@@ -146,13 +148,16 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         editClickListener.onEditClick(isShowAdd, position);
                     } else {
                         // Navigation is chosen by display name, not by code. Renaming an entry in
-                        // HomeMenu needs a matching case here. A name with no case does nothing,
-                        // and 拍照出库 is matched but opens nothing.
+                        // HomeMenu needs a matching case here. A name with no case (包裹移库)
+                        // does nothing.
                         switch (name) {
                             case "入库":                      // 入库
                                 // Logs a Umeng analytics event before the screen opens.
                                 MobclickAgent.onEvent(context, "001");
-                                context.startActivity(new Intent(context, WaitForSendActivity.class));
+                                context.startActivity(new Intent(context, InWarehouseActivity.class));
+                                break;
+                            case "出库":
+                                context.startActivity(new Intent(context, ManualExWarehouseActivity.class));
                                 break;
                             case "派件列表":                   // 派件列表
                                 MobclickAgent.onEvent(context, "003");
@@ -186,6 +191,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 context.startActivity(new Intent(context, ProblemListActivity.class));
                                 break;
                             case "拍照出库":
+                                context.startActivity(new Intent(context, PhoneExWarehouseActivity.class));
                                 break;
                             case "标准化":
                                 context.startActivity(new Intent(context, StandardizationActivity.class));

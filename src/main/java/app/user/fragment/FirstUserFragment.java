@@ -154,7 +154,9 @@ public class FirstUserFragment extends BaseFragment implements LoadMoreListView.
 
     @Override
     protected void onLazyLoad() {
-        UserManager.clear();
+        // First time the page shows: load its first page (clearing the signed-in user here would
+        // sign the agent out).
+        refresh();
     }
 
     @Override

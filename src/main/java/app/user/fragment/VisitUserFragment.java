@@ -228,7 +228,9 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
 
     @Override
     protected void onLazyLoad() {
-        UserManager.clear();
+        // First time the page shows: load its first page (clearing the signed-in user here would
+        // sign the agent out).
+        refresh();
     }
 
     @Override

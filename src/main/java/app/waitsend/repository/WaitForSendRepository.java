@@ -62,4 +62,18 @@ public class WaitForSendRepository {
     public boolean updateCode(String shipCode, String code) {
         return waitForSendDao.changeCode(loginInfo.phone, shipCode, code);
     }
+
+    /** True when the waybill is already in this agent's waiting list. */
+    public boolean contains(String shipId) {
+        return waitForSendDao.hasSendScan(loginInfo.phone, shipId);
+    }
+
+    /** Adds a scanned parcel to this agent's waiting list (stamped with the agent's phone). */
+    public boolean add(ExpressOrder order) {
+        if (order == null) {
+            return false;
+        }
+        order.setAgentPhone(loginInfo.phone);
+        return waitForSendDao.create(order);
+    }
 }

@@ -48,7 +48,7 @@ public class MyStarReceiver extends BroadcastReceiver {
 				}
 				if (message.contains("您收到一条新报价")){
 					Intent askActivity = new Intent(context, AskOrderListActivity.class);
-					context.startActivity(askActivity);
+					context.startActivity(askActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}else if (message.contains("您的订单已完成")) {
 					try {
 						JSONObject extraJson = new JSONObject(extraStr);
@@ -59,13 +59,13 @@ public class MyStarReceiver extends BroadcastReceiver {
 								String orderType = extraJson.optString(myKey);
 								if (StringUtils.allNonEmptyAndEqual("1", orderType)){
 									Intent intentz = new Intent(context, MyOrdersActivity.class);
-									context.startActivity(intentz);
+									context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								} else if (StringUtils.allNonEmptyAndEqual("2", orderType)){
 									Intent intentz = new Intent(context, AskOrderListActivity.class);
-									context.startActivity(intentz);
+									context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								} else {
 									Intent intentz = new Intent(context, AssociationListActivity.class);
-									context.startActivity(intentz);
+									context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							}
 						}
@@ -75,7 +75,7 @@ public class MyStarReceiver extends BroadcastReceiver {
 					}
 				}else if (message.contains("")){
 					Intent intentz = new Intent(context, AssociationListActivity.class);
-					context.startActivity(intentz);
+					context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 				}else if (message.contains("")) {
 					try {
 						JSONObject extraJson = new JSONObject(extraStr);
@@ -102,10 +102,10 @@ public class MyStarReceiver extends BroadcastReceiver {
                                 String orderType = extraJson.optString(myKey);
                                 if (StringUtils.allNonEmptyAndEqual("0", orderType)){
 									Intent intentz = new Intent(context, AskOrderListActivity.class);
-									context.startActivity(intentz);
+									context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}else if (StringUtils.allNonEmptyAndEqual("1", orderType)){
 									Intent intentz = new Intent(context, AssociationListActivity.class);
-									context.startActivity(intentz);
+									context.startActivity(intentz.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}else {
 									IntentNavigator.openStarHomeAt(context, 0);
 								}

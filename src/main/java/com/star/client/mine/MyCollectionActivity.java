@@ -62,9 +62,8 @@ public class MyCollectionActivity extends BaseActivity {
     private String[] tabTitles = new String[]{"服务", "店铺", "燃"};
 
     /**
-     * The adapters are built lazily in instantiateItem the first time each page is created. They
-     * are then reused when a page is instantiated again, so the loaded data outlives the page
-     * view.
+     * The adapters are built in initPager, before the pages. instantiateItem reuses them whenever
+     * a page is created again, so the loaded data outlives the page view.
      */
     public ServiceCollectionAdapter serviceAdapter; //服务的适配器
     private StoreAdapter storeAdapter;  //店铺的适配器
@@ -250,6 +249,11 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     private void initPager() {
+        // The list adapters exist before any page does: an answer may arrive before the pager's
+        // first layout creates the pages.
+        serviceAdapter = new ServiceCollectionAdapter(activity, LayoutInflater.from(activity));
+        storeAdapter = new StoreAdapter(activity, LayoutInflater.from(activity));
+        rankAdapter = new RanInfoAdapter(activity, LayoutInflater.from(activity));
         // The adapter is set before setupWithViewPager, so the tabs are created from its three
         // titles.
         viewPager.setAdapter(pagerAdapter);

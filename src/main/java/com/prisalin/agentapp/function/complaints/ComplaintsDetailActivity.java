@@ -235,12 +235,12 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<
         switch (v.getId()) {
             case R.id.iv_call_addressee:
                 if (presenter != null) {//呼叫收件人
-                    presenter.addRemark(addresseePhoneNumber, String.valueOf(complaintId));
+                    presenter.callComplaint(addresseePhoneNumber, String.valueOf(complaintId));
                 }
                 break;
             case R.id.iv_call_complainant:
                 if (presenter != null) {//呼叫客户
-                    presenter.addRemark(complainantPhoneNumber, String.valueOf(complaintId));
+                    presenter.callComplaint(complainantPhoneNumber, String.valueOf(complaintId));
                 }
                 break;
             case R.id.btn_save_remark://保存备注
@@ -263,7 +263,7 @@ public class ComplaintsDetailActivity extends BaseMvpActivity<
             return;
         }
         if (presenter != null) {
-            presenter.callComplaint(remarkStr, String.valueOf(complaintId));
+            presenter.addRemark(remarkStr, String.valueOf(complaintId));
         }
     }
 

@@ -142,7 +142,7 @@ public class YDPushIntentService extends GTIntentService {
         if (textBean != null) {
             PushMessage pushMessage = new PushMessage();
             pushMessage.setFortype(fortype);
-            pushMessage.setLoginAccount(userInfo.account);
+            pushMessage.setLoginAccount(userInfo.phone);
             pushMessage.setMsgID(message.getMsgid());
             pushMessage.setBusinesstype(message.getBusinesstype());
             pushMessage.setCreatetime(message.getCreatetime());
@@ -177,7 +177,7 @@ public class YDPushIntentService extends GTIntentService {
 
         // 发出刷新消息列表的通知
         KeyValue<String> event = new KeyValue<>("updateMessage", "updateMessage");
-        org.greenrobot.eventbus.EventBus.getDefault().b(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         // 发出通知
         if (!PushHelper.isAppInForeground(context)) {
@@ -203,7 +203,8 @@ public class YDPushIntentService extends GTIntentService {
         if (!StringUtils.isBlank(textBean.getUrl())) {
             intent.putExtra("needUrl", textBean.getUrl());
         }
-        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification = PushHelper.buildNotification(context, textBean.getTitle(), textBean.getContent(), pendingIntent);
 
         // The fixed id 225 makes each new notification replace the previous one.
         notificationManager.notify(225, notification);

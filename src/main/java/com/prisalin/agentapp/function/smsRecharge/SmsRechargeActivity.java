@@ -125,7 +125,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargeModel, SmsRe
         }
         optionAdapter.setListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         optionsList.setLayoutManager(linearLayoutManager);
         optionsList.setItemAnimator(new DefaultItemAnimator());
         optionsList.setAdapter(optionAdapter);
@@ -145,6 +145,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargeModel, SmsRe
 
         if (null != presenter) {
             presenter.requestBalance(SmsRechargeActivity.this);
+            presenter.requestOptions(SmsRechargeActivity.this);
             presenter.attachView(this);
         }
     }

@@ -17,7 +17,7 @@ import app.support.UserManager;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.prisalin.agentapp.function.standardization.launch.ApplyLauncher;
+import com.prisalin.agentapp.function.standardization.launcher.ApplyLauncher;
 
 /**
  * Shows the audit result for a standard or cooperation application or acceptance. The flow comes

@@ -14,7 +14,7 @@ import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.prisalin.agentapp.function.standardization.bean.StoreApplyBean;
-import com.prisalin.agentapp.function.standardization.launch.ApplyLauncher;
+import com.prisalin.agentapp.function.standardization.launcher.ApplyLauncher;
 import com.prisalin.agentapp.function.standardization.net.StoreApplyReq;
 import com.prisalin.agentapp.function.standardization.net.StoreApplyRes;
 import com.prisalin.agentapp.function.standardization.net.manager.StoreStandardNetManager;
@@ -149,13 +149,13 @@ public class CooperationAgreementActivity extends BaseActivity implements View.O
             // Both failure paths end the loading state before the toast, so the user can retry.
             StoreApplyRes.Response body = response.getBody();
             if (body == null) {
-                endLoading();
+                hideLoading();
                 ToastUtils.showToast("接口异常");
                 return;
             }
 
             if (!body.isResult()) {
-                endLoading();
+                hideLoading();
                 String message = body.getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "接口异常" : message);
                 return;

@@ -9,7 +9,7 @@ import agent.util.StringUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.prisalin.agentapp.function.standardization.launch.ApplyLauncher;
+import com.prisalin.agentapp.function.standardization.launcher.ApplyLauncher;
 
 /**
  * Confirmation page shown after a submission. Its title and text depend on the flow and type

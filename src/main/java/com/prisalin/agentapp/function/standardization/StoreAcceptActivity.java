@@ -109,7 +109,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
      * operating area, store board, store outlook.
      */
     private void openCamera(int requestCode) {
-        this.photoUri = ResourceUtils.createImageUri(self, "ID");
+        this.photoUri = ResourceUtils.createImageUri(this, "ID");
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.photoUri);
@@ -287,7 +287,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
         }
         // The file is resolved from the URI stored by the last openCamera call. A null path ends
         // handling without touching any slot.
-        final String srcImagePath = FileUtils.getPathFromUri(self, photoUri);
+        final String srcImagePath = FileUtils.getPathFromUri(this, photoUri);
         if (srcImagePath == null) return;
         Luban.Builder luban = Luban.with(this);
         luban.load(srcImagePath);
@@ -307,23 +307,23 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                 switch (requestCode) {
                     case 1:
                         licensePath = imageStream;
-                        Glide.with(StoreAcceptActivity.this).load(file).a(R.drawable.common_negativepic).into(licenseImage);
+                        Glide.with(StoreAcceptActivity.this).load(file).placeholder(R.drawable.common_negativepic).into(licenseImage);
                         break;
                     case 2:
                         cashierPath = imageStream;
-                        Glide.with(StoreAcceptActivity.this).load(file).a(R.drawable.common_negativepic).into(cashierImage);
+                        Glide.with(StoreAcceptActivity.this).load(file).placeholder(R.drawable.common_negativepic).into(cashierImage);
                         break;
                     case 3:
                         operatingAreaPath = imageStream;
-                        Glide.with(StoreAcceptActivity.this).load(file).a(R.drawable.common_negativepic).into(operatingAreaImage);
+                        Glide.with(StoreAcceptActivity.this).load(file).placeholder(R.drawable.common_negativepic).into(operatingAreaImage);
                         break;
                     case 4:
                         storeBoardPath = imageStream;
-                        Glide.with(StoreAcceptActivity.this).load(file).a(R.drawable.common_negativepic).into(storeBoardImage);
+                        Glide.with(StoreAcceptActivity.this).load(file).placeholder(R.drawable.common_negativepic).into(storeBoardImage);
                         break;
                     case 5:
                         storeOutlookPath = imageStream;
-                        Glide.with(StoreAcceptActivity.this).load(file).a(R.drawable.common_negativepic).into(storeOutlookImage);
+                        Glide.with(StoreAcceptActivity.this).load(file).placeholder(R.drawable.common_negativepic).into(storeOutlookImage);
                         break;
                 }
             }

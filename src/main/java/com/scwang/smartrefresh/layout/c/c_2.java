@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
  * 自定义视图
  */
-public class c_2 implements e_2 {
+public class c_2 implements RefreshHeader {
 
     private View a;
-    private com.scwang.smartrefresh.layout.b.c_2 b;
+    private com.scwang.smartrefresh.layout.constant.SpinnerStyle b;
 
     public c_2(View view) {
         this.a = view;
@@ -27,55 +27,55 @@ public class c_2 implements e_2 {
     }
 
     @Override
-    public void a(float drawerOffset,  int drawerOffsetPixes, int drawerHeight) {
+    public void onHorizontalDrag(float drawerOffset,  int drawerOffsetPixes, int drawerHeight) {
 
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
         // The style is resolved once and cached. Later changes to the view's layout params are
         // ignored.
         if (b != null) {
             return b;
         }
         ViewGroup.LayoutParams lp = a.getLayoutParams();
-        // A style set in SmartRefreshLayout.l params wins. If that style is null, it falls back to
+        // A style set in SmartRefreshLayout.LayoutParams params wins. If that style is null, it falls back to
         // the height rule.
-        if (lp instanceof SmartRefreshLayout.l) {
-            b = ((SmartRefreshLayout.l) lp).b;
+        if (lp instanceof SmartRefreshLayout.LayoutParams) {
+            b = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
             if (b != null) {
                 return b;
             }
         }
         //Scale 会固定高度，所以不设置不固定高度，则认为是平移样式 Translate
         if (lp != null && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            return b = com.scwang.smartrefresh.layout.b.c_2.Scale;
+            return b = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
         }
         // Views without layout params also get Translate.
-        return b = com.scwang.smartrefresh.layout.b.c_2.Translate;
+        return b = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
     }
 
     @Override
-    public void a(h refreshLayout, b_2 oldState, b_2 newState) {}
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {}
 
     @Override
-    public void a(h refreshLayout, int fullDrawerOffset, int drawerHeight) {}
+    public void onReleased(RefreshLayout refreshLayout, int fullDrawerOffset, int drawerHeight) {}
 
     @Override
-    public void a(g kernel, int drawerHeight, int fullDrawerHeight) {
-        // The kernel call is made only when the params are SmartRefreshLayout.l. Otherwise nothing
+    public void onInitialized(RefreshKernel kernel, int drawerHeight, int fullDrawerHeight) {
+        // The kernel call is made only when the params are SmartRefreshLayout.LayoutParams. Otherwise nothing
         // is passed on.
         ViewGroup.LayoutParams lp = a.getLayoutParams();
-        if (lp instanceof SmartRefreshLayout.l) {
-            kernel.a(((SmartRefreshLayout.l) lp).a);
+        if (lp instanceof SmartRefreshLayout.LayoutParams) {
+            kernel.requestDrawBackgroundForHeader(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
         }
     }
 
     @Override
-    public void b(h refreshLayout, int fullDrawerOffset, int drawerHeight) {}
+    public void onStartAnimator(RefreshLayout refreshLayout, int fullDrawerOffset, int drawerHeight) {}
 
     @Override
-    public int a(h layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
     }
 
@@ -84,13 +84,13 @@ public class c_2 implements e_2 {
     public void setPrimaryColors(int ...colors) { }
 
     @Override
-    public void c(float percent, int offset, int footerHeight, int extendHeight) {}
+    public void onPulling(float percent, int offset, int footerHeight, int extendHeight) {}
 
     @Override
-    public void d(float percent, int offset, int footerHeight, int extendHeight) {}
+    public void onReleasing(float percent, int offset, int footerHeight, int extendHeight) {}
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 }

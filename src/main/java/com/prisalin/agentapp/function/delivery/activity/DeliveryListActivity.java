@@ -356,7 +356,7 @@ public class DeliveryListActivity extends BaseActivity {
         TabFragmentFactory.getFragment(2);
         TabFragmentFactory.getFragment(3);
         TabFragmentFactory.getFragment(4);
-        // The pages are the factory's fragments, all five kept alive.
+        // The pages are the factory's fragments, all five kept, so every tab's count shows at once.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -124,7 +124,7 @@ public class InformationRecordActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case androidx.legacy.v4.R.id.right:
+            case R.id.right:
                 startActivityForResult(new Intent(this, SelectDateActivity.class), 100);
                 break;
             case R.id.tv_query:

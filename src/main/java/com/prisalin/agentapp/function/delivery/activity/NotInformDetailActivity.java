@@ -27,6 +27,7 @@ import com.star.client.common.ui.activity.BaseActivity;
 import com.prisalin.agentapp.function.delivery.bean.DeliveryInfo;
 import com.prisalin.agentapp.function.delivery.net.CallPhoneReq;
 import com.prisalin.agentapp.function.delivery.net.ScanSignReq;
+import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp.function.delivery.net.ScanSignRes;
 import com.prisalin.agentapp.function.sendsms.net.SendSmsRes;
 
@@ -216,6 +217,15 @@ public class NotInformDetailActivity extends BaseActivity {
         //收件人地址
         receiveAddressView = (TextView) findViewById(R.id.tv_address_receipt);
         ImageView callView=(ImageView) findViewById(R.id.iv_call);
+        callView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The station's voice line calls the receiver (callPhoneTask shows the answer).
+                if (deliveryInfo != null && !StringUtils.isBlank(deliveryInfo.receive_phone)) {
+                    DeliveryNetManager.callPhoneRequest(callPhoneTask, deliveryInfo.receive_phone);
+                }
+            }
+        });
 
         //查看回单
         scanLayout=(LinearLayout) findViewById(R.id.ll_scan);

@@ -85,6 +85,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         RecyclerView menuView = (RecyclerView) findViewById(R.id.rv_home_menu);
 
         headImage.setOnClickListener(this);
+        // today's counts open their lists: the scans, the month's statistics, the overdue parcels
+        arriveCountText.setOnClickListener(this);
+        signCountText.setOnClickListener(this);
+        notTakeCountText.setOnClickListener(this);
         menuAdapter = new AddApplicationAdapter(this, LayoutInflater.from(this));
         menuView.setLayoutManager(new GridLayoutManager(this, 4));
         menuView.setAdapter(menuAdapter);
@@ -129,6 +133,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.iv_home_mine) {
             startActivity(new Intent(this, MineActivity.class));
+        } else if (v.getId() == R.id.tv_today_arrive) {
+            startActivity(new Intent(this, ScanDateListActivity.class));
+        } else if (v.getId() == R.id.tv_today_sign) {
+            startActivity(new Intent(this, com.prisalin.agentapp.function.delivery.activity.MonthStatisticsActivity.class));
+        } else if (v.getId() == R.id.tv_not_take_count) {
+            startActivity(new Intent(this, TimeOutActivity.class));
         }
     }
 

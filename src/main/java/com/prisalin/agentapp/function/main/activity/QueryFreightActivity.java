@@ -262,7 +262,7 @@ public class QueryFreightActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showToast("请选择快递公司");
                     return;
                 }
-                if (!StringUtils.allNonEmptyAndEqual("", expressView.getText().toString())) {
+                if (!StringUtils.allNonEmptyAndEqual(getResources().getStringArray(R.array.express_name)[0], expressView.getText().toString())) {
                     ToastUtils.showToast("暂不支持该快递公司运费查询");
                     return;
                 }

@@ -25,9 +25,9 @@ import com.prisalin.agentapp.function.ocridentify.camera.CameraController;
  */
 public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     static {
-        // Loaded once when the class loads. If the library is missing, an UnsatisfiedLinkError is
-        // thrown before any instance exists.
-        System.loadLibrary("opencv_java");
+        // Loaded once when the class loads: OpenCVLoader loads the OpenCV library (opencv_java)
+        // the recogniser needs.
+        org.opencv.android.OpenCVLoader.initDebug();
     }
 
     private CameraController cameraController;

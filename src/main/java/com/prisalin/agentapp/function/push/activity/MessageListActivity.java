@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseActivity {
         messageDao = new PushMessageManager();
         adapter = new MessageListAdapter(this);
 
-        org.greenrobot.eventbus.EventBus.getDefault().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         UserManager.getUserInfo();
 
@@ -118,7 +118,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.getDefault().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

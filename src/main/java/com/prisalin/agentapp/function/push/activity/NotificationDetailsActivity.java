@@ -44,7 +44,7 @@ public class NotificationDetailsActivity extends BaseActivity {
                 e.onNext(messageDao.getMessage(msgId));
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PushMessage>() {
                     @Override

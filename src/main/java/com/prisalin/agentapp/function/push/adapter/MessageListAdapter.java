@@ -62,7 +62,7 @@ public class MessageListAdapter extends BaseListAdapter<PushMessage> {
         // effect.
         tvTitle.setTextColor(context.getResources().getColor(data.get(position).getIsread() == 0 ? R.color.text_black : R.color.text_gray));
         tvContent.setTextColor(context.getResources().getColor(data.get(position).getIsread() != 0 ? R.color.text_gray : R.color.text_black));
-        SwipeLayout.a(swipeLayout);
+        SwipeLayout.addSwipeView(swipeLayout);
 
         //消息简介,点击详情
         layout.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class MessageListAdapter extends BaseListAdapter<PushMessage> {
                 if (manager.deleteMessage(getItem(position).getMsgID())) {
                     data.remove(position);
                     notifyDataSetChanged();
-                    SwipeLayout.b(swipeLayout);
+                    SwipeLayout.removeSwipeView(swipeLayout);
                 } else {
                     ToastUtils.showError("删除失败,请重试!");
                 }

@@ -636,7 +636,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
                 subscriber.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(c.a.e0.b_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -679,7 +679,7 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onParcelUpdate(Parcel2 phone) {
         // Writes the single edit to the store, then reloads the whole list from it.
-        PickcodeUtils.updateParcel(phone, phoneDataStore, parcels);
+        PickcodeUtils.clearDuplicate(phone, phoneDataStore, parcels);
         refreshPhoneList();
 
     }

@@ -27,7 +27,7 @@ import synotia.ui.ProblemTypeAdapter;
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.prisalin.agentapp.function.in_warehouse.activity.PlaceholderActivity;
+import com.prisalin.agentapp.function.in_warehouse.activity.PhoneScanActivity;
 import com.prisalin.agentapp.function.userlist.bean.UserInfoBean;
 import com.prisalin.agentapp.function.userlist.net.AddVisitUserReq;
 import com.prisalin.agentapp.function.userlist.net.EditUserReq;
@@ -57,7 +57,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
     private VoiceInputHelper voiceHelper;
 
     // 可选的类型
-    private String[] typeLabels = {"", "", "", ""};
+    private String[] typeLabels = {"需派送", "出差", "有投诉", "其他"};
     private ProblemTypeAdapter<String> typeAdapter;
     // 选中的类型下标
     private int selectedTypeIndex = -1;
@@ -236,7 +236,7 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_camera:
-                Intent intent = new Intent(this, PlaceholderActivity.class);
+                Intent intent = new Intent(this, PhoneScanActivity.class);
                 startActivityForResult(intent, 1);
                 break;
 

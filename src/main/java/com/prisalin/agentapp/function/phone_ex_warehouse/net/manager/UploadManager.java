@@ -23,7 +23,13 @@ import com.prisalin.agentapp.function.phone_ex_warehouse.net.UploadReq;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import app.config.ServerConfig;
+import lib.shared.core.http.HttpCallbacks;
+import lib.shared.core.http.HttpUtils;
+import okhttp3.Call;
+
 import java.io.File;
+import java.util.Map;
 import java.util.List;
 
 public class UploadManager {
@@ -106,7 +112,7 @@ public class UploadManager {
                         uploadReq.setImgStream(imagStream);
                         uploadReq.setCompany(company);
                         uploadReq.setShipId(shipId);
-                        JsonUtils.toJson(uploadReq);
+                        postPhoto(photoPath, JsonUtils.toJson(uploadReq));
                     }
 
                     @Override
@@ -118,6 +124,34 @@ public class UploadManager {
                     public void onComplete() {
                     }
                 });
+    }
+
+    /**
+     * Posts one photo's JSON body to the photo server. When the server took it ({result: true}),
+     * the file is deleted, so the next run sends the next photo.
+     */
+    private static void postPhoto(final String photoPath, String body) {
+        String url = ServerConfig.devServer ? UPLOAD_PHOTO_URL_UAT : UPLOAD_PHOTO_URL_PRO;
+        HttpUtils.postJson(url, body, new HttpCallbacks.StringCallback2() {
+            @Override
+            public void onSuccess(String response) {
+                Map<String, Object> answer = JsonUtils.parseObject(response, Map.class);
+                Object result = answer == null ? null : answer.get("result");
+                if (Boolean.TRUE.equals(result) || "true".equals(String.valueOf(result))) {
+                    LogUtils.error("图片上传成功：" + photoPath);
+                    if (!new File(photoPath).delete()) {
+                        LogUtils.error("图片删除失败：" + photoPath);
+                    }
+                } else {
+                    LogUtils.error("图片上传失败：" + response);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                LogUtils.error("图片上传失败：" + e);
+            }
+        });
     }
 
     /**

@@ -1,0 +1,49 @@
+package com.prisalin.agentapp.function.phone_ex_warehouse.net;
+
+import com.star.client.common.net.ResponseBean;
+
+/**
+ * Answer of isUploadSignPhoto: whether this agent's sign-outs need a photo (data true / false).
+ */
+public class IsUploadExWarehouseRes extends ResponseBean<IsUploadExWarehouseRes.Response> {
+
+    public static class Response {
+
+        private boolean result;
+        private int code;
+        private String message;
+        private boolean data;
+
+        public boolean isResult() {
+            return result;
+        }
+
+        public void setResult(boolean result) {
+            this.result = result;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public boolean getData() {
+            return data;
+        }
+
+        public void setData(boolean data) {
+            this.data = data;
+        }
+    }
+}
