@@ -271,7 +271,7 @@ public class PickcodeUtils {
             return true;
         }
         if (s.length() > 1 && s.length() < 4) {
-            ToastUtils.show("请输入四位编码");
+            ToastUtils.show("");
             return false;
         }
         return validateCode(flowNumberEdit);
@@ -288,7 +288,7 @@ public class PickcodeUtils {
         if (s.length() == 4) {
             return true;
         }
-        ToastUtils.show("请输入四位编码");
+        ToastUtils.show("");
         return false;
     }
 
@@ -370,7 +370,7 @@ public class PickcodeUtils {
         dialog.setTitle("请输入您要批量修改的起始编码");
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogContent);
-        dialog.setPositiveButton("确定", new View.OnClickListener() {
+        dialog.setPositiveButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!validateCode(flowNumberEdit)) {
@@ -399,7 +399,7 @@ public class PickcodeUtils {
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeButton("取消", new View.OnClickListener() {
+        dialog.setNegativeButton("", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

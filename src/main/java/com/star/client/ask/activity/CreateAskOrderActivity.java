@@ -78,7 +78,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.common_top_bar);
-        setTitleAndRight("确认订单");
+        setTitleAndRight("");
     }
 
     @Override

@@ -88,8 +88,8 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
     protected void initActionBar() {
         super.initActionBar();
         setActionBarLayout(R.layout.common_top_bar);
-        setTitleAndRight("报价详情");
-        setRightText("进店");
+        setTitleAndRight("");
+        setRightText("");
         rightText.setOnClickListener(view -> {
             IntentNavigator.openStoreDetail(activity, storeId);
 
