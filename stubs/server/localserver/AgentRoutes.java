@@ -359,6 +359,7 @@ final class AgentRoutes {
         row.addProperty("code", String.format("%06d", random.nextInt(1000000)));
         row.addProperty("verified", false);
         store.insert("agentSmsCodes", row);
+        System.out.println("[local server] SMS code for " + phone + ": " + str(row, "code"));
         return ok("验证码已发送");
     }
 

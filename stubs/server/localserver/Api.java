@@ -136,6 +136,9 @@ final class Api {
             }
             reply.addProperty("status", FAILED);
             reply.addProperty("message", fail.getMessage());
+            // An envelope always carries its data object: several screens read data before the
+            // status, and show the message only when data is there.
+            reply.add("data", new JsonObject());
             return Reply.json(200, reply);
         }
     }

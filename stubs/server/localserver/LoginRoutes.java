@@ -62,6 +62,7 @@ final class LoginRoutes {
         row.addProperty("code", String.format("%06d", random.nextInt(1_000_000)));
         row.addProperty("sentAt", System.currentTimeMillis());
         store.insert("smsCodes", row);
+        System.out.println("[local server] SMS code for " + phone + ": " + str(row, "code"));
         return null;
     }
 

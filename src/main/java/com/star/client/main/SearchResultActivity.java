@@ -107,6 +107,10 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
+        // The first page of results can arrive before the pager builds its pages, so the list
+        // adapters exist from the start (instantiateItem reuses them).
+        serviceAdapter = new ServiceCollectionAdapter(activity, LayoutInflater.from(activity));
+        storeAdapter = new StoreAdapter(activity, LayoutInflater.from(activity));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -117,21 +117,22 @@ public class StarLoginActivityTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * The server refuses with status 10002 and "密码错误" but no data; the screen checks for data
-     * before the status, so what the user sees is its own generic message.
-     */
     @Test
-    public void aWrongPasswordIsRefused() {
-        type(login, R.id.et_login_phone, PHONE_10001);
+    public void aWrongPasswordAndAnUnknownUserAreRefusedWithTheServersMessage() {
         AppDriver.clickText(decor(login), "账号密码登录");
+        type(login, R.id.et_login_phone, PHONE_10001);
         type(login, R.id.et_login_pw, "wrong-password");
         ShadowToast.reset();
-
         tickAgreementAndLogIn();
-
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("数据返回错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_login_phone, "13912345678");
+        ShadowToast.reset();
+        AppDriver.clickText(decor(login), "登录");
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+
         assertNull(UserManager.getUser());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -74,8 +74,7 @@ public class StarSplashActivityTest {
         server.store().insert("versions", version);
 
         Activity splash = Robolectric.buildActivity(StarSplashActivity.class).setup().get();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = waitForUpdateDialog();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("发现新版本 5.3.0"));
 
         AppDriver.clickText(dialog.getWindow().getDecorView(), "以后再说");
@@ -88,12 +87,18 @@ public class StarSplashActivityTest {
         server.store().rows("versions").get(0).addProperty("applicationVersion", "6.0.0");
 
         Activity splash = Robolectric.buildActivity(StarSplashActivity.class).setup().get();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppDriver.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+        AppDriver.clickText(waitForUpdateDialog().getWindow().getDecorView(), "立即更新");
 
         Intent view = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString().endsWith("/download/DemoClient-5.2.4.apk"));
+    }
+
+    /** The splash first shows its loading dialog, then the update offer. */
+    private static Dialog waitForUpdateDialog() {
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

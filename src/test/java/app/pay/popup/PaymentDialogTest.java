@@ -1,0 +1,143 @@
+package app.pay.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.support.UserManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.insthub.cat.android.R;
+import com.star.client.AppDriver;
+import com.star.client.login.net.StarUserInfo;
+import com.star.client.order.activity.MyOrdersActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+/**
+ * Paying the unpaid order 2024052500001 (520.00) from My orders. The WeChat and Alipay stand-ins
+ * never report a payment, so the order stays unpaid whatever the user does.
+ */
+@Config(qualifiers = "h900dp")
+@RunWith(RobolectricTestRunner.class)
+public class PaymentDialogTest {
+    private static final String ORDER = "2024052500001";
+    private LocalServer server;
+    private Activity orders;
+
+    @Before
+    public void openUnpaidOrders() {
+        server = LocalServer.start();
+        UserManager.init();
+        UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
+        orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        ((ViewPager) orders.findViewById(R.id.vp_my_order)).setCurrentItem(1);
+        String tag = "android:switcher:" + R.id.vp_my_order + ":1";
+        AppDriver.waitFor(() -> fragment(tag) != null && fragment(tag).getView() != null);
+        RecyclerView unpaid = fragment(tag).getView().findViewById(R.id.rv_order);
+        AppDriver.waitFor(() -> unpaid.getChildCount() == 1);
+        AppDriver.clickText(unpaid.getChildAt(0), "去付款");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aWeChatPaymentIsHandedToWeChatAndTheOrderStaysUnpaid() {
+        installWeChat();
+        int sent = WXAPIFactory.recordedRequests().size();
+        View dialog = dialog();
+        assertEquals("520.0", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
+
+        dialog.findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitFor(() -> WXAPIFactory.recordedRequests().size() == sent + 1);
+
+        List<BaseReq> requests = WXAPIFactory.recordedRequests();
+        PayReq pay = (PayReq) requests.get(requests.size() - 1);
+        JsonObject prepay = server.store().find("prepays", "order_id", ORDER);
+        assertEquals(Store.str(prepay, "prepay_id"), pay.prepayId);
+        assertEquals(Store.str(prepay, "sign"), pay.sign);
+        assertFalse(latestPopup().isShowing());
+        assertUnpaid();
+    }
+
+    @Test
+    public void withoutWeChatNoPaymentIsPrepared() {
+        dialog().findViewById(R.id.tv_sure).performClick();
+
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.store().find("prepays", "order_id", ORDER));
+        assertUnpaid();
+    }
+
+    @Test
+    public void anAlipayPaymentIsNotPaidAndTheOrderStaysUnpaid() {
+        View dialog = dialog();
+        dialog.findViewById(R.id.rl_zhifubao).performClick();
+        assertEquals("支付宝支付 ¥520.0", ((TextView) dialog.findViewById(R.id.tv_sure)).getText().toString());
+
+        dialog.findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+
+        assertFalse(latestPopup().isShowing());
+        assertUnpaid();
+    }
+
+    private void assertUnpaid() {
+        JsonObject order = server.store().find("orders", "order_id", ORDER);
+        assertEquals("0", Store.str(order, "state"));
+        assertEquals("", Store.str(order, "pay_time"));
+    }
+
+    private static View dialog() {
+        AppDriver.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        return latestPopup().getContentView();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    private Fragment fragment(String tag) {
+        return ((FragmentActivity) orders).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
