@@ -158,7 +158,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         GetAddressListReq req = new GetAddressListReq();
         req.setUser_id(UserManager.getCurrentUser().getUser_id());
         req.setToken(UserManager.getCurrentUser().getToken());
-        HttpUtils.post("https://www.server.example/app/app/user/getAddressList.do ",
+        HttpUtils.post("https://www.server.example/app/app/user/getAddressList.do",
                 agent.util.JsonUtils.toJson(req),
                 new HttpCallbacks.StringCallback2() {
                     @Override

@@ -312,7 +312,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
         req.setUser_id(UserManager.getUser().getUser_id());
         //将请求对象转换为请求参数
         String params = agent.util.JsonUtils.toJson(req);
-        HttpUtils.post( "https://www.service-host.example/app/app/user/getAddressList.do ",params
+        HttpUtils.post( "https://www.service-host.example/app/app/user/getAddressList.do",params
                 , new HttpCallbacks.StringCallback2(){
                     @Override
                     public void onFailure(Call call, Exception e) {

@@ -203,7 +203,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         req.setUser_id(UserManager.getUser().getUser_id());
 
         HttpUtils httpUtils = null;
-        httpUtils.post("https://www.service-host.example/app/app/user/getAddressList.do ", JsonUtils.toParams(req), new HttpCallbacks.StringCallback2() {
+        httpUtils.post("https://www.service-host.example/app/app/user/getAddressList.do", JsonUtils.toParams(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.show(e.toString());

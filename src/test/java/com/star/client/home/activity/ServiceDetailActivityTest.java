@@ -48,8 +48,8 @@ public class ServiceDetailActivityTest {
         server = LocalServer.start();
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
-        // ImageAdapter shows the detail pictures through ImageView.setImageURI(file), which needs
-        // "--add-opens java.base/java.io=ALL-UNNAMED" under Robolectric on Java 17: none here.
+        // ImageAdapter shows the detail pictures through ImageView.setImageURI(file), which
+        // Robolectric cannot decode (its ImageDecoder fails on a file Uri), so the test holds none.
         server.store().find("serviceDetails", "service_id", "301").add("image_list", new JsonArray());
         server.store().find("storeDetails", "store_id", "201").add("desc_image_list", new JsonArray());
     }
