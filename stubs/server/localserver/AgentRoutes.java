@@ -818,6 +818,7 @@ final class AgentRoutes {
                 out += money;
             }
             JsonObject row = bill.deepCopy();
+            row.remove("agentId"); // the app reads a row's agentId as a number; it does not need it
             row.addProperty("payDate", date.format(DAY) + timeOf(str(bill, "payDate")));
             rows.add(row);
         }

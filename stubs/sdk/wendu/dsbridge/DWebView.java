@@ -9,7 +9,7 @@
  * the inner "_dsbridge" interface (added with addJavascriptInterface) parses {"data": arg},
  * finds "namespace.method" (a bare name uses the null namespace), calls method(Object) and answers
  * {"code": 0, "data": result}, or {"code": -1} when there is no such method. Only the members the
- * app calls are here (plus removeJavascriptObject and the call entry, which tests can use).
+ * app calls are here (plus the call entry, which tests can use).
  */
 package wendu.dsbridge;
 
@@ -40,11 +40,6 @@ public class DWebView extends WebView {
         }
     };
 
-    public DWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -64,10 +59,6 @@ public class DWebView extends WebView {
         if (object != null) {
             javaScriptNamespaceInterfaces.put(namespace, object);
         }
-    }
-
-    public void removeJavascriptObject(String namespace) {
-        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
     }
 
     /**

@@ -26,10 +26,6 @@ public class SwipeLayout extends FrameLayout {
     private final ViewDragHelper dragHelper;
     private boolean open;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -95,10 +91,6 @@ public class SwipeLayout extends FrameLayout {
     private int menuWidth() {
         View menu = menu();
         return menu == null ? 0 : menu.getMeasuredWidth();
-    }
-
-    public boolean isOpen() {
-        return open;
     }
 
     /** Slides the front view left over the menu's width; other registered rows close. */

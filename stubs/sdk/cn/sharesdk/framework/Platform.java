@@ -5,8 +5,8 @@
  *   Platform p = ShareSDK.getPlatform("Wechat");
  *   p.setPlatformActionListener(listener);
  *   p.share(params);
- * It records each share request (see ShareSDK.recordedShares()) and answers the listener on the
- * main thread with the outcome chosen by ShareSDK.setShareResult (onComplete by default).
+ * It records each share request (see ShareSDK.recordedShares()) and answers the listener with
+ * onComplete on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -20,78 +20,47 @@ public class Platform {
     /** Action code passed to the listener for a share, as in the real SDK. */
     public static final int ACTION_SHARE = 9;
 
-    private final String name;
     private PlatformActionListener listener;
 
-    Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
+    /** Platforms come from ShareSDK.getPlatform. */
+    Platform() {
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     /**
-     * Records the request and reports the outcome to the listener (posted to the main thread, as
+     * Records the request and reports completion to the listener (posted to the main thread, as
      * the callers update views and show toasts from the callbacks).
      */
     public void share(final ShareParams params) {
-        ShareSDK.record(this, params);
+        ShareSDK.record(params);
         final PlatformActionListener l = listener;
         if (l == null) {
             return;
         }
-        final int result = ShareSDK.getShareResult();
-        Runnable report = new Runnable() {
-            @Override
-            public void run() {
-                if (result == ShareSDK.RESULT_CANCEL) {
-                    l.onCancel(Platform.this, ACTION_SHARE);
-                } else if (result == ShareSDK.RESULT_ERROR) {
-                    l.onError(Platform.this, ACTION_SHARE,
-                            new IllegalStateException("share to " + name + " failed"));
-                } else {
-                    l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
-                }
-            }
-        };
-        new Handler(Looper.getMainLooper()).post(report);
+        new Handler(Looper.getMainLooper()).post(
+                () -> l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>()));
     }
 
-    /** What to share: a title, a text, a link and an image, as the real ShareParams carries. */
+    /**
+     * What to share, as the real ShareParams carries it. The stand-in keeps only the image path
+     * (what recorded shares are checked by); the other settings are accepted and not kept.
+     */
     public static class ShareParams {
-        private String title;
-        private String titleUrl;
-        private String text;
-        private String url;
-        private String imageUrl;
         private String imagePath;
-        private int shareType;
 
         public ShareParams() {
         }
 
-        public void setTitle(String title) { this.title = title; }
-        public String getTitle() { return title; }
-        public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getTitleUrl() { return titleUrl; }
-        public void setText(String text) { this.text = text; }
-        public String getText() { return text; }
-        public void setUrl(String url) { this.url = url; }
-        public String getUrl() { return url; }
-        public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-        public String getImageUrl() { return imageUrl; }
+        public void setTitle(String title) { }
+        public void setTitleUrl(String titleUrl) { }
+        public void setText(String text) { }
+        public void setUrl(String url) { }
+        public void setImageUrl(String imageUrl) { }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
         public String getImagePath() { return imagePath; }
-        public void setShareType(int shareType) { this.shareType = shareType; }
-        public int getShareType() { return shareType; }
+        public void setShareType(int shareType) { }
     }
 }

@@ -9,7 +9,7 @@
  * click-to-close, a tap on the surface of an open row closes it. open()/close() slide the surface
  * with a 200 ms animator (open(false)/close(false) move it at once).
  *
- * Test hooks (real members): open(), close(), toggle(), getOpenStatus().
+ * Test hooks (real members): open(), close(), getOpenStatus().
  */
 package com.daimajia.swipe;
 
@@ -56,17 +56,12 @@ public class SwipeLayout extends FrameLayout {
     private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private boolean clickToClose = false;
-    private boolean swipeEnabled = true;
     private Status lastStatus = Status.Close;
     private boolean userDragging;
     private float downX;
     private float downY;
     private boolean tapCandidate;
     private ValueAnimator animator;
-
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -78,7 +73,7 @@ public class SwipeLayout extends FrameLayout {
         dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
-                return swipeEnabled && child == getSurfaceView() && getBottomView() != null;
+                return child == getSurfaceView() && getBottomView() != null;
             }
 
             @Override
@@ -228,14 +223,6 @@ public class SwipeLayout extends FrameLayout {
         moveSurface(surface, getPaddingLeft(), smooth);
     }
 
-    public void toggle() {
-        if (getOpenStatus() == Status.Open) {
-            close();
-        } else if (getOpenStatus() == Status.Close) {
-            open();
-        }
-    }
-
     private void moveSurface(final View surface, int targetLeft, boolean smooth) {
         if (animator != null) {
             animator.cancel();
@@ -332,20 +319,8 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    public void removeSwipeListener(SwipeListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setClickToClose(boolean clickToClose) {
         this.clickToClose = clickToClose;
-    }
-
-    public boolean isClickToClose() {
-        return clickToClose;
-    }
-
-    public void setSwipeEnabled(boolean enabled) {
-        this.swipeEnabled = enabled;
     }
 
     // ------------------------------------------------------------------ touch
@@ -358,9 +333,6 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!swipeEnabled) {
-            return false;
-        }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
@@ -378,9 +350,6 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!swipeEnabled) {
-            return super.onTouchEvent(ev);
-        }
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();

@@ -2,7 +2,7 @@
  * Stand-in for SimpleRatingBar (com.iarcuschin.simpleratingbar.SimpleRatingBar,
  * com.iarcuschin:simpleratingbar 0.1.x), which no Maven registry serves any more (it was on
  * jcenter). A working star rating view with the calls the app makes: 5 stars drawn as outlines
- * and filled up to the rating; setRating/getRating; setIndicator(true) makes it read-only;
+ * and filled up to the rating; setRating; setIndicator(true) makes it read-only;
  * otherwise a tap or drag sets the rating in whole stars and calls the listener with
  * fromUser = true (setRating calls it with fromUser = false).
  */
@@ -36,10 +36,6 @@ public class SimpleRatingBar extends View {
     private final Paint emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
 
-    public SimpleRatingBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -55,10 +51,6 @@ public class SimpleRatingBar extends View {
         borderPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
-    public float getRating() {
-        return rating;
-    }
-
     /** Sets the rating, kept between 0 and the number of stars. */
     public void setRating(float rating) {
         this.rating = Math.max(0f, Math.min(rating, NUMBER_OF_STARS));
@@ -66,10 +58,6 @@ public class SimpleRatingBar extends View {
         if (listener != null) {
             listener.onRatingChanged(this, this.rating, false);
         }
-    }
-
-    public boolean isIndicator() {
-        return indicator;
     }
 
     /** True makes the bar read-only. */

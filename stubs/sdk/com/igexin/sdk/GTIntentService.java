@@ -8,7 +8,7 @@
  *   ACTION_CLIENT_ID (EXTRA_CLIENT_ID)  -> onReceiveClientId;
  *   ACTION_ONLINE_STATE (EXTRA_ONLINE)  -> onReceiveOnlineState;
  *   ACTION_PID (EXTRA_PID)              -> onReceiveServicePid;
- *   ACTION_COMMAND_RESULT (EXTRA_COMMAND) -> onReceiveCommandResult(GTCmdMessage).
+ *   ACTION_COMMAND_RESULT               -> onReceiveCommandResult(GTCmdMessage).
  * The client id and package of every message are this install's (PushManager.getClientid).
  */
 package com.igexin.sdk;
@@ -30,7 +30,6 @@ public abstract class GTIntentService extends IntentService {
     public static final String EXTRA_CLIENT_ID = "clientid";
     public static final String EXTRA_ONLINE = "online";
     public static final String EXTRA_PID = "pid";
-    public static final String EXTRA_COMMAND = "command";
 
     public static final int ACTION_MESSAGE_DATA = 10001;
     public static final int ACTION_CLIENT_ID = 10002;
@@ -67,7 +66,7 @@ public abstract class GTIntentService extends IntentService {
                 onReceiveServicePid(context, intent.getIntExtra(EXTRA_PID, android.os.Process.myPid()));
                 break;
             case ACTION_COMMAND_RESULT:
-                onReceiveCommandResult(context, new GTCmdMessage(appid, clientId, intent.getIntExtra(EXTRA_COMMAND, 0)));
+                onReceiveCommandResult(context, new GTCmdMessage(appid, clientId));
                 break;
             default:
                 break;

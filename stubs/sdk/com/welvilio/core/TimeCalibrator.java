@@ -8,9 +8,6 @@ package com.welvilio.core;
 
 public final class TimeCalibrator {
 
-    /** ms to take off SystemClock.uptimeMillis() to reach the SDK's timeline; 0: none known. */
-    private static volatile long uptimeOffset;
-
     private TimeCalibrator() {
     }
 
@@ -18,7 +15,8 @@ public final class TimeCalibrator {
     public static void calibrate() {
     }
 
+    /** ms to take off SystemClock.uptimeMillis() to reach the SDK's timeline; 0: none known. */
     public static long getUptimeOffset() {
-        return uptimeOffset;
+        return 0;
     }
 }

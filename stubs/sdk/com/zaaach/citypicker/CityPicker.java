@@ -1,15 +1,11 @@
 /*
  * Stand-in for zaaach CityPicker 2.x (com.zaaach.citypicker.CityPicker), which no Maven registry
- * serves. Same builder calls: from(fragment or activity), enableAnimation, setHotCities,
- * setLocatedCity, setOnPickListener, show(), and locateComplete(city, state) to answer a location
- * request. The real library shows a full-screen dialog with every Chinese city from its bundled
- * database; this stand-in shows a plain list dialog (tag "CityPicker") with the location row
- * first and then the hot cities. Picking a row calls onPick(row, city); the location row calls
- * onLocate() while no city is located; closing the dialog calls onCancel().
- *
- * Test hook (not in the real library): CityPicker.findShown(fragmentManager) returns the shown
- * picker dialog, whose pick(row)/cancel() act as a user would, and whose getRows() lists the row
- * texts.
+ * serves. Same builder calls: from(fragment), enableAnimation, setHotCities, setOnPickListener,
+ * show(), and locateComplete(city, state) to answer a location request. The real library shows a
+ * full-screen dialog with every Chinese city from its bundled database; this stand-in shows a
+ * plain list dialog (tag "CityPicker") with the location row first and then the hot cities.
+ * Picking a row calls onPick(row, city); the location row calls onLocate() while no city is
+ * located; closing the dialog calls onCancel().
  */
 package com.zaaach.citypicker;
 
@@ -21,7 +17,6 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.zaaach.citypicker.adapter.OnPickListener;
@@ -43,8 +38,6 @@ public class CityPicker {
     static final int FAILURE = 321;
 
     private final WeakReference<FragmentManager> fragmentManager;
-    private boolean enableAnimation;
-    private LocatedCity locatedCity;
     private List<HotCity> hotCities;
     private OnPickListener onPickListener;
 
@@ -56,17 +49,8 @@ public class CityPicker {
         return new CityPicker(fragment.getChildFragmentManager());
     }
 
-    public static CityPicker from(FragmentActivity activity) {
-        return new CityPicker(activity.getSupportFragmentManager());
-    }
-
+    /** The plain list dialog has no animation to switch. */
     public CityPicker enableAnimation(boolean enable) {
-        this.enableAnimation = enable;
-        return this;
-    }
-
-    public CityPicker setLocatedCity(LocatedCity location) {
-        this.locatedCity = location;
         return this;
     }
 
@@ -90,7 +74,7 @@ public class CityPicker {
             ((DialogFragment) previous).dismissAllowingStateLoss();
         }
         PickerDialogFragment dialog = new PickerDialogFragment();
-        dialog.setUp(locatedCity, hotCities, onPickListener, enableAnimation);
+        dialog.setUp(hotCities, onPickListener);
         dialog.show(fm, TAG);
     }
 
@@ -102,8 +86,8 @@ public class CityPicker {
         }
     }
 
-    /** Test hook: the picker dialog shown in this fragment manager, or null. */
-    public static PickerDialogFragment findShown(FragmentManager fm) {
+    /** The picker dialog shown in this fragment manager, or null. */
+    private static PickerDialogFragment findShown(FragmentManager fm) {
         if (fm == null) {
             return null;
         }
@@ -121,9 +105,7 @@ public class CityPicker {
         private boolean picked;
         private ArrayAdapter<String> adapter;
 
-        void setUp(LocatedCity located, List<HotCity> hot, OnPickListener listener, boolean animate) {
-            this.locatedCity = located;
-            this.locateState = located != null ? SUCCESS : LOCATING;
+        void setUp(List<HotCity> hot, OnPickListener listener) {
             this.hotCities = hot != null ? new ArrayList<>(hot) : new ArrayList<HotCity>();
             this.listener = listener;
         }
@@ -151,7 +133,7 @@ public class CityPicker {
         }
 
         /** Row texts: the location row first, then the hot cities. */
-        public List<String> getRows() {
+        private List<String> getRows() {
             List<String> rows = new ArrayList<>();
             if (locateState == SUCCESS && locatedCity != null) {
                 rows.add("定位城市：" + locatedCity.getName());
@@ -167,7 +149,7 @@ public class CityPicker {
         }
 
         /** Acts as a tap on a row. */
-        public void pick(int row) {
+        private void pick(int row) {
             if (row == 0) {
                 if (locateState == SUCCESS && locatedCity != null) {
                     finishWith(0, locatedCity);
@@ -184,11 +166,6 @@ public class CityPicker {
             if (index >= 0 && index < hotCities.size()) {
                 finishWith(row, hotCities.get(index));
             }
-        }
-
-        /** Acts as closing the picker without a pick. */
-        public void cancel() {
-            dismissAllowingStateLoss();
         }
 
         void locationChanged(LocatedCity location, int state) {

@@ -9,7 +9,6 @@ package org.opencv.core;
 public final class CvType {
     public static final int CV_8U = 0;
     public static final int CV_8UC1 = 0;
-    public static final int CV_8UC3 = 16;
     public static final int CV_8UC4 = 24;
 
     private CvType() {

@@ -26,11 +26,6 @@ public class Mat {
         setTo(s);
     }
 
-    public Mat(int rows, int cols, int type, Scalar s) {
-        create(rows, cols, type);
-        setTo(s);
-    }
-
     /** (Re)allocates to the given shape; the values are zero. */
     public void create(int rows, int cols, int type) {
         this.rows = Math.max(0, rows);
@@ -65,30 +60,12 @@ public class Mat {
         return rows();
     }
 
-    public int type() {
-        return type;
-    }
-
     public int channels() {
         return CvType.channels(type);
     }
 
     public Size size() {
         return new Size(cols(), rows());
-    }
-
-    public boolean empty() {
-        return rows() == 0 || cols() == 0;
-    }
-
-    /** The values of one pixel (one per channel). */
-    public double[] get(int row, int col) {
-        int ch = channels();
-        double[] v = new double[ch];
-        for (int c = 0; c < ch; c++) {
-            v[c] = data[(row * cols + col) * ch + c];
-        }
-        return v;
     }
 
     public int put(int row, int col, double... values) {
@@ -115,10 +92,6 @@ public class Mat {
         m.data = out;
     }
 
-    public void convertTo(Mat m, int rtype) {
-        convertTo(m, rtype, 1, 0);
-    }
-
     public Mat clone() {
         Mat m = new Mat();
         m.rows = rows;
@@ -126,10 +99,6 @@ public class Mat {
         m.type = type;
         m.data = data.clone();
         return m;
-    }
-
-    public void release() {
-        create(0, 0, type);
     }
 
     /** Copies shape and values from src (used by the image functions for their output). */

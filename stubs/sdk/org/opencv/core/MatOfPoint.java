@@ -7,10 +7,6 @@ package org.opencv.core;
 public class MatOfPoint extends Mat {
     private Point[] points = new Point[0];
 
-    public MatOfPoint() {
-        super();
-    }
-
     public MatOfPoint(Point... points) {
         super();
         fromArray(points);

@@ -12,8 +12,4 @@ public class Point {
         this.x = x;
         this.y = y;
     }
-
-    public Point() {
-        this(0, 0);
-    }
 }

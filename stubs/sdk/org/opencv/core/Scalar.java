@@ -11,10 +11,6 @@ public class Scalar {
         val = new double[]{v0, v1, v2, v3};
     }
 
-    public Scalar(double v0, double v1, double v2) {
-        this(v0, v1, v2, 0);
-    }
-
     public Scalar(double v0) {
         this(v0, 0, 0, 0);
     }

@@ -12,8 +12,4 @@ public class Size {
         this.width = width;
         this.height = height;
     }
-
-    public Size() {
-        this(0, 0);
-    }
 }

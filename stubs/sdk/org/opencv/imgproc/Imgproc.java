@@ -24,13 +24,11 @@ public class Imgproc {
 
     public static final int COLOR_RGB2GRAY = 7;
     public static final int COLOR_BGR2GRAY = 6;
-    public static final int COLOR_RGBA2GRAY = 11;
     public static final int MORPH_RECT = 0;
     public static final int ADAPTIVE_THRESH_MEAN_C = 0;
     public static final int THRESH_BINARY = 0;
     public static final int THRESH_BINARY_INV = 1;
     public static final int RETR_EXTERNAL = 0;
-    public static final int RETR_LIST = 1;
     public static final int RETR_TREE = 3;
     public static final int CHAIN_APPROX_SIMPLE = 2;
 

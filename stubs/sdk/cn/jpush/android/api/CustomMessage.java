@@ -13,8 +13,6 @@ public class CustomMessage implements Serializable {
     public String message;
     public String contentType;
     public String title;
-    public String senderId;
-    public String appId;
 
     @Override
     public String toString() {

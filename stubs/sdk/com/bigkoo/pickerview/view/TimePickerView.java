@@ -5,8 +5,6 @@
  * the platform DatePicker, starting at today; "确定" calls the select callback with the picked day
  * (at 00:00) and closes, "取消" only closes. The real library shows wheel columns in a bottom sheet;
  * the app only reads the picked date.
- *
- * Test hooks (not in the real library): getDialog() (null before show()) and getDatePicker().
  */
 package com.bigkoo.pickerview.view;
 
@@ -55,15 +53,5 @@ public class TimePickerView {
         if (listener != null) {
             listener.onTimeSelect(day.getTime(), datePicker);
         }
-    }
-
-    /** Test hook: the dialog made by show(), or null. */
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
-    /** Test hook: the date picker in the dialog, or null before show(). */
-    public DatePicker getDatePicker() {
-        return datePicker;
     }
 }

@@ -15,9 +15,6 @@ public class GTPushMessage implements Serializable {
     private String pkgName;
     private String clientId;
 
-    public GTPushMessage() {
-    }
-
     public GTPushMessage(String appid, String taskId, String messageId, String pkgName, String clientId) {
         this.appid = appid;
         this.taskId = taskId;

@@ -10,11 +10,7 @@ import java.io.Serializable;
 
 public class ImageItem implements Serializable {
 
-    public String name;
     public String path;
-    public long size;
-    public String mimeType;
-    public long addTime;
 
     @Override
     public boolean equals(Object o) {

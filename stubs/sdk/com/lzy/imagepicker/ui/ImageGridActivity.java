@@ -82,11 +82,7 @@ public class ImageGridActivity extends Activity {
 
     private static ImageItem toItem(File file) {
         ImageItem item = new ImageItem();
-        item.name = file.getName();
         item.path = file.getAbsolutePath();
-        item.size = file.length();
-        item.mimeType = mimeTypeOf(file.getName());
-        item.addTime = file.lastModified();
         return item;
     }
 

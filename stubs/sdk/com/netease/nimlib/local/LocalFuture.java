@@ -43,9 +43,4 @@ public final class LocalFuture<T> implements AbortableFuture<T> {
             callback.onFailed(code);
         }
     }
-
-    @Override
-    public boolean abort() {
-        return false;
-    }
 }

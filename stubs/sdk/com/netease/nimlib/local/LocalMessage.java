@@ -8,7 +8,6 @@ package com.netease.nimlib.local;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -26,10 +25,8 @@ public final class LocalMessage implements IMMessage {
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
     private final String content;
-    private MsgAttachment attachment;
-    private String attachJson;
+    private final MsgAttachment attachment;
     private long time;
-    private MsgStatusEnum status = MsgStatusEnum.sending;
 
     LocalMessage(String fromAccount, String toId, SessionTypeEnum sessionType, MsgTypeEnum msgType,
                  String content, MsgAttachment attachment) {
@@ -93,12 +90,6 @@ public final class LocalMessage implements IMMessage {
         return me != null && me.equals(fromAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
     }
 
-    @Override
-    public MsgStatusEnum getStatus() {
-        return status;
-    }
-
-    @Override
     public long getTime() {
         return time;
     }
@@ -108,28 +99,11 @@ public final class LocalMessage implements IMMessage {
         return toId;
     }
 
-    /** The attachment as it travelled (its toJson text), null for messages without one. */
-    public String getAttachJson() {
-        return attachJson;
-    }
-
     void setFromAccount(String fromAccount) {
         this.fromAccount = fromAccount;
     }
 
-    void setAttachment(MsgAttachment attachment) {
-        this.attachment = attachment;
-    }
-
-    void setAttachJson(String attachJson) {
-        this.attachJson = attachJson;
-    }
-
     void setTime(long time) {
         this.time = time;
-    }
-
-    void setStatus(MsgStatusEnum status) {
-        this.status = status;
     }
 }

@@ -45,11 +45,6 @@ final class LocalRecentContact implements RecentContact {
     }
 
     @Override
-    public String getFromAccount() {
-        return last != null ? last.getFromAccount() : null;
-    }
-
-    @Override
     public MsgTypeEnum getMsgType() {
         return last != null ? last.getMsgType() : MsgTypeEnum.undef;
     }

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.ResponseCode;
-import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
@@ -22,12 +21,10 @@ import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
-import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -61,9 +58,6 @@ public final class LocalServer {
     private final Observers observers = new Observers();
 
     private String account;
-    private StatusCode status = StatusCode.UNLOGIN;
-    private boolean notificationEnabled = true;
-    private StatusBarNotificationConfig notificationConfig;
     private MsgAttachmentParser attachmentParser;
 
     private final Map<String, LocalUser> users = new LinkedHashMap<>();
@@ -75,8 +69,6 @@ public final class LocalServer {
     private final Map<String, Map<String, LocalRecentContact>> recents = new HashMap<>();
     /** owner -> system messages, oldest first */
     private final Map<String, List<SystemMessage>> systemMessages = new HashMap<>();
-    private long nextSystemMessageId = 1;
-    private long nextBroadcastId = 1;
     private final Set<String> online = new HashSet<>();
     /** subscriber -> accounts whose online state it follows */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
@@ -110,10 +102,6 @@ public final class LocalServer {
         return account;
     }
 
-    public synchronized StatusCode getStatus() {
-        return status;
-    }
-
     /**
      * Login at NIMClient.init: the account is usable at once; LOGINED and the login sync events
      * reach observers later from the main looper (observers registered right after init hear them).
@@ -124,7 +112,6 @@ public final class LocalServer {
         }
         synchronized (this) {
             account = info.getAccount();
-            status = StatusCode.LOGINING;
         }
         setOnline(info.getAccount(), true);
         postToMain(() -> {
@@ -183,9 +170,6 @@ public final class LocalServer {
     }
 
     private void changeStatus(StatusCode code) {
-        synchronized (this) {
-            status = code;
-        }
         runOnMain(() -> observers.onlineStatus.dispatch(code));
     }
 
@@ -194,27 +178,7 @@ public final class LocalServer {
         observers.loginSync.dispatch(LoginSyncStatus.SYNC_COMPLETED);
     }
 
-    public synchronized boolean isNotificationEnabled() {
-        return notificationEnabled;
-    }
-
-    public synchronized void setNotificationEnabled(boolean enabled) {
-        notificationEnabled = enabled;
-    }
-
-    public synchronized StatusBarNotificationConfig getNotificationConfig() {
-        return notificationConfig;
-    }
-
-    public synchronized void setNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
-    }
-
     // ------------------------------------------------------------------ online state
-
-    public synchronized boolean isOnline(String who) {
-        return online.contains(who);
-    }
 
     /** Puts an account on or off line; accounts that subscribed to it are told (if logged in here). */
     public void setOnline(String who, boolean isOnline) {
@@ -226,7 +190,7 @@ public final class LocalServer {
         }
         if (notify) {
             Event event = new Event(NimOnlineStateEvent.EVENT_TYPE,
-                    isOnline ? NimOnlineStateEvent.LOGIN : NimOnlineStateEvent.LOGOUT, who, System.currentTimeMillis());
+                    isOnline ? NimOnlineStateEvent.LOGIN : NimOnlineStateEvent.LOGOUT, who);
             runOnMain(() -> observers.eventChanged.dispatch(Collections.singletonList(event)));
         }
     }
@@ -243,11 +207,10 @@ public final class LocalServer {
                 followed = new LinkedHashSet<>();
                 subscriptions.put(account, followed);
             }
-            long now = System.currentTimeMillis();
             for (String publisher : request.getPublishers()) {
                 followed.add(publisher);
                 current.add(new Event(NimOnlineStateEvent.EVENT_TYPE, online.contains(publisher)
-                        ? NimOnlineStateEvent.LOGIN : NimOnlineStateEvent.LOGOUT, publisher, now));
+                        ? NimOnlineStateEvent.LOGIN : NimOnlineStateEvent.LOGOUT, publisher));
             }
         }
         if (request.isSyncCurrentValue() && !current.isEmpty()) {
@@ -260,7 +223,7 @@ public final class LocalServer {
 
     /** Puts (or replaces) a profile on the server. */
     public synchronized LocalUser putUser(String account, String name, String avatar, String mobile) {
-        LocalUser user = new LocalUser(account, name, avatar, mobile);
+        LocalUser user = new LocalUser(name, avatar, mobile);
         users.put(account, user);
         return user;
     }
@@ -307,7 +270,7 @@ public final class LocalServer {
         if (!isFriend(who)) {
             return null;
         }
-        return new Friend(who, friendsOf(account).get(who));
+        return new Friend(friendsOf(account).get(who));
     }
 
     public synchronized List<String> friendAccounts() {
@@ -372,7 +335,7 @@ public final class LocalServer {
 
     /** Creates (or replaces) a team whose owner is its first member. */
     public synchronized LocalTeam createTeam(String teamId, String name, String owner) {
-        LocalTeam team = new LocalTeam(teamId, name, owner, System.currentTimeMillis());
+        LocalTeam team = new LocalTeam(name, owner, System.currentTimeMillis());
         teams.put(teamId, team);
         return team;
     }
@@ -395,27 +358,14 @@ public final class LocalServer {
         if (team.getMemberCount() >= team.getMemberLimit()) {
             return ResponseCode.RES_ETEAM_LIMIT;
         }
-        if (team.isJoinNeedsVerify()) {
-            SystemMessage message = new SystemMessage();
-            message.setType(SystemMessageType.ApplyJoinTeam);
-            message.setFromAccount(account);
-            message.setTargetId(teamId);
-            message.setContent(postscript);
-            if (team.getOwner() != null) {
-                addSystemMessage(team.getOwner(), message);
-            }
-            return ResponseCode.RES_ETEAM_APPLY_SUCCESS;
-        }
         team.addMember(account);
         return ResponseCode.RES_SUCCESS;
     }
 
     // ------------------------------------------------------------------ system messages
 
-    /** Leaves a system message for owner (id and time are set here). */
+    /** Leaves a system message for owner. */
     public synchronized SystemMessage addSystemMessage(String owner, SystemMessage message) {
-        message.setMessageId(nextSystemMessageId++);
-        message.setTime(System.currentTimeMillis());
         systemMessagesOf(owner).add(message);
         return message;
     }
@@ -463,24 +413,6 @@ public final class LocalServer {
         }
     }
 
-    // ------------------------------------------------------------------ broadcasts
-
-    /**
-     * The server broadcasts content from fromAccount to everyone online; the broadcast observers
-     * hear it when an account is logged in. Returns the message, or null when nobody is logged in.
-     */
-    public BroadcastMessage broadcast(String fromAccount, String content) {
-        BroadcastMessage message;
-        synchronized (this) {
-            if (account == null) {
-                return null;
-            }
-            message = new BroadcastMessage(nextBroadcastId++, fromAccount, System.currentTimeMillis(), content);
-        }
-        runOnMain(() -> observers.broadcastMessage.dispatch(message));
-        return message;
-    }
-
     // ------------------------------------------------------------------ messages
 
     public synchronized void setAttachmentParser(MsgAttachmentParser parser) {
@@ -523,29 +455,16 @@ public final class LocalServer {
                 }
             }
             if (code != ResponseCode.RES_SUCCESS) {
-                m.setStatus(MsgStatusEnum.fail);
-                runOnMain(() -> observers.msgStatus.dispatch(m));
                 return code;
             }
             m.setFromAccount(account);
             m.setTime(System.currentTimeMillis());
-            if (m.getAttachment() != null) {
-                try {
-                    m.setAttachJson(m.getAttachment().toJson(false));
-                } catch (RuntimeException e) {
-                    m.setAttachJson(null);
-                }
-            }
-            m.setStatus(MsgStatusEnum.success);
             messages.add(m);
             changed = updateRecents(m);
         }
-        runOnMain(() -> {
-            observers.msgStatus.dispatch(m);
-            if (!changed.isEmpty()) {
-                observers.recentContact.dispatch(changed);
-            }
-        });
+        if (!changed.isEmpty()) {
+            runOnMain(() -> observers.recentContact.dispatch(changed));
+        }
         return ResponseCode.RES_SUCCESS;
     }
 
@@ -576,9 +495,7 @@ public final class LocalServer {
         synchronized (this) {
             String to = toId != null ? toId : account;
             m = new LocalMessage(fromAccount, to, sessionType, msgType, content, attachment);
-            m.setAttachJson(attachJson);
             m.setTime(System.currentTimeMillis());
-            m.setStatus(MsgStatusEnum.success);
             messages.add(m);
             changed = updateRecents(m);
             mine = account != null && !account.equals(fromAccount) && (sessionType == SessionTypeEnum.Team
@@ -674,17 +591,6 @@ public final class LocalServer {
         runOnMain(() -> observers.recentContact.dispatch(Collections.<RecentContact>singletonList(changed)));
     }
 
-    public synchronized int totalUnread() {
-        int total = 0;
-        Map<String, LocalRecentContact> map = account != null ? recents.get(account) : null;
-        if (map != null) {
-            for (LocalRecentContact contact : map.values()) {
-                total += contact.getUnreadCount();
-            }
-        }
-        return total;
-    }
-
     /** The logged-in account's messages of one session, oldest first. */
     public synchronized List<IMMessage> messages(String sessionId, SessionTypeEnum type) {
         List<IMMessage> result = new ArrayList<>();
@@ -705,11 +611,6 @@ public final class LocalServer {
             }
         }
         return result;
-    }
-
-    /** Every message the server holds, in the order they arrived (sent ones included). */
-    public synchronized List<LocalMessage> getMessages() {
-        return new ArrayList<>(messages);
     }
 
     /** The last message sent by the logged-in account (or by anyone when nobody is logged in), or null. */

@@ -15,20 +15,15 @@ import java.util.Set;
 
 /** A team kept on the in-memory server; the owner is its first member. */
 public final class LocalTeam implements Team {
-    private final String id;
-    private final String owner;
+    private static final int MEMBER_LIMIT = 200;
+
     private final long createTime;
     private final Set<String> members = new LinkedHashSet<>();
-    private String name;
-    private String icon;
+    private final String name;
     private String introduce;
-    private boolean joinNeedsVerify;
-    private int memberLimit = 200;
 
-    LocalTeam(String id, String name, String owner, long createTime) {
-        this.id = id;
+    LocalTeam(String name, String owner, long createTime) {
         this.name = name;
-        this.owner = owner;
         this.createTime = createTime;
         if (owner != null) {
             members.add(owner);
@@ -36,18 +31,14 @@ public final class LocalTeam implements Team {
     }
 
     @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
     public String getName() {
         return name;
     }
 
+    /** Teams here carry no icon. */
     @Override
     public String getIcon() {
-        return icon;
+        return null;
     }
 
     @Override
@@ -72,10 +63,6 @@ public final class LocalTeam implements Team {
         return me != null && members.contains(me);
     }
 
-    public String getOwner() {
-        return owner;
-    }
-
     public synchronized List<String> getMembers() {
         return new ArrayList<>(members);
     }
@@ -89,42 +76,12 @@ public final class LocalTeam implements Team {
         return this;
     }
 
-    public synchronized LocalTeam removeMember(String account) {
-        members.remove(account);
-        return this;
-    }
-
-    public LocalTeam setName(String name) {
-        this.name = name;
-        return this;
-    }
-
-    public LocalTeam setIcon(String icon) {
-        this.icon = icon;
-        return this;
-    }
-
     public LocalTeam setIntroduce(String introduce) {
         this.introduce = introduce;
         return this;
     }
 
-    public boolean isJoinNeedsVerify() {
-        return joinNeedsVerify;
-    }
-
-    /** True: applyJoinTeam only sends a request to the owner (808) instead of joining. */
-    public LocalTeam setJoinNeedsVerify(boolean joinNeedsVerify) {
-        this.joinNeedsVerify = joinNeedsVerify;
-        return this;
-    }
-
     public int getMemberLimit() {
-        return memberLimit;
-    }
-
-    public LocalTeam setMemberLimit(int memberLimit) {
-        this.memberLimit = memberLimit;
-        return this;
+        return MEMBER_LIMIT;
     }
 }

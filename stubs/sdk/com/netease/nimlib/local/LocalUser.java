@@ -10,21 +10,14 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 /** A profile kept on the in-memory server. */
 public final class LocalUser implements NimUserInfo {
-    private final String account;
-    private String name;
-    private String avatar;
-    private String mobile;
+    private final String name;
+    private final String avatar;
+    private final String mobile;
 
-    LocalUser(String account, String name, String avatar, String mobile) {
-        this.account = account;
+    LocalUser(String name, String avatar, String mobile) {
         this.name = name;
         this.avatar = avatar;
         this.mobile = mobile;
-    }
-
-    @Override
-    public String getAccount() {
-        return account;
     }
 
     @Override
@@ -40,17 +33,5 @@ public final class LocalUser implements NimUserInfo {
     @Override
     public String getMobile() {
         return mobile;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 }

@@ -30,10 +30,6 @@ public final class ObserverList<T> {
         }
     }
 
-    public synchronized int size() {
-        return observers.size();
-    }
-
     /** Tells every observer; observers added or removed meanwhile take effect on the next event. */
     void dispatch(T event) {
         List<Observer<T>> copy;

@@ -21,7 +21,6 @@ public final class Observers {
     public final ObserverList<LoginSyncStatus> loginSync = new ObserverList<>();
     public final ObserverList<List<IMMessage>> receiveMessage = new ObserverList<>();
     public final ObserverList<List<RecentContact>> recentContact = new ObserverList<>();
-    public final ObserverList<IMMessage> msgStatus = new ObserverList<>();
     public final ObserverList<List<Event>> eventChanged = new ObserverList<>();
     public final ObserverList<BroadcastMessage> broadcastMessage = new ObserverList<>();
 }

@@ -6,7 +6,6 @@
  */
 package com.netease.nimlib.sdk;
 
-/** A future whose call could be aborted; the stand-in's calls finish at once, so abort returns false. */
+/** A future whose call could be aborted (the stand-in's calls finish at once, and nothing aborts them). */
 public interface AbortableFuture<T> extends InvocationFuture<T> {
-    boolean abort();
 }

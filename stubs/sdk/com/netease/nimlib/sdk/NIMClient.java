@@ -67,12 +67,11 @@ public final class NIMClient {
         }
     }
 
-    /** Turns the status bar notification of new messages on or off (kept, nothing is posted). */
+    /** Turns the status bar notification of new messages on or off (accepted; nothing is posted here). */
     public static void toggleNotification(boolean on) {
-        LocalServer.get().setNotificationEnabled(on);
     }
 
+    /** Accepted; the stand-in posts no notification. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        LocalServer.get().setNotificationConfig(config);
     }
 }

@@ -17,8 +17,6 @@ public final class ResponseCode {
     public static final int RES_ETEAM_NOT_EXIST = 803;
     /** Team member limit reached. */
     public static final int RES_ETEAM_LIMIT = 806;
-    /** Join request sent, waiting for the team owner to approve. */
-    public static final int RES_ETEAM_APPLY_SUCCESS = 808;
     /** Already a team member. */
     public static final int RES_ETEAM_ALREADY_IN = 809;
     /** Not logged in: the call needs a logged-in account. */

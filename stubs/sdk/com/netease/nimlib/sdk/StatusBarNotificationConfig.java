@@ -6,6 +6,6 @@
  */
 package com.netease.nimlib.sdk;
 
-/** How new messages are announced in the status bar. Kept by NIMClient; the stand-in posts no notification. */
+/** How new messages are announced in the status bar. Accepted by NIMClient; the stand-in posts no notification. */
 public class StatusBarNotificationConfig {
 }

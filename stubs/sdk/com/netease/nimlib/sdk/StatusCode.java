@@ -9,10 +9,7 @@ package com.netease.nimlib.sdk;
 /** Online status of the IM connection, as told to AuthServiceObserver.observeOnlineStatus observers. */
 public enum StatusCode {
     UNLOGIN,
-    NET_BROKEN,
-    CONNECTING,
     LOGINING,
-    SYNCING,
     LOGINED,
     KICKOUT,
     KICK_BY_OTHER_CLIENT,

@@ -2,8 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout,
  * com.scwang.smartrefresh:SmartRefreshLayout 1.1.0). 1.x is not served by any Maven registry, and
  * the served 2.x lives under another package (com.scwang.smart.refresh.layout) with other names.
- * This is a working pull-to-refresh layout with the 1.x calls the app makes (see
- * api.RefreshLayout):
+ * This is a working pull-to-refresh layout with the 1.x calls the app makes:
  *  - it shows its content child full size; a header (ClassicsHeader unless one is set or given
  *    as a RefreshHeader child) sits above the content and a small footer below it;
  *  - pulling the content down (when it cannot scroll further up) and releasing past the header's
@@ -16,10 +15,9 @@
  * In layout files, one child is the content; with two children the first is the header; with
  * three, header, content and footer.
  *
- * Test hooks (real 1.x members): autoRefresh() and autoLoadMore() start a refresh or a load at
- * once (the listener is called before they return); getState(), isRefreshing(), isLoading().
- * The finish delay and slide-back run on the main looper (idle Robolectric's main looper to reach
- * RefreshState.None).
+ * Test hook (a real 1.x member): autoLoadMore() starts a load at once (the listener is called
+ * before it returns). The finish delay and slide-back run on the main looper (idle Robolectric's
+ * main looper to see them end).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -102,10 +100,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return this;
         }
     };
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -411,24 +405,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || !canRefresh()) {
-            return false;
-        }
-        ensureHeaderAndFooter();
-        setState(RefreshState.PullDownToRefresh);
-        setState(RefreshState.ReleaseToRefresh);
-        setState(RefreshState.RefreshReleased);
-        if (header != null) {
-            header.onReleased(this, headerHeight, (int) (headerHeight * MAX_DRAG_RATE));
-        }
-        animateSpinner(headerHeight, null);
-        startRefresh();
-        return true;
-    }
-
-    @Override
     public boolean autoLoadMore() {
         if (state != RefreshState.None || !canLoadMore()) {
             return false;
@@ -471,29 +447,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
-    }
-
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
     // ------------------------------------------------------------------ settings
 
-    @Override
     public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
@@ -515,13 +470,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.loadMoreListener = listener;
         // As in 1.1: a load-more listener turns loading on, unless it was set by hand.
@@ -529,14 +482,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
+    /** Whether pulling up loads more. Off until enabled or a load-more listener is set. */
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         this.manualLoadMore = true;
         this.enableLoadMore = enabled;
         return this;
     }
 
-    @Override
+    /** Pure scroll mode: the content can be over-scrolled elastically, but never refreshes or loads. */
     public RefreshLayout setEnablePureScrollMode(boolean enabled) {
         this.pureScrollMode = enabled;
         return this;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for citypicker's city model (com.zaaach.citypicker.model.City, zaaach CityPicker 2.x),
- * which no Maven registry serves. A city has a name, its province, a pinyin spelling (used to
- * group the list) and a city code.
+ * which no Maven registry serves. A city has a name and a pinyin spelling (used to group the
+ * list).
  */
 package com.zaaach.citypicker.model;
 
@@ -10,16 +10,12 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 public class City {
-    private String name;
-    private String province;
-    private String pinyin;
-    private String code;
+    private final String name;
+    private final String pinyin;
 
-    public City(String name, String province, String pinyin, String code) {
+    public City(String name, String pinyin) {
         this.name = name;
-        this.province = province;
         this.pinyin = pinyin;
-        this.code = code;
     }
 
     /**
@@ -42,33 +38,5 @@ public class City {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getPinyin() {
-        return pinyin;
-    }
-
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

@@ -50,6 +50,10 @@ public class MyCollectionActivityTest {
     @Test
     public void theTabsShowTheFavouriteServicesStoresAndPosts() {
         AppDriver.waitFor(() -> shows(favourites, "PE缠绕膜"));
+        // The screen fills whichever list its current tab names when an answer arrives, so the
+        // services answers still on their way are let in before the tab changes.
+        long settled = System.currentTimeMillis() + 500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > settled);
 
         selectTab(1);
         AppDriver.waitFor(() -> shows(favourites, "浦东塑料托盘租赁"));

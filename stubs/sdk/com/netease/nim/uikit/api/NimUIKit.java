@@ -69,16 +69,16 @@ public final class NimUIKit {
         NimUIKitImpl.registerTipMsgViewHolder(viewHolder);
     }
 
+    /** Accepted; the stand-in's chat screen offers no revoke, so the filter is not kept. */
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
-        NimUIKitImpl.setMsgRevokeFilter(filter);
     }
 
+    /** Accepted; the stand-in's chat screen offers no forward, so the filter is not kept. */
     public static void setMsgForwardFilter(MsgForwardFilter filter) {
-        NimUIKitImpl.setMsgForwardFilter(filter);
     }
 
+    /** Accepted; the stand-in's chat screen sends no locations, so the provider is not kept. */
     public static void setLocationProvider(LocationProvider provider) {
-        NimUIKitImpl.setLocationProvider(provider);
     }
 
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {

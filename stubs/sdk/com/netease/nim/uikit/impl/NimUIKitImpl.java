@@ -8,12 +8,9 @@ package com.netease.nim.uikit.impl;
 
 import android.content.Context;
 
-import com.netease.nim.uikit.api.model.location.LocationProvider;
 import com.netease.nim.uikit.api.model.recent.RecentCustomization;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
-import com.netease.nim.uikit.business.session.module.MsgForwardFilter;
-import com.netease.nim.uikit.business.session.module.MsgRevokeFilter;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderText;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderTip;
@@ -32,9 +29,6 @@ public final class NimUIKitImpl {
     private static final Map<Class<? extends MsgAttachment>, Class<? extends MsgViewHolderBase>> holders =
             new LinkedHashMap<>();
     private static Class<? extends MsgViewHolderBase> tipHolder = MsgViewHolderTip.class;
-    private static MsgRevokeFilter msgRevokeFilter;
-    private static MsgForwardFilter msgForwardFilter;
-    private static LocationProvider locationProvider;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static SessionEventListener sessionListener;
     private static final RecentCustomization recentCustomization = new RecentCustomization();
@@ -48,9 +42,6 @@ public final class NimUIKitImpl {
         context = appContext != null ? appContext.getApplicationContext() : null;
         holders.clear();
         tipHolder = MsgViewHolderTip.class;
-        msgRevokeFilter = null;
-        msgForwardFilter = null;
-        locationProvider = null;
         onlineStateContentProvider = null;
         sessionListener = null;
     }
@@ -101,18 +92,6 @@ public final class NimUIKitImpl {
             }
         }
         return MsgViewHolderUnknown.class;
-    }
-
-    public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
-        msgRevokeFilter = filter;
-    }
-
-    public static void setMsgForwardFilter(MsgForwardFilter filter) {
-        msgForwardFilter = filter;
-    }
-
-    public static void setLocationProvider(LocationProvider provider) {
-        locationProvider = provider;
     }
 
     public static OnlineStateContentProvider getOnlineStateContentProvider() {

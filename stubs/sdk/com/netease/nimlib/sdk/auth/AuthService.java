@@ -40,9 +40,4 @@ public class AuthService {
     public void kickOut() {
         LocalServer.get().kickOut(StatusCode.KICKOUT);
     }
-
-    /** Stand-in only: like kickOut, with another status that ends the login (e.g. FORBIDDEN). */
-    public void kickOut(StatusCode status) {
-        LocalServer.get().kickOut(status);
-    }
 }

@@ -8,21 +8,15 @@ package com.netease.nimlib.sdk.auth;
 
 import java.io.Serializable;
 
-/** Account and token of an IM login. */
+/** Account and token of an IM login. The stand-in checks no token, so only the account is kept. */
 public class LoginInfo implements Serializable {
     private final String account;
-    private final String token;
 
     public LoginInfo(String account, String token) {
         this.account = account;
-        this.token = token;
     }
 
     public String getAccount() {
         return account;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

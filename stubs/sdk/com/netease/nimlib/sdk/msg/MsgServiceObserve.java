@@ -27,11 +27,6 @@ public class MsgServiceObserve {
         LocalServer.get().observers().recentContact.update(observer, register);
     }
 
-    /** Told each message sent by the logged-in account once its status is known. */
-    public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
-        LocalServer.get().observers().msgStatus.update(observer, register);
-    }
-
     /** Told each broadcast message the server sends while the account is logged in. */
     public void observeBroadcastMessage(Observer<BroadcastMessage> observer, boolean register) {
         LocalServer.get().observers().broadcastMessage.update(observer, register);

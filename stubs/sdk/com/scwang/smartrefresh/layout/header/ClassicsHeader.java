@@ -81,11 +81,6 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         return this;
     }
 
-    /** Test hook (not in the real library): the text shown now. */
-    public CharSequence getTitleText() {
-        return titleText.getText();
-    }
-
     @NonNull
     @Override
     public View getView() {

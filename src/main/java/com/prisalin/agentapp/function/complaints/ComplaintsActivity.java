@@ -45,8 +45,8 @@ public class ComplaintsActivity extends BaseMvpActivity<
     private ComplaintsListAdapter adapter;
 
     /**
-     * Passed to every loadList call and to the adapter; this class never reassigns it, so the tabs
-     * change labels only.
+     * Passed to every loadList call and to the adapter: the selected tab's status ("1" pending,
+     * "3" timed out, "2" handled, in the tabs' order).
      */
     private String status = "1";    //投诉状态
     private int page = 1;
@@ -149,6 +149,28 @@ public class ComplaintsActivity extends BaseMvpActivity<
         TabLayout.Tab i3 = tabLayout.newTab();
         i3.setText("已处理");
         tabLayout.addTab(i3);
+
+        // A tab lists the complaints of its status from page 1.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                status = new String[]{"1", "3", "2"}[tab.getPosition()];
+                page = 1;
+                hasMore = false;
+                adapter.clear();
+                if (presenter != null) {
+                    presenter.loadList(status, page, pageSize);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

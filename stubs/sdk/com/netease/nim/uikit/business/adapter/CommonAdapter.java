@@ -24,13 +24,11 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected final Context context;
     protected final LayoutInflater inflater;
     private final List<T> datas = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public CommonAdapter(Context context) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 

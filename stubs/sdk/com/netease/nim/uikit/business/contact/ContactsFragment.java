@@ -77,11 +77,6 @@ public class ContactsFragment extends TFragment {
         super.onDestroyView();
     }
 
-    /** Function items and friend accounts, as shown. */
-    public List<Object> getItems() {
-        return new ArrayList<>(items);
-    }
-
     /** Reads the function items and friends again. */
     public void reload() {
         if (listView == null) {

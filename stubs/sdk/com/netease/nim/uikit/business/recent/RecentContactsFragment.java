@@ -131,11 +131,6 @@ public class RecentContactsFragment extends TFragment {
         }
     }
 
-    /** The conversations shown. */
-    public List<RecentContact> getItems() {
-        return new ArrayList<>(items);
-    }
-
     private void load() {
         if (listView == null) {
             return;

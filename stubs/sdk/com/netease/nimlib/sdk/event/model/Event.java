@@ -11,13 +11,11 @@ public class Event {
     private final int eventType;
     private final int eventValue;
     private final String publisherAccount;
-    private final long publishTime;
 
-    public Event(int eventType, int eventValue, String publisherAccount, long publishTime) {
+    public Event(int eventType, int eventValue, String publisherAccount) {
         this.eventType = eventType;
         this.eventValue = eventValue;
         this.publisherAccount = publisherAccount;
-        this.publishTime = publishTime;
     }
 
     public int getEventType() {

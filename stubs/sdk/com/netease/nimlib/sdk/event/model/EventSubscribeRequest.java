@@ -13,7 +13,6 @@ import java.util.List;
 public class EventSubscribeRequest {
     private int eventType;
     private List<String> publishers = new ArrayList<>();
-    private long expiry;
     private boolean syncCurrentValue;
 
     public int getEventType() {
@@ -32,9 +31,8 @@ public class EventSubscribeRequest {
         this.publishers = publishers != null ? publishers : new ArrayList<String>();
     }
 
-    /** Seconds the subscription lasts; the stand-in keeps it for the whole login. */
+    /** Seconds the subscription lasts; the stand-in ignores it and keeps it for the whole login. */
     public void setExpiry(long expiry) {
-        this.expiry = expiry;
     }
 
     /** True: the current value of each publisher is sent at once. */

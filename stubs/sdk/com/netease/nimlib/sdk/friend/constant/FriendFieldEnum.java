@@ -8,6 +8,5 @@ package com.netease.nimlib.sdk.friend.constant;
 
 /** Friend fields that FriendService.updateFriendFields can change. */
 public enum FriendFieldEnum {
-    ALIAS,
-    EXTENSION
+    ALIAS
 }

@@ -8,16 +8,10 @@ package com.netease.nimlib.sdk.friend.model;
 
 /** A friend of the logged-in account, with the remark name (alias) it gave that friend. */
 public class Friend {
-    private final String account;
     private final String alias;
 
-    public Friend(String account, String alias) {
-        this.account = account;
+    public Friend(String alias) {
         this.alias = alias;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     /** Remark name, null when none was set. */

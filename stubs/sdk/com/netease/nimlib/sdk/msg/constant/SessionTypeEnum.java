@@ -8,7 +8,6 @@ package com.netease.nimlib.sdk.msg.constant;
 
 /** Kind of conversation: one-to-one, team (group) or chat room. */
 public enum SessionTypeEnum {
-    None,
     P2P,
     Team,
     ChatRoom

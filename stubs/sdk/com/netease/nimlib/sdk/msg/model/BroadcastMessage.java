@@ -8,33 +8,18 @@ package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
-/** A message the server sends to every online user (no session). */
+/**
+ * A message the server sends to every online user (no session). The app keeps received ones as
+ * JSON and reads them back with Gson, which fills the fields.
+ */
 public class BroadcastMessage implements Serializable {
     private long id;
     private String fromAccount;
     private long time;
     private String content;
 
-    public BroadcastMessage() {
-    }
-
-    public BroadcastMessage(long id, String fromAccount, long time, String content) {
-        this.id = id;
-        this.fromAccount = fromAccount;
-        this.time = time;
-        this.content = content;
-    }
-
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
-    }
-
-    public String getFromAccount() {
-        return fromAccount;
     }
 
     public long getTime() {

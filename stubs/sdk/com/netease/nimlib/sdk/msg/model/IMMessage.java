@@ -8,7 +8,6 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -35,8 +34,4 @@ public interface IMMessage extends Serializable {
     MsgAttachment getAttachment();
 
     MsgDirectionEnum getDirect();
-
-    MsgStatusEnum getStatus();
-
-    long getTime();
 }

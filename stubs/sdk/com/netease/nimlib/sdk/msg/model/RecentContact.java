@@ -17,8 +17,6 @@ public interface RecentContact {
 
     SessionTypeEnum getSessionType();
 
-    String getFromAccount();
-
     MsgTypeEnum getMsgType();
 
     String getContent();

@@ -16,22 +16,12 @@ import java.io.Serializable;
  * a team join request (target = the team id).
  */
 public class SystemMessage implements Serializable {
-    private long messageId;
     private SystemMessageType type = SystemMessageType.undefined;
     private String fromAccount;
     private String targetId;
     private String content;
-    private long time;
     private boolean unread = true;
     private SystemMessageStatus status = SystemMessageStatus.init;
-
-    public long getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(long messageId) {
-        this.messageId = messageId;
-    }
 
     public SystemMessageType getType() {
         return type;
@@ -63,14 +53,6 @@ public class SystemMessage implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public boolean isUnread() {

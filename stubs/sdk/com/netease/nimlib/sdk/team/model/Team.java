@@ -8,8 +8,6 @@ package com.netease.nimlib.sdk.team.model;
 
 /** A team (group). isMyTeam is seen from the logged-in account. */
 public interface Team {
-    String getId();
-
     String getName();
 
     String getIcon();

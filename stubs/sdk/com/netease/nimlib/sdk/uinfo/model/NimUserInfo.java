@@ -8,8 +8,6 @@ package com.netease.nimlib.sdk.uinfo.model;
 
 /** Profile of an IM account. */
 public interface NimUserInfo {
-    String getAccount();
-
     String getName();
 
     String getAvatar();

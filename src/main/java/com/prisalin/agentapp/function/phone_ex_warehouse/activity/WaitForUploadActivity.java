@@ -165,9 +165,11 @@ public class WaitForUploadActivity extends BaseActivity implements StateFrameLay
                             return;
                         }
                         List<UploadPhotoBean> beans = new ArrayList<>();
-                        for (String photoName : photoNames) {
-                            // Names of 4 characters or fewer are skipped, since cutting 4
-                            // characters would leave nothing or throw.
+                        for (String photoPath : photoNames) {
+                            // Only the file name counts (a '-' in a directory name must not shift
+                            // the fields). Names of 4 characters or fewer are skipped, since
+                            // cutting 4 characters would leave nothing or throw.
+                            String photoName = new java.io.File(photoPath).getName();
                             if (photoName.length() <= 4) {
                                 continue;
                             }

@@ -19,46 +19,33 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.Serializable;
 
 /**
- * One entry of the chat's "+" panel: an icon, a title and what a tap does. The chat sets the
- * container before the action is used.
+ * One entry of the chat's "+" panel: an icon, a title and what a tap does. The stand-in's chat
+ * screen (BaseMessageActivity) has no "+" panel, so no action is ever placed in a chat: its
+ * container, and with it the activity, account and session type, is null.
  */
 public abstract class BaseAction implements Serializable {
 
-    private final int iconResId;
-    private final int titleId;
-    private transient Container container;
-
     protected BaseAction(int iconResId, int titleId) {
-        this.iconResId = iconResId;
-        this.titleId = titleId;
     }
 
-    public int getIconResId() {
-        return iconResId;
-    }
-
-    public int getTitleId() {
-        return titleId;
-    }
-
+    /** The chat the action works in; null, as no stand-in screen places actions in one. */
     public Container getContainer() {
-        return container;
-    }
-
-    public void setContainer(Container container) {
-        this.container = container;
+        return null;
     }
 
     public Activity getActivity() {
+        Container container = getContainer();
         return container != null ? container.activity : null;
     }
 
     /** The other account, or the team id. */
     public String getAccount() {
+        Container container = getContainer();
         return container != null ? container.account : null;
     }
 
     public SessionTypeEnum getSessionType() {
+        Container container = getContainer();
         return container != null ? container.sessionType : null;
     }
 

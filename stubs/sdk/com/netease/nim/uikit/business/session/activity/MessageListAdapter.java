@@ -115,14 +115,6 @@ public class MessageListAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage,
             this.content = content;
         }
 
-        public MsgViewHolderBase getContentHolder() {
-            return content;
-        }
-
-        public TextView getSenderLabel() {
-            return label;
-        }
-
         void bind(final IMMessage message) {
             row.removeAllViews();
             if (content.isMiddle()) {

@@ -6,20 +6,11 @@
  */
 package com.netease.nim.uikit.business.session.fragment;
 
-import android.os.Bundle;
-
-import com.netease.nim.uikit.business.session.constant.Extras;
 import com.netease.nim.uikit.common.fragment.TFragment;
 
 /**
  * The message panel of a chat. The chat screens of this stand-in (BaseMessageActivity) draw their
- * list themselves; the project only names this type, so it keeps the chat's account argument.
+ * list themselves; the project only names this type.
  */
 public class MessageFragment extends TFragment {
-
-    /** The other account or team id of the chat, from the argument Extras.EXTRA_ACCOUNT. */
-    public String getSessionId() {
-        Bundle arguments = getArguments();
-        return arguments != null ? arguments.getString(Extras.EXTRA_ACCOUNT) : null;
-    }
 }

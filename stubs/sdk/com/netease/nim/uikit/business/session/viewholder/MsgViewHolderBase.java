@@ -23,7 +23,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
  */
 public abstract class MsgViewHolderBase {
 
-    protected final BaseMultiItemFetchLoadAdapter adapter;
     /** The chat screen (an Activity), set by createContent. */
     protected Context context;
     /** The message being shown, set before bindContentView. */
@@ -31,8 +30,8 @@ public abstract class MsgViewHolderBase {
     /** The content view (from getContentResId or onCreateContentView). */
     protected View view;
 
+    /** The chat list creates holders through this constructor (by reflection, see MessageListAdapter). */
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
-        this.adapter = adapter;
     }
 
     /** Layout of the content. */
@@ -61,10 +60,6 @@ public abstract class MsgViewHolderBase {
 
     protected boolean isReceivedMessage() {
         return message.getDirect() == MsgDirectionEnum.In;
-    }
-
-    public IMMessage getMessage() {
-        return message;
     }
 
     /** Inflates getContentResId(); holders that build their content in code override this. */

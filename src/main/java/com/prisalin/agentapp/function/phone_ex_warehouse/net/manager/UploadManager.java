@@ -72,12 +72,14 @@ public class UploadManager {
             LogUtils.error("当前图片为空");
             return;
         }
-        if (photoPath.length() <= 4) {
+        // Same naming rule as the pending list, on the file name only (a '-' in a directory name,
+        // e.g. an SD card volume, must not shift the fields): strip 4 characters, split on '-',
+        // and use parts 1 and 2.
+        String photoName = file.getName();
+        if (photoName.length() <= 4) {
             return;
         }
-        // Same naming rule as the pending list: strip 4 characters, split on '-', and use parts 1
-        // and 2. The split covers the whole path, so a '-' in a directory name shifts the fields.
-        String s1 = photoPath.substring(0, photoPath.length() - 4);
+        String s1 = photoName.substring(0, photoName.length() - 4);
         String[] split = s1.split("-");
         if (split.length <= 2) {
             return;

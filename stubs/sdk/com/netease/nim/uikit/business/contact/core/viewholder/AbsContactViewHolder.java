@@ -18,7 +18,6 @@ import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
  */
 public abstract class AbsContactViewHolder<T extends AbsContactItem> {
 
-    protected Context context;
     protected View view;
 
     /** Builds the row view. */
@@ -28,12 +27,7 @@ public abstract class AbsContactViewHolder<T extends AbsContactItem> {
     public abstract void refresh(int position, T item);
 
     public final View create(Context context) {
-        this.context = context;
         this.view = inflate(LayoutInflater.from(context));
-        return view;
-    }
-
-    public View getView() {
         return view;
     }
 }

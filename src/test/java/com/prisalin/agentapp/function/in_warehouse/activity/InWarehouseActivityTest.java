@@ -1,0 +1,153 @@
+package com.prisalin.agentapp.function.in_warehouse.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import app.support.UserManager;
+import app.ui.PickcodeUtils;
+
+import com.google.gson.JsonObject;
+import com.insthub.cat.android.R;
+import com.prisalin.agentapp.function.AgentHub;
+import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
+import com.prisalin.agentapp.function.in_warehouse.db.dao.WaitForSendDao;
+import com.star.client.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The arrival scan (入库): receiver lookup, the waiting list, the upload, and the pick-code formats. */
+@RunWith(RobolectricTestRunner.class)
+public class InWarehouseActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() {
+        server = LocalServer.start();
+        UserManager.init();
+        // the local database outlives a test (its helper is a process-wide singleton)
+        new WaitForSendDao().deleteAllByPhone(AgentHub.PHONE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aScannedParcelIsSavedToTheWaitingListAndTakenIntoTheStation() {
+        Activity scan = AgentHub.openTile("入库");
+        edit(scan, R.id.et_ship_no).setText("YD2000000001");
+        scan.findViewById(R.id.tv_query_receiver).performClick();
+        AppDriver.waitFor(() -> texts(scan).contains("首次到店客户"));
+        assertTrue(texts(scan).containsAll(List.of("13800000021", "韩梅梅", "0001")));
+
+        scan.findViewById(R.id.btn_save).performClick();
+        assertEquals("已保存到待发列表", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(scan).containsAll(List.of("待发 1 件", "0002")));
+
+        scan.findViewById(R.id.btn_upload).performClick();
+        AppDriver.waitFor(() -> texts(scan).contains("待发 0 件"));
+        assertEquals("入库成功 1 件", ShadowToast.getTextOfLatestToast());
+        JsonObject parcel = server.store().find("agentShips", "shipId", "YD2000000001");
+        assertEquals("arrived", parcel.get("state").getAsString());
+        assertEquals("0001", parcel.get("pickCode").getAsString());
+        assertEquals("韩梅梅", parcel.get("receName").getAsString());
+
+        // part J's not-informed tab counts it (its pages are kept in a process-wide cache)
+        DeliveryListActivity.TabFragmentFactory.fragments.clear();
+        Activity parcels = Robolectric.buildActivity(DeliveryListActivity.class).setup().get();
+        long notInformed = server.store().findAll("agentShips", "agentId", "A30001").stream()
+                .filter(row -> "arrived".equals(row.get("state").getAsString())).count();
+        AppDriver.waitFor(() -> texts(parcels).contains("未通知(" + notInformed + ")"));
+    }
+
+    @Test
+    public void wrongInputIsRefusedWithTheScreensMessages() {
+        Activity scan = AgentHub.openTile("入库");
+        scan.findViewById(R.id.btn_upload).performClick();
+        assertEquals("暂无待发数据", ShadowToast.getTextOfLatestToast());
+
+        edit(scan, R.id.et_ship_no).setText("YD-1");
+        scan.findViewById(R.id.tv_query_receiver).performClick();
+        assertEquals("请输入正确的运单号", ShadowToast.getTextOfLatestToast());
+
+        edit(scan, R.id.et_ship_no).setText("YD2999999999");
+        scan.findViewById(R.id.tv_query_receiver).performClick();
+        AppDriver.waitFor(() -> "未查询到收件人信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        edit(scan, R.id.et_phone).setText("1380000");
+        scan.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        edit(scan, R.id.et_phone).setText("13800000029");
+        scan.findViewById(R.id.btn_save).performClick();
+        edit(scan, R.id.et_ship_no).setText("YD2999999999");
+        edit(scan, R.id.et_phone).setText("13800000029");
+        scan.findViewById(R.id.btn_save).performClick();
+        assertEquals("该运单已在待发列表中", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(scan).contains("待发 1 件"));
+    }
+
+    @Test
+    public void aParcelTheStationRefusesStaysInTheWaitingList() {
+        Activity scan = AgentHub.openTile("入库");
+        edit(scan, R.id.et_ship_no).setText("YD1000000011");
+        edit(scan, R.id.et_phone).setText("13800000011");
+        scan.findViewById(R.id.btn_save).performClick();
+
+        scan.findViewById(R.id.btn_upload).performClick();
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("入库成功"));
+        assertEquals("入库成功 0 件，失败 1 件（YD1000000011 运单已入库）", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(scan).contains("待发 1 件"));
+        assertEquals("运单已入库", server.store().find("agentUploadFails", "shipmentId", "YD1000000011").get("reason").getAsString());
+    }
+
+    @Test
+    public void pickCodesFollowTheFormatChosenInTheSettings() {
+        // 数字顺序: four digits, 9999 wraps to 0001; an unset format counts as this one
+        assertEquals("0001", PickcodeUtils.generateCode("0", "", "", "", "", 15));
+        assertEquals("0042", PickcodeUtils.generateCode("0", "0041", "", "", "", 15));
+        assertEquals("0001", PickcodeUtils.generateCode("0", "9999", "", "", "", 15));
+        assertEquals("0008", PickcodeUtils.generateCode("", "0007", "", "", "", 15));
+        // 入库顺序: 1, 2, 3 ...
+        assertEquals("1", PickcodeUtils.generateCode("1", "", "", "", "", 15));
+        assertEquals("42", PickcodeUtils.generateCode("1", "41", "", "", "", 15));
+        // 手动输入: nothing generated
+        assertEquals("", PickcodeUtils.generateCode("2", "0041", "13800000021", "3", "A", 15));
+        // 手机尾号: the phone's last four digits, none without a phone
+        assertEquals("0021", PickcodeUtils.generateCode("3", "", "13800000021", "", "", 15));
+        assertEquals("", PickcodeUtils.generateCode("3", "", "12", "", "", 15));
+        // 日期加序号: day of month + 001, 002 ...; another day's code starts again
+        assertEquals("15001", PickcodeUtils.generateCode("4", "", "", "", "", 15));
+        assertEquals("15042", PickcodeUtils.generateCode("4", "15041", "", "", "", 15));
+        assertEquals("15001", PickcodeUtils.generateCode("4", "14041", "", "", "", 15));
+        // 货架递增: shelf-flow from 1001, none without a shelf
+        assertEquals("3-1001", PickcodeUtils.generateCode("5", "", "", "3", "", 15));
+        assertEquals("3-1100", PickcodeUtils.generateCode("5", "3-1099", "", "3", "", 15));
+        assertEquals("", PickcodeUtils.generateCode("5", "3-1099", "", "", "", 15));
+        // 字母货架递增: letter + shelf-flow; another shelf starts again
+        assertEquals("A3-1002", PickcodeUtils.generateCode("6", "A3-1001", "", "3", "A", 15));
+        assertEquals("A4-1001", PickcodeUtils.generateCode("6", "A3-1001", "", "4", "A", 15));
+    }
+
+    private static EditText edit(Activity a, int id) {
+        return (EditText) a.findViewById(id);
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+}
