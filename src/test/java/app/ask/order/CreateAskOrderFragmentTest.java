@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import app.support.UserManager;
 
@@ -20,6 +20,7 @@ import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
+import com.star.client.main.StarHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +36,7 @@ import java.time.LocalDate;
 
 import localserver.LocalServer;
 
-/**
- * Publishing an inquiry. No screen of the app hosts this form (no layout or activity names it),
- * so the test puts it into a bare activity, as a host would.
- */
+/** Publishing an inquiry, from the home screen's 询价 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAskOrderFragmentTest {
     private LocalServer server;
@@ -48,10 +47,9 @@ public class CreateAskOrderFragmentTest {
         server = LocalServer.start();
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CreateAskOrderFragment()).commitNow();
-        form = host.getWindow().getDecorView();
+        UserManager.getPrefs().put("is_agree_association", true);
+        Intent askTab = new Intent(RuntimeEnvironment.getApplication(), StarHomeActivity.class).putExtra("tab", 4);
+        form = Robolectric.buildActivity(StarHomeActivity.class, askTab).setup().get().getWindow().getDecorView();
     }
 
     @After

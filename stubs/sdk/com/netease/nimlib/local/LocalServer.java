@@ -344,7 +344,7 @@ public final class LocalServer {
         return teams.get(teamId);
     }
 
-    public synchronized int applyJoinTeam(String teamId, String postscript) {
+    public synchronized int applyJoinTeam(String teamId) {
         if (account == null) {
             return ResponseCode.RES_UNLOGIN;
         }

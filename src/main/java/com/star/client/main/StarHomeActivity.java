@@ -3,10 +3,12 @@ package com.star.client.main;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import agent.util.ToastUtils;
 import app.support.UserManager;
+import app.ask.order.CreateAskOrderFragment;
 import app.home.ui.HomeFragment;
 import app.shopcar.ShopCarFragment;
 
@@ -17,7 +19,7 @@ import com.star.client.mine.MineFragment;
 import com.star.client.session.SessionListFragment;
 
 /**
- * The client's home screen: a tab host with home, cart, messages and "me". Opened by the splash,
+ * The client's home screen: a tab host with home, cart, messages, "me" and the inquiry form. Opened by the splash,
  * login and IntentNavigator.openStarHome / openStarHomeAt, whose "tab" extra picks the tab. Its
  * tab host (HomeTabHost) shows only the home tab to a visitor and asks for a login first.
  */
@@ -25,9 +27,9 @@ public class StarHomeActivity extends BaseFragmentTabHostActivity {
     public static final String EXTRA_TAB = "tab";
 
     private static final Class<?>[] TAB_FRAGMENTS = {HomeFragment.class, ShopCarFragment.class,
-            SessionListFragment.class, MineFragment.class};
+            SessionListFragment.class, MineFragment.class, CreateAskOrderFragment.class};
     private static final int[] TAB_TITLES = {R.string.home_tab_home, R.string.home_tab_cart,
-            R.string.home_tab_message, R.string.home_tab_mine};
+            R.string.home_tab_message, R.string.home_tab_mine, R.string.home_tab_ask};
 
     @Override
     protected void init() {
@@ -72,6 +74,19 @@ public class StarHomeActivity extends BaseFragmentTabHostActivity {
             viewModel.setAgree(false);
         });
         dialog.show();
+    }
+
+    /**
+     * The inquiry form opens the image picker through this activity and reads the result itself,
+     * so results go on to the tab shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        if (shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -27,12 +27,12 @@ public class TeamService {
     }
 
     /**
-     * Asks to join. A team without verification takes the logged-in account at once (success with
-     * the team). Otherwise: 808 = request sent to the owner (an ApplyJoinTeam system message),
-     * 809 = already a member, 806 = team full, 803 = no such team.
+     * Asks to join. The team takes the logged-in account at once (success with the team), except:
+     * 809 = already a member, 806 = team full, 803 = no such team, 1000 = not logged in. The
+     * stand-in's teams need no verification, so the postscript goes nowhere.
      */
     public InvocationFuture<Team> applyJoinTeam(String teamId, String postscript) {
-        int code = LocalServer.get().applyJoinTeam(teamId, postscript);
+        int code = LocalServer.get().applyJoinTeam(teamId);
         return code == ResponseCode.RES_SUCCESS ? LocalFuture.success(LocalServer.get().team(teamId))
                 : LocalFuture.<Team>failed(code);
     }
