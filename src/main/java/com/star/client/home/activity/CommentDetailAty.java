@@ -136,7 +136,7 @@ public class CommentDetailAty extends BaseActivity implements View.OnClickListen
                         setText(R.id.count_tv, "查看全部" + ((Double) item.get("replyCount")).intValue() + "条回复");
 
                         //如果动态发布者或者是评论发布者可以删除当前的评论
-                        String userId = UserManager.getUser() == null ? "" : UserManager.getUser().getUser_id();
+                        String userId = UserManager.getUser().getUser_id();
                         // Delete is shown to the dynamic's author or to the comment's author.
                         // Everyone else has it hidden, because recycled rows must reset it.
                         if (commentResp.getUserId().equals(userId) || userId.equals(String.valueOf(item.get("userId")))) {
