@@ -116,7 +116,10 @@ public class AddAddressActivityTest {
         assertTrue(shown(chooser).contains("苏州市"));
 
         chooser.onBackPressed();
-        AppDriver.waitFor(() -> shown(chooser).contains("江苏省"));
+        // The province list shows at once; the chooser is back at that level when the reload
+        // it starts has answered.
+        long reloaded = System.currentTimeMillis() + 500;
+        AppDriver.waitFor(() -> shown(chooser).contains("江苏省") && System.currentTimeMillis() > reloaded);
         assertFalse(chooser.isFinishing());
         pick(chooser, "广东省");
         assertTrue(shown(chooser).contains("深圳市"));

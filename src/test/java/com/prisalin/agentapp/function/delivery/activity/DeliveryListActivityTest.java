@@ -1,6 +1,5 @@
 package com.prisalin.agentapp.function.delivery.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,10 +50,11 @@ public class DeliveryListActivityTest {
         View notInformed = DeliveryListActivity.TabFragmentFactory.getFragment(0).getView();
 
         AgentScreens.row(notInformed, "YD1000000003");
-        AppDriver.waitFor(() -> "问题件(1)".equals(text(list, R.id.tv_question_piece)));
-        assertEquals("未通知(4)", text(list, R.id.tv_no_inform));
-        assertEquals("待自提(2)", text(list, R.id.tv_no_mine));
-        assertEquals("派送中(1)", text(list, R.id.tv_no_send));
+        // Each tab posts its own count when its list arrives.
+        AppDriver.waitFor(() -> "问题件(1)".equals(text(list, R.id.tv_question_piece))
+                && "未通知(4)".equals(text(list, R.id.tv_no_inform))
+                && "待自提(2)".equals(text(list, R.id.tv_no_mine))
+                && "派送中(1)".equals(text(list, R.id.tv_no_send)));
         assertTrue(AppDriver.texts(notInformed).containsAll(Arrays.asList("YD1000000004", "YD1000000011", "YD1000000012")));
         assertFalse(AppDriver.texts(notInformed).contains("YD1000000007"));
     }
