@@ -829,13 +829,41 @@ final class AgentRoutes {
         return ok(data);
     }
 
+    /** Now as "yyyy-MM-dd HH:mm:ss", the form the agent tables keep their times in. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** The objects of a JSON array (nothing for anything else). */
+    static List<JsonObject> objects(JsonElement element) {
+        List<JsonObject> list = new ArrayList<>();
+        if (element != null && element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                if (item != null && item.isJsonObject()) {
+                    list.add(item.getAsJsonObject());
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Takes this many SMS off the agent's balance; false, and nothing taken, when too few are left. */
+    static boolean charge(JsonObject agent, int count) {
+        int left = num(agent, "smsCountUsable");
+        if (left < count) {
+            return false;
+        }
+        agent.addProperty("smsCountUsable", left - count);
+        return true;
+    }
+
     private static String timeOf(String value) {
         int space = value.indexOf(' ');
         return space < 0 ? "" : value.substring(space);
     }
 
     /** "2019-3-5" or "2019-03-05". */
-    private static LocalDate loose(String text) {
+    static LocalDate loose(String text) {
         String[] parts = text.trim().split("-");
         return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
     }

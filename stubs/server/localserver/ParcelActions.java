@@ -21,6 +21,10 @@ import localserver.AgentRoutes.Call;
 
 import static localserver.AgentRoutes.no;
 import static localserver.AgentRoutes.ok;
+import static localserver.AgentRoutes.now;
+import static localserver.AgentRoutes.objects;
+import static localserver.AgentRoutes.loose;
+import static localserver.AgentRoutes.charge;
 import static localserver.Store.num;
 import static localserver.Store.str;
 
@@ -146,10 +150,6 @@ final class ParcelActions {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
 
     /** A time field as "yyyy-MM-dd HH:mm:ss" ("" when empty); day offsets become 09:00 of that day. */
     static String time(JsonObject row, String field) {
@@ -277,18 +277,6 @@ final class ParcelActions {
         JsonArray list = new JsonArray();
         for (JsonObject row : rows) {
             list.add(parcel(row, agent));
-        }
-        return list;
-    }
-
-    private static List<JsonObject> objects(JsonElement element) {
-        List<JsonObject> list = new ArrayList<>();
-        if (element != null && element.isJsonArray()) {
-            for (JsonElement item : element.getAsJsonArray()) {
-                if (item != null && item.isJsonObject()) {
-                    list.add(item.getAsJsonObject());
-                }
-            }
         }
         return list;
     }
@@ -662,15 +650,6 @@ final class ParcelActions {
         return store.insert("agentSms", sms);
     }
 
-    private boolean charge(JsonObject agent, int count) {
-        int left = num(agent, "smsCountUsable");
-        if (left < count) {
-            return false;
-        }
-        agent.addProperty("smsCountUsable", left - count);
-        return true;
-    }
-
     /**
      * {items [{company, shipId, recePhone, pickCode, arriveTime}], smsOptMode, myAgentInfo}: tells
      * the receivers their parcels have arrived. Each notice costs one SMS (code -5 and nothing sent
@@ -808,12 +787,6 @@ final class ParcelActions {
             data.add(group);
         }
         return ok(data);
-    }
-
-    /** "2019-3-5" or "2019-03-05". */
-    private static LocalDate loose(String text) {
-        String[] parts = text.trim().split("-");
-        return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
     }
 
     /**

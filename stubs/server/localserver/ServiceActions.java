@@ -27,6 +27,9 @@ import localserver.AgentRoutes.Call;
 
 import static localserver.AgentRoutes.no;
 import static localserver.AgentRoutes.ok;
+import static localserver.AgentRoutes.now;
+import static localserver.AgentRoutes.objects;
+import static localserver.AgentRoutes.charge;
 import static localserver.Store.num;
 import static localserver.Store.str;
 
@@ -177,10 +180,6 @@ final class ServiceActions {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
     /** A time field as "yyyy-MM-dd HH:mm:ss" ("" when empty); a day offset keeps the time of now. */
     static String time(JsonObject row, String field) {
         LocalDateTime at = dateTime(row, field);
@@ -265,18 +264,6 @@ final class ServiceActions {
         return list;
     }
 
-    private static List<JsonObject> objects(JsonElement element) {
-        List<JsonObject> list = new ArrayList<>();
-        if (element != null && element.isJsonArray()) {
-            for (JsonElement item : element.getAsJsonArray()) {
-                if (item != null && item.isJsonObject()) {
-                    list.add(item.getAsJsonObject());
-                }
-            }
-        }
-        return list;
-    }
-
     private static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -339,15 +326,6 @@ final class ServiceActions {
     }
 
     /** Takes units from the balance; false (and nothing taken) when it is short. */
-    private static boolean charge(JsonObject agent, int units) {
-        int left = num(agent, "smsCountUsable");
-        if (units > left) {
-            return false;
-        }
-        agent.addProperty("smsCountUsable", left - units);
-        return true;
-    }
-
     /** One sent message in agentSms (the SMS records of part J). */
     private void recordSms(JsonObject agent, String shipId, String company, String phone, String pickCode,
                            String content, String sendType) {

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -17,6 +15,7 @@ import localserver.LocalServer.Request;
 
 import static localserver.AgentRoutes.no;
 import static localserver.AgentRoutes.ok;
+import static localserver.AgentRoutes.now;
 import static localserver.Store.num;
 import static localserver.Store.str;
 
@@ -54,7 +53,6 @@ final class WarehouseActions {
     private static final Pattern WAYBILL = Pattern.compile("^[A-Za-z0-9]{4,25}$");
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final Pattern PICK_CODE = Pattern.compile("^[A-Za-z0-9\\-]{1,20}$");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Api api;
     private final AgentRoutes routes;
@@ -74,10 +72,6 @@ final class WarehouseActions {
         routes.on("market.appMarket.signShipCheck", true, this::signCheck);
         routes.on("market.appMarket.isUploadSignPhoto", true, this::photoRule);
         api.plain(PHOTO_PATH, this::photo);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 
     private List<JsonObject> ships(JsonObject agent) {
