@@ -32,7 +32,8 @@ import localserver.LocalServer;
  * the manifest's launcher, follows where the app goes and prints each screen with its visible
  * texts, answering an agreement dialog as a user who agrees. The device allows location and is
  * in Hangzhou. -Dstart.user=ID stores that server user first, as a login would; -Dstart.launcher=agent
- * opens the courier-station agent's launcher instead of the client's.
+ * starts the courier-station agent's launcher instead of the client's (as the launcher does, with
+ * ACTION_MAIN).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarStart {
@@ -47,7 +48,9 @@ public class StarStart {
                 UserManager.getInstance().saveUser(user);
             }
             placeDeviceInHangzhou();
-            Activity screen = Robolectric.buildActivity(launcher(), null).setup().get();
+            Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(RuntimeEnvironment.getApplication(), launcher());
+            Activity screen = Robolectric.buildActivity(launcher(), start).setup().get();
             for (int i = 0; i < 6 && screen != null; i++) {
                 settle();
                 Dialog dialog = ShadowDialog.getLatestDialog();

@@ -38,8 +38,10 @@ import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.view.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.prisalin.agentapp.function.main.activity.AdvertiseActivity;
 import com.prisalin.agentapp.function.main.activity.AdvertiseWebViewActivity;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
+import com.prisalin.agentapp.function.main.activity.WelcomeGuideActivity;
 import com.prisalin.agentapp.function.user.bean.AgentTypeEnum;
 import com.prisalin.agentapp.function.user.net.LoginReq;
 import com.prisalin.agentapp.function.user.net.LoginRes;
@@ -176,7 +178,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Started as the launcher: a kept login goes through the launch ad to the hub, otherwise
+        // the guide leads back here.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())) {
+            boolean autoLogin = UserManager.getPreferences().getBoolean("public_auto_login", false);
+            startActivity(new Intent(this, autoLogin ? AdvertiseActivity.class : WelcomeGuideActivity.class));
+            finish();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.prisalin.agentapp.function.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
+import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.user.activity.LoginActivity;
 import com.prisalin.agentapp.function.user.activity.RegisterAccountActivity;
 import com.star.client.AppDriver;
@@ -23,14 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import localserver.LocalServer;
 
-/** The agent's start: the launch ad (loadPicture, countdown, tap) and the guide. */
+/** The agent's start from its launcher: the launch ad (loadPicture, countdown, tap) and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentStartTest {
+    private final AgentScreens screens = new AgentScreens();
     private LocalServer server;
 
     @Before
@@ -41,7 +45,44 @@ public class AgentStartTest {
 
     @After
     public void stopServer() {
+        screens.closeAll();
         server.stop();
+    }
+
+    /** LoginActivity as the device's launcher starts it. */
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LoginActivity.class);
+    }
+
+    @Test
+    public void aKeptLoginStartsThroughTheAdToTheHub() {
+        screens.logIn();
+
+        Activity launcher = screens.start(launcher());
+
+        Activity ad = screens.follow(launcher);
+        assertTrue(ad instanceof AdvertiseActivity);
+        assertTrue(launcher.isFinishing());
+        View countDown = ad.findViewById(R.id.tv_count_down);
+        AppDriver.waitFor(() -> countDown.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(screens.follow(ad) instanceof HomeActivity);
+    }
+
+    @Test
+    public void withoutAKeptLoginTheGuideLeadsToTheLoginThatStays() {
+        Activity launcher = screens.start(launcher());
+
+        Activity guide = screens.follow(launcher);
+        assertTrue(guide instanceof WelcomeGuideActivity);
+        assertTrue(launcher.isFinishing());
+        ((android.view.ViewGroup) guide.findViewById(R.id.ll)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.clickText(guide.getWindow().getDecorView(), "登录");
+        Activity login = screens.follow(guide);
+        assertTrue(login instanceof LoginActivity);
+        assertFalse(login.isFinishing());
     }
 
     private static Activity adShown() {
