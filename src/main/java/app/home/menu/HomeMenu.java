@@ -24,6 +24,10 @@ public enum HomeMenu {
     CUSTOMER_COMPLAINTS(15, "客户投诉", R.drawable.home_tousubutton),
     STANDARDIZATION(16, "标准化", R.drawable.home_biaozhunhuabutton),
     PHONE_EX_WAREHOUSE(17, "拍照出库", R.drawable.home_phone_exwarehouse),
+    RECEIVER_LIST(18, "揽件列表", R.drawable.home_sendlistbutton),
+    SEND_ORDERS(19, "寄件下单", R.drawable.home_signbutton),
+    QUERY_FREIGHT(20, "运费查询", R.drawable.home_tongzhibutton),
+    ONLINE_PAYMENT(21, "在线收款", R.drawable.home_sms_recharge),
     ADD_APPLICATION(-1, "更多", R.drawable.home_morebutton);
 
     private int code;
@@ -38,7 +42,7 @@ public enum HomeMenu {
 
     /**
      * Returns the menu codes in declaration order and leaves out the -1 "更多" entry, so the list
-     * holds 12 codes.
+     * holds 16 codes.
      */
     public static ArrayList<Integer> getAllMenu() {
         ArrayList<Integer> menu = new ArrayList<>();

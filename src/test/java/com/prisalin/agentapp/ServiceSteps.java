@@ -9,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import com.insthub.cat.android.R;
 import com.prisalin.agentapp.function.main.activity.HomeActivity;
 import com.prisalin.agentapp.function.receiver.activity.ReceiverListActivity;
 import com.prisalin.agentapp.function.userlist.activity.UserListActivity;
@@ -23,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import agent.util.PhoneUtil;
-import app.home.menu.HomeMenu;
 import lib.shared.core.http.HttpUtils;
-import localserver.LocalServer;
 import okhttp3.OkHttpClient;
 
 /**
@@ -40,25 +37,20 @@ public final class ServiceSteps {
 
     /**
      * Logs the agent in and taps the hub tile with this name; returns the screen it opens. A tile
-     * the agent has not chosen is added to the agent's menus first, as "更多" would; the phone is
-     * tall enough for the hub to show all its tiles.
+     * the agent has not chosen is tapped in "更多" (AddApplicationActivity), which offers the others;
+     * the phone is tall enough for the hub to show all its tiles.
      */
-    public static Activity openTile(AgentScreens screens, LocalServer server, String tile) {
-        JsonArray menus = server.store().find("agentMenus", "agentId", AGENT_ID).getAsJsonArray("menus");
-        int code = -1;
-        for (HomeMenu menu : HomeMenu.values()) {
-            code = menu.getName().equals(tile) ? menu.getCode() : code;
-        }
-        boolean chosen = false;
-        for (JsonElement menu : menus) {
-            chosen |= menu.getAsInt() == code;
-        }
-        if (!chosen) {
-            menus.add(code);
-        }
+    public static Activity openTile(AgentScreens screens, String tile) {
         RuntimeEnvironment.setQualifiers("h800dp");
         HomeActivity hub = screens.logIn();
-        return screens.tile(hub, tile);
+        View menu = hub.findViewById(R.id.rv_home_menu);
+        AppDriver.waitFor(() -> AppDriver.texts(menu).contains("更多"));
+        if (AppDriver.texts(menu).contains(tile)) {
+            return screens.tile(hub, tile);
+        }
+        Activity more = screens.tile(hub, "更多");
+        AgentScreens.row(more.findViewById(R.id.rv_other_application), tile).findViewById(R.id.rl_app_item).performClick();
+        return screens.follow(more);
     }
 
     /**

@@ -106,7 +106,7 @@ public class ComplaintsTest {
     }
 
     private Activity openComplaints() {
-        Activity list = ServiceSteps.openTile(screens, server, "客户投诉");
+        Activity list = ServiceSteps.openTile(screens, "客户投诉");
         waitForText(list, "YD1000000002");
         return list;
     }

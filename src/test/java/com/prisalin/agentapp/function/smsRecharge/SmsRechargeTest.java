@@ -102,7 +102,7 @@ public class SmsRechargeTest {
     }
 
     private Activity openRecharge() {
-        Activity recharge = ServiceSteps.openTile(screens, server, "短信充值");
+        Activity recharge = ServiceSteps.openTile(screens, "短信充值");
         waitForText(recharge, "500条");
         return recharge;
     }

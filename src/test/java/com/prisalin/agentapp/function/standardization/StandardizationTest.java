@@ -143,7 +143,7 @@ public class StandardizationTest {
     }
 
     private Activity openStandardization() {
-        return ServiceSteps.openTile(screens, server, "标准化");
+        return ServiceSteps.openTile(screens, "标准化");
     }
 
     /** Taps the photo and acts as the camera: a picture in the file the app named, then OK. */

@@ -18,6 +18,7 @@ import app.support.UserManager;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentDriver;
+import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.complaints.ComplaintsActivity;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.InformationRecordActivity;
@@ -52,6 +53,7 @@ import localserver.LocalServer;
 /** The agent's hub: its counts, carousel and menu tiles, and the menu editor (AddApplicationActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private final AgentScreens agent = new AgentScreens();
     private LocalServer server;
 
     @Before
@@ -63,6 +65,7 @@ public class HomeActivityTest {
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
     }
 
@@ -147,6 +150,17 @@ public class HomeActivityTest {
             assertEquals(screen.getKey(), screen.getValue().getName(), opened.getComponent().getClassName());
             Robolectric.buildActivity(screen.getValue().asSubclass(Activity.class), opened).setup();
         }
+    }
+
+    @Test
+    public void moreOffersThePickupSendFreightAndPaymentTilesAndOpensTheOneChosen() {
+        Activity hub = agent.logIn();
+        tap(hub, R.id.rv_home_menu, "更多");
+        Activity more = agent.follow(hub);
+
+        assertTrue(tiles(more, R.id.rv_other_application).containsAll(List.of("揽件列表", "寄件下单", "运费查询", "在线收款")));
+        tap(more, R.id.rv_other_application, "运费查询");
+        assertTrue(agent.follow(more) instanceof QueryFreightActivity);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.insthub.cat.android.R;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.support.UserManager;
@@ -84,8 +82,7 @@ public class QueryFreightTest {
 
     /** The freight quote has no hub tile: its screen opens after logging in. */
     private Activity openQuote() {
-        screens.logIn();
-        return screens.start(new Intent(RuntimeEnvironment.getApplication(), QueryFreightActivity.class));
+        return ServiceSteps.openTile(screens, "运费查询");
     }
 
     private void chooseCompany(Activity quote, String company) {

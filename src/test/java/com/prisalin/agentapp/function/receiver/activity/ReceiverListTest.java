@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -125,10 +123,10 @@ public class ReceiverListTest {
         assertTrue(pickup("PO20000001").get("qrCode").getAsString().contains("orderNo=PO20000001&amount=12.00"));
     }
 
-    /** Pickups have no hub tile: the list opens after logging in, as sending an order leads there. */
+    /** The pickups as the agent opens them: the tile 揽件列表, chosen in 更多. */
     private Activity openPickups() {
-        screens.logIn();
-        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), ReceiverListActivity.class));
+        Activity list = ServiceSteps.openTile(screens, "揽件列表");
+        assertTrue(list instanceof ReceiverListActivity);
         waitForText(list, "未放件(2)");
         ServiceSteps.settle();
         return list;

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -168,8 +166,7 @@ public class SendOrdersTest {
 
     /** Sending an order has no hub tile: its screen opens after logging in. */
     private Activity openSendOrders() {
-        screens.logIn();
-        return screens.start(new Intent(RuntimeEnvironment.getApplication(), SendOrdersActivity.class));
+        return ServiceSteps.openTile(screens, "寄件下单");
     }
 
     /** The address book as sending an order opens it for the sender. */

@@ -184,7 +184,7 @@ public class BulkSmsTest {
     }
 
     private Activity openSms() {
-        Activity sms = ServiceSteps.openTile(screens, server, "发送短信");
+        Activity sms = ServiceSteps.openTile(screens, "发送短信");
         waitForText(sms, "取件通知");
         return sms;
     }

@@ -138,7 +138,7 @@ public class UserListTest {
     }
 
     private Activity openCustomers() {
-        Activity list = ServiceSteps.openTile(screens, server, "客户列表");
+        Activity list = ServiceSteps.openTile(screens, "客户列表");
         waitForText(list, "沈二");
         ServiceSteps.settle();
         return list;
