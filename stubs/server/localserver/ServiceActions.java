@@ -73,6 +73,8 @@ import static localserver.Store.str;
  * <li>agentPickups {agentId, orderNo, shipmentId, expressCompany, deliverState, payState (waiting /
  * pay / refund), rejectSms ("0"/"1"), price, weight, goods, insurance, says, scanTime, sender* and
  * receiver* Name / Phone / Province / City / County (region codes) / Address, idcard, qrCode}</li>
+ * <li>agentParcelPayments {agentId, shipId, payer (receiver / sender), payerPhone, amount, qrCode,
+ * payState (waiting), createTime} (written: online collection for a parcel of agentShips)</li>
  * <li>agentAddressBook {id, agentId, type ("0" sender, "1" receiver), name, phone, province, city,
  * county (region codes), address}</li>
  * <li>agentProvinces {code, name, area}; agentFreightRates {company, scope (province / area /
@@ -629,8 +631,16 @@ final class ServiceActions {
         return ok("操作成功");
     }
 
-    /** {orderNo, amount}: the Alipay QR code the sender scans to pay an unpaid pickup. */
+    /**
+     * {orderNo, amount}: the Alipay QR code the sender scans to pay an unpaid pickup. The 在线收款
+     * screen sends its (type, shipId, amount, sendPhone, recePhone) in the same five places, so they
+     * arrive as orderNo ("0" the receiver pays, "1" the sender), shipmentId, expressCompany, amount
+     * and type: a parcel's collection.
+     */
     private JsonObject collectMoney(Call c) {
+        if ("0".equals(c.str("orderNo")) || "1".equals(c.str("orderNo"))) {
+            return collectParcelMoney(c);
+        }
         JsonObject row = pickup(c);
         if (row == null) {
             return no("订单不存在");
@@ -649,6 +659,41 @@ final class ServiceActions {
                 + money(amount) + "&payee=" + agentId(c);
         row.addProperty("qrCode", qrCode);
         row.addProperty("payState", "waiting");
+        JsonObject data = new JsonObject();
+        data.addProperty("qrCode", qrCode);
+        return ok(data);
+    }
+
+    /** The QR code the payer of one of the agent's parcels scans; the payment stays "waiting". */
+    private JsonObject collectParcelMoney(Call c) {
+        JsonObject ship = mineBy("agentShips", "shipId", c.str("shipmentId").trim(), c);
+        if (ship == null) {
+            return no("运单不存在");
+        }
+        BigDecimal amount = decimal(c.str("expressCompany"));
+        if (amount == null || amount.signum() <= 0) {
+            return no("收款金额有误");
+        }
+        boolean sender = "1".equals(c.str("orderNo"));
+        String phone = (sender ? c.str("amount") : c.str("type")).trim();
+        if (!sender && phone.isEmpty()) {
+            phone = str(ship, "recePhone");
+        }
+        if (!MOBILE.matcher(phone).matches()) {
+            return no((sender ? "寄件人" : "收件人") + "手机号有误");
+        }
+        String qrCode = "https://qr.alipay.example/pay?shipId=" + str(ship, "shipId") + "&amount=" + money(amount)
+                + "&payer=" + phone + "&payee=" + agentId(c);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("agentId", agentId(c));
+        payment.addProperty("shipId", str(ship, "shipId"));
+        payment.addProperty("payer", sender ? "sender" : "receiver");
+        payment.addProperty("payerPhone", phone);
+        payment.addProperty("amount", money(amount));
+        payment.addProperty("qrCode", qrCode);
+        payment.addProperty("payState", "waiting");
+        payment.addProperty("createTime", now());
+        store.insert("agentParcelPayments", payment);
         JsonObject data = new JsonObject();
         data.addProperty("qrCode", qrCode);
         return ok(data);

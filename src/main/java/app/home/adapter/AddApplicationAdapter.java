@@ -27,7 +27,7 @@ import com.prisalin.agentapp.function.in_warehouse.activity.InWarehouseActivity;
 import com.prisalin.agentapp.function.ex_warehouse.activity.ManualExWarehouseActivity;
 import com.prisalin.agentapp.function.phone_ex_warehouse.activity.PhoneExWarehouseActivity;
 import com.prisalin.agentapp.function.main.activity.AddApplicationActivity;
-import com.prisalin.agentapp.function.mine.activity.MyWalletActivity;
+import com.prisalin.agentapp.function.main.activity.OnlinePaymentActivity;
 import com.prisalin.agentapp.function.main.activity.QueryFreightActivity;
 import com.prisalin.agentapp.function.synotia.activity.ProblemListActivity;
 import com.prisalin.agentapp.function.receiver.activity.ReceiverListActivity;
@@ -170,7 +170,7 @@ public class AddApplicationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 context.startActivity(new Intent(context, UserListActivity.class));
                                 break;
                             case "在线收款":
-                                context.startActivity(new Intent(context, MyWalletActivity.class));
+                                context.startActivity(new Intent(context, OnlinePaymentActivity.class));
                                 break;
                             case "运费查询":
                                 context.startActivity(new Intent(context, QueryFreightActivity.class));
