@@ -31,8 +31,8 @@ import static localserver.Store.str;
 /**
  * The agent's parcels at the station (part J): the delivery list and its tabs, notices by SMS and
  * their records, sign-out, state moves, problem parcels and their return to the company, time-outs,
- * the code query, monthly statistics and failed scan uploads. Actions are registered on the agent
- * dispatcher ({@link AgentRoutes}); every one needs the agent's session.
+ * the code query, the logistics trace, monthly statistics and failed scan uploads. Actions are
+ * registered on the agent dispatcher ({@link AgentRoutes}); every one needs the agent's session.
  *
  * <p>Parcel states (agentShips.state) and the app's codes for them:
  * <ul>
@@ -124,6 +124,7 @@ final class ParcelActions {
         routes.on("aapp.agentAppServer.queryByPickUpCode", true, this::queryShips);
         routes.on("market.appMarket.querySignPhoto", true, this::signPhoto);
         routes.on("market.appMarket.monthQuery", true, this::monthQuery);
+        routes.on("aapp.agentAppServer.ExpressQueryDetail", true, this::trace);
         // parcel changes
         routes.on("market.appMarket.updateRecePhone", true, this::updatePhone);
         routes.on("market.appMarket.deleteShipBatch", true, this::deleteShips);
@@ -147,6 +148,41 @@ final class ParcelActions {
         // failed scan uploads
         routes.on("aapp.agentAppServer.failList", true, this::failList);
         routes.on("aapp.agentAppServer.repeatArriveShipBatch", true, this::reUpload);
+    }
+
+    /**
+     * {shipmentId, expressCompany}: the logistics trace of the agent's parcel with that waybill,
+     * oldest step first, from its own times: arrived, informed, then signed out or returned. The
+     * app always names express_prisalin, so the company is not matched.
+     */
+    private JsonObject trace(Call c) {
+        JsonObject ship = ship(c.agent, c.str("shipmentId"), null);
+        if (ship == null) {
+            return no("暂无物流信息");
+        }
+        JsonArray steps = new JsonArray();
+        String station = str(c.agent, "agentName");
+        step(steps, ship, "arriveTime", "快件已到达" + station, "SENT_SCAN", c.agent);
+        step(steps, ship, "informTime", "已通知收件人取件，取件码" + str(ship, "pickCode"), "SENT_SCAN", c.agent);
+        if (SIGNED.equals(str(ship, "state"))) {
+            step(steps, ship, "signTime", "已签收", "SIGNED", c.agent);
+        } else if (RETURNED.equals(str(ship, "state"))) {
+            step(steps, ship, "updateTime", "已退回快递公司", "FAILED", c.agent);
+        }
+        return ok(steps);
+    }
+
+    private static void step(JsonArray steps, JsonObject ship, String field, String remark, String status, JsonObject agent) {
+        if (time(ship, field).isEmpty()) {
+            return;
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("time", time(ship, field));
+        step.addProperty("address", str(agent, "agentName"));
+        step.addProperty("remark", remark);
+        step.addProperty("station_phone", str(agent, "contactPhone"));
+        step.addProperty("status", status);
+        steps.add(step);
     }
 
     // ------------------------------------------------------------------ helpers

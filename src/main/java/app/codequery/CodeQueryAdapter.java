@@ -41,6 +41,7 @@ import com.prisalin.agentapp.function.delivery.activity.CodeQueryActivity;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryProExpActivity;
 import com.prisalin.agentapp.function.delivery.activity.NotInformDetailActivity;
 import com.prisalin.agentapp.function.delivery.activity.ScanSignPhotoActivity;
+import com.prisalin.agentapp.function.main.activity.LogisticsQueryActivity;
 import com.prisalin.agentapp.function.delivery.bean.DeliveryInfo;
 import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.delivery.net.AddPhoneReq;
@@ -614,9 +615,11 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
         llGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Problem and returned rows open the problem detail; all other rows open the
-                // delivery detail.
-                if (StringUtils.allNonEmptyAndEqual(state, stateBack)|| StringUtils.allNonEmptyAndEqual(state, stateBad)) {
+                // In the logistics query a row opens its trace. Elsewhere problem and returned rows
+                // open the problem detail; all other rows open the delivery detail.
+                if (context instanceof LogisticsQueryActivity) {
+                    ((LogisticsQueryActivity) context).queryLogisticsDetail(item.getShipId());
+                } else if (StringUtils.allNonEmptyAndEqual(state, stateBack)|| StringUtils.allNonEmptyAndEqual(state, stateBad)) {
                     Intent intent = new Intent(context, ProblemDetailActivity.class);
                     intent.putExtra("company", item.getCompany());
                     intent.putExtra("shipId", item.getShipId());

@@ -30,6 +30,7 @@ import com.prisalin.agentapp.function.delivery.net.ScanSignReq;
 import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
 import com.prisalin.agentapp.function.delivery.net.ScanSignRes;
 import com.prisalin.agentapp.function.sendsms.net.SendSmsRes;
+import com.prisalin.agentapp.function.main.activity.LogisticsQueryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -247,6 +248,15 @@ public class NotInformDetailActivity extends BaseActivity {
                 intent.putExtra("company", deliveryInfo.company);
                 intent.putExtra("shipid", deliveryInfo.waybill);
                 startActivity(intent);
+            }
+        });
+        // Tapping the status opens the logistics query of this waybill.
+        statusView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (deliveryInfo != null) {
+                    startActivity(new Intent(activity, LogisticsQueryActivity.class).putExtra("ShipId", deliveryInfo.waybill));
+                }
             }
         });
 

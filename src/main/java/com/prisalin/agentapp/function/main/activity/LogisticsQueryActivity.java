@@ -1,5 +1,6 @@
 package com.prisalin.agentapp.function.main.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.delivery.net.QueryShipInfoReq;
 import com.prisalin.agentapp.function.delivery.net.TakeCodeQueryRes;
 import com.prisalin.agentapp.function.delivery.net.manager.DeliveryNetManager;
+import com.prisalin.agentapp.function.main.net.LogisticsQueryReq;
+import com.prisalin.agentapp.function.main.net.LogisticsQueryRes;
+import com.prisalin.agentapp.function.main.net.manager.MainNetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +229,28 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
             resultListView.onLoadComplete();
         }
     }
+
+    /**
+     * 查询物流详情: the trace of the tapped row's waybill opens in LogisticsDetailActivity.
+     */
+    public void queryLogisticsDetail(String shipNo) {
+        MainNetManager.queryLogisticsDetailRequest(detailTask, shipNo);
+    }
+
+    private HttpTask detailTask = new HttpTask<LogisticsQueryReq, LogisticsQueryRes>(this) {
+        @Override
+        public void onTrueMsg(LogisticsQueryReq req, LogisticsQueryRes res) {
+            LogisticsQueryRes.Response body = res.getBody();
+            if (body == null || !body.isResult() || body.getData() == null || body.getData().isEmpty()) {
+                ToastUtils.show(body == null || StringUtils.isBlank(body.getMessage()) ? "暂无物流信息" : body.getMessage());
+                return;
+            }
+            Intent intent = new Intent(LogisticsQueryActivity.this, LogisticsDetailActivity.class);
+            intent.putParcelableArrayListExtra("LogisticsDetail", body.getData());
+            intent.putExtra("ship_id", req.getData().getShipmentId());
+            startActivity(intent);
+        }
+    };
 
     private void requestShipInfo(String takeCode, String phone, String shipNo) {
         // pageNo and pageSize are sent as strings. Which of takeCode, phone and shipNo are empty

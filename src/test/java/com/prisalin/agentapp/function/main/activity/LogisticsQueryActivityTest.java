@@ -1,10 +1,10 @@
 package com.prisalin.agentapp.function.main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +14,7 @@ import app.support.UserManager;
 
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
-import com.prisalin.agentapp.function.main.bean.LogisticsInfo;
+import com.prisalin.agentapp.function.delivery.activity.NotInformDetailActivity;
 import com.star.client.AppDriver;
 
 import org.junit.After;
@@ -22,16 +22,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import localserver.LocalServer;
 
 /**
- * 物流查询 and 物流详情. Nothing in the app starts them; they are opened with the extras they read
- * ("ShipId" for the query, "LogisticsDetail" and "ship_id" for the trace).
+ * 物流查询 and 物流详情: a parcel's status (on its screen, from the delivery list's search) opens the
+ * query of its waybill; a result row opens its trace (ExpressQueryDetail).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1800dp")
@@ -43,7 +40,6 @@ public class LogisticsQueryActivityTest {
     public void logIn() {
         server = LocalServer.start();
         UserManager.init();
-        agent.logIn();
     }
 
     @After
@@ -52,10 +48,41 @@ public class LogisticsQueryActivityTest {
         server.stop();
     }
 
+    /** The parcel's screen, found by its waybill in the delivery list's search; its status tapped. */
+    private Activity openQuery(String shipId) {
+        Activity list = agent.tile(agent.logIn(), "派件列表");
+        list.findViewById(R.id.tv_search).performClick();
+        Activity search = agent.follow(list);
+        ((EditText) search.findViewById(R.id.et_code_query)).setText(shipId);
+        search.findViewById(R.id.tv_query).performClick();
+        AgentScreens.row(search.findViewById(R.id.lv_list), "运单号：" + shipId).findViewById(R.id.ll_group).performClick();
+        Activity parcel = agent.follow(search);
+        assertTrue(parcel instanceof NotInformDetailActivity);
+        parcel.findViewById(R.id.tv_status).performClick();
+        Activity query = agent.follow(parcel);
+        assertTrue(query instanceof LogisticsQueryActivity);
+        return query;
+    }
+
     @Test
-    public void aWaybillPassedInIsLookedUpAtOnceAndATypedPhoneFindsTheReceiversParcel() {
-        Activity query = agent.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsQueryActivity.class)
-                .putExtra("ShipId", "YD1000000009"));
+    public void aSignedParcelsRowShowsItsTraceNewestStepFirst() {
+        Activity query = openQuery("YD1000000001");
+
+        AgentScreens.row(query.findViewById(R.id.lv_list), "运单号：YD1000000001").findViewById(R.id.ll_group).performClick();
+
+        Activity trace = agent.follow(query);
+        assertTrue(trace instanceof LogisticsDetailActivity);
+        String header = ((TextView) trace.findViewById(R.id.tv_header_value)).getText().toString();
+        assertTrue(header.startsWith("已签收") && header.endsWith("运单号：YD1000000001"));
+        ListView steps = trace.findViewById(R.id.lv_detail);
+        AppDriver.waitFor(() -> steps.getChildCount() == 2);
+        assertTrue(AppDriver.texts(steps.getChildAt(0)).get(0).startsWith("[西湖文三路驿站]已签收"));
+        assertTrue(AppDriver.texts(steps.getChildAt(1)).get(0).startsWith("[西湖文三路驿站]快件已到达西湖文三路驿站"));
+    }
+
+    @Test
+    public void theWaybillIsLookedUpAtOnceAndATypedPhoneFindsTheReceiversParcel() {
+        Activity query = openQuery("YD1000000009");
         View results = query.findViewById(R.id.lv_list);
         AgentScreens.row(results, "运单号：YD1000000009");
 
@@ -64,30 +91,6 @@ public class LogisticsQueryActivityTest {
 
         AgentScreens.row(results, "运单号：YD1000000002");
         assertFalse(AppDriver.texts(results).contains("运单号：YD1000000009"));
-    }
-
-    @Test
-    public void theTraceShowsTheNewestStepFirstAndItsStatus() {
-        ArrayList<LogisticsInfo> steps = new ArrayList<>();
-        steps.add(step("2026-01-02 09:00:00", "杭州分拨中心", "已揽件", "GOT"));
-        steps.add(step("2026-01-03 15:30:00", "西湖文三路驿站", "已签收，签收人：本人", "SIGNED"));
-        Activity trace = agent.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsDetailActivity.class)
-                .putParcelableArrayListExtra("LogisticsDetail", steps).putExtra("ship_id", "YD1000000001"));
-
-        String header = ((TextView) trace.findViewById(R.id.tv_header_value)).getText().toString();
-        assertTrue(header.startsWith("已签收") && header.endsWith("运单号：YD1000000001"));
-        ListView list = trace.findViewById(R.id.lv_detail);
-        AppDriver.waitFor(() -> list.getChildCount() == 2);
-        assertTrue(AppDriver.texts(list.getChildAt(0)).get(0).startsWith("[西湖文三路驿站]已签收"));
-        assertTrue(AppDriver.texts(list.getChildAt(1)).get(0).startsWith("[杭州分拨中心]已揽件"));
-    }
-
-    private static LogisticsInfo step(String time, String address, String remark, String status) {
-        LogisticsInfo info = new LogisticsInfo();
-        info.time = time;
-        info.address = address;
-        info.remark = remark;
-        info.status = status;
-        return info;
+        assertEquals("YD1000000009", query.getIntent().getStringExtra("ShipId"));
     }
 }
