@@ -9,6 +9,7 @@ import com.star.client.common.ui.activity.BaseActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.CaiNiaoPassageWayActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.MsgSendSettingActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.PackageTransferActivity;
+import com.prisalin.agentapp.function.mine.activity.setting.PickCodeFormatActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.ValraZoSettingActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.SignCompanyActivity;
 import com.prisalin.agentapp.function.mine.activity.setting.SpecialCustomActivity;
@@ -26,6 +27,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView voicePhoneText;
     private TextView expressClientText;
     private TextView valraZoText;
+    private TextView pickCodeFormatText;
 
     @Override
     protected void init() {
@@ -53,7 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         voicePhoneText = findViewById(R.id.tv_voice_phone);
         expressClientText = findViewById(R.id.tv_express_client);
         valraZoText = findViewById(R.id.tv_phone_exwarehouse);
-        // All seven rows share this listener, and onClick tells them apart by view id.
+        pickCodeFormatText = findViewById(R.id.tv_pick_code_format);
+        // All eight rows share this listener, and onClick tells them apart by view id.
         sendModeText.setOnClickListener(this);
         packageTransferText.setOnClickListener(this);
         signCompanyText.setOnClickListener(this);
@@ -61,6 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         voicePhoneText.setOnClickListener(this);
         valraZoText.setOnClickListener(this);
         expressClientText.setOnClickListener(this);
+        pickCodeFormatText.setOnClickListener(this);
     }
 
     @Override
@@ -89,6 +93,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_phone_exwarehouse:
                 startActivity(new Intent(this, ValraZoSettingActivity.class));
+                break;
+            case R.id.tv_pick_code_format:
+                startActivity(new Intent(this, PickCodeFormatActivity.class));
                 break;
         }
     }

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentDriver;
+import com.prisalin.agentapp.AgentScreens;
+import com.prisalin.agentapp.function.main.activity.HomeActivity;
 import com.prisalin.agentapp.function.mine.activity.SettingActivity;
 import com.star.client.AppDriver;
 
@@ -34,6 +37,7 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String PHONE = "13900000001";
+    private final AgentScreens agent = new AgentScreens();
     private LocalServer server;
 
     @Before
@@ -45,6 +49,7 @@ public class SettingsTest {
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
     }
 
@@ -77,6 +82,26 @@ public class SettingsTest {
             assertEquals(screen.getValue().getName(), opened.getComponent().getClassName());
             Robolectric.buildActivity(screen.getValue(), opened).setup();
         }
+    }
+
+    @Test
+    public void thePickCodeFormatIsChosenFromTheSettingsOfTheHubsMe() {
+        HomeActivity hub = agent.logIn();
+        hub.findViewById(R.id.iv_home_mine).performClick();
+        Activity me = agent.follow(hub);
+        me.findViewById(R.id.tv_settings).performClick();
+        Activity settings = agent.follow(me);
+        settings.findViewById(R.id.tv_pick_code_format).performClick();
+        Activity format = agent.follow(settings);
+        assertTrue(format instanceof PickCodeFormatActivity);
+        assertTrue(((RadioButton) format.findViewById(R.id.rb_into_number)).isChecked());
+
+        format.findViewById(R.id.rb_into_phone).performClick();
+
+        toast("设置成功");
+        assertEquals("3", setting("pickMode"));
+        assertEquals("3", UserManager.getUserInfo().pickMode);
+        assertTrue(format.isFinishing());
     }
 
     @Test
