@@ -1,6 +1,7 @@
 package app.pay.popup;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -25,6 +26,7 @@ import com.star.client.ask.net.UserApplyExactReq;
 import com.star.client.ask.net.UserApplyExactResp;
 import com.star.client.common.ui.popup.BasePopup;
 import com.star.client.common.ui.view.MaterialDialog;
+import com.star.client.order.activity.PaySuccessActivity;
 import com.star.client.order.net.UnifiedorderReq;
 import com.star.client.order.net.UnifiedorderResp;
 import com.star.client.utils.AlipayOrderBuilder;
@@ -100,6 +102,7 @@ public class PaymentDialog extends BasePopup implements View.OnClickListener {
                 @Override
                 public void onSuccess(PayResult result) {
                     ToastUtils.showToast("支付成功");
+                    activity.startActivity(new Intent(activity, PaySuccessActivity.class));
                 }
 
                 @Override

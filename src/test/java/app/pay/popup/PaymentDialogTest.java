@@ -2,6 +2,8 @@ package app.pay.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.support.UserManager;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.order.activity.MyOrdersActivity;
+import com.star.client.order.activity.PaySuccessActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -45,7 +49,8 @@ import localserver.Store;
 
 /**
  * Paying the unpaid order 2024052500001 (520.00) from My orders. The WeChat and Alipay stand-ins
- * never report a payment, so the order stays unpaid whatever the user does.
+ * never report a payment (Alipay answers that the user cancelled), so the order stays unpaid
+ * whatever the user does; only the test's own PayTask.payNext() gets a paid answer.
  */
 @Config(qualifiers = "h900dp")
 @RunWith(RobolectricTestRunner.class)
@@ -102,16 +107,29 @@ public class PaymentDialogTest {
     }
 
     @Test
-    public void anAlipayPaymentIsNotPaidAndTheOrderStaysUnpaid() {
+    public void anAlipayPaymentIsCancelledAndTheOrderStaysUnpaid() {
         View dialog = dialog();
         dialog.findViewById(R.id.rl_zhifubao).performClick();
         assertEquals("支付宝支付 ¥520.0", ((TextView) dialog.findViewById(R.id.tv_sure)).getText().toString());
 
         dialog.findViewById(R.id.tv_sure).performClick();
-        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("支付失败"));
+        AppDriver.waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(latestPopup().isShowing());
+        assertNull(shadowOf(orders).peekNextStartedActivity());
         assertUnpaid();
+    }
+
+    @Test
+    public void aPaidAlipayAnswerShowsThePaymentResult() {
+        View dialog = dialog();
+        dialog.findViewById(R.id.rl_zhifubao).performClick();
+        PayTask.payNext();
+
+        dialog.findViewById(R.id.tv_sure).performClick();
+
+        assertTrue(AppDriver.follow(orders) instanceof PaySuccessActivity);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     private void assertUnpaid() {

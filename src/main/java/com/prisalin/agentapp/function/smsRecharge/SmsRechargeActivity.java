@@ -24,8 +24,8 @@ import com.star.client.common.net.http.HttpTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.prisalin.agentapp.function.mine.activity.pay.AliPay;
-import com.prisalin.agentapp.function.mine.activity.pay.PayResult;
+import com.prisalin.agentapp.function.mine.activity.alipay.AliPay;
+import com.prisalin.agentapp.function.mine.activity.alipay.PayResult;
 import com.prisalin.agentapp.function.smsRecharge.adapter.SmsOptionAdapter;
 import com.prisalin.agentapp.function.smsRecharge.listener.OptionSelectListener;
 import com.prisalin.agentapp.function.smsRecharge.bean.RechargeSmsOrderReq;
@@ -363,7 +363,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargeModel, SmsRe
     }
 
     @Override
-    public void onPayCancel(PayResult result) {
+    public void onCancel(PayResult result) {
         ToastUtils.showToast("充值取消");
     }
 
@@ -395,7 +395,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargeModel, SmsRe
     }
 
     @Override
-    public void onPaySuccess(PayResult result) {
+    public void onSuccess(PayResult result) {
 
         // The balance is fetched again after a payment succeeds or fails, so the shown balance
         // follows the server.
@@ -428,7 +428,7 @@ public class SmsRechargeActivity extends BaseMvpActivity<SmsRechargeModel, SmsRe
     }
 
     @Override
-    public void onPayFailure(PayResult result) {
+    public void onFailure(PayResult result) {
 
         if (null != presenter) {
             presenter.requestBalance(SmsRechargeActivity.this);

@@ -1,5 +1,6 @@
 package com.star.client.ask.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.star.client.ask.net.UserApplyExactReq;
 import com.star.client.ask.net.UserApplyExactResp;
 import com.star.client.common.ui.activity.BaseActivity;
 import com.star.client.common.ui.view.MaterialDialog;
+import com.star.client.order.activity.PaySuccessActivity;
 import com.star.client.order.net.UnifiedorderReq;
 import com.star.client.order.net.UnifiedorderResp;
 import com.star.client.utils.AlipayOrderBuilder;
@@ -86,6 +88,7 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onSuccess(PayResult payResult) {
                     ToastUtils.show("支付成功");
+                    startActivity(new Intent(ReplayOrderDetailActivity.this, PaySuccessActivity.class));
                 }
 
                 @Override

@@ -62,7 +62,7 @@ public class SmsRechargeTest {
 
         recharge.findViewById(R.id.btn_sms_buy).performClick();
 
-        toast("充值失败,请重试");
+        toast("充值取消");
         JsonObject order = lastOrder();
         assertEquals("alipay", order.get("payMode").getAsString());
         assertEquals("45.00", order.get("payMoney").getAsString());
