@@ -119,8 +119,7 @@ final class Api {
             JsonElement result = route.handler.apply(request);
             if (!route.envelope) {
                 return result.isJsonPrimitive()
-                        ? Reply.text(200, result.getAsString().startsWith("<!DOCTYPE html")
-                                ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", result.getAsString())
+                        ? Reply.text(200, "text/plain; charset=utf-8", result.getAsString())
                         : Reply.json(200, result);
             }
             reply.addProperty("status", OK);

@@ -628,7 +628,6 @@ final class AskRoutes {
         order.addProperty("state", TO_CONFIRM);
         order.addProperty("pay_type", "2");
         order.addProperty("payer_id", me);
-        order.addProperty("pay_time", now());
         return null;
     }
 

@@ -2,7 +2,6 @@ package localserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -13,8 +12,7 @@ import static localserver.Store.str;
 
 /**
  * The login area's paths (/app/app/login/...): SMS codes, login by code or by password,
- * registration and password reset, plus the privacy text the login screen links to. All answer
- * in the envelope style (see {@link Api}).
+ * registration and password reset. All answer in the envelope style (see {@link Api}).
  *
  * Tables:
  * - passwords {user_id, pwd}: one row per user who has a password. A user without a row (e.g. one
@@ -22,7 +20,6 @@ import static localserver.Store.str;
  * - smsCodes {phone, code, sentAt}: the last code sent to each phone ("sentAt" in epoch millis).
  *   Nothing is really sent, so a test reads the code here. A code is valid for CODE_VALID_MILLIS
  *   and is used up by the login or reset it succeeds in.
- * - documents {name, text}: texts served under /upload/file/NAME.
  */
 final class LoginRoutes {
 
@@ -48,7 +45,6 @@ final class LoginRoutes {
         api.envelope("/app/app/login/login.do", this::loginByPassword);
         api.envelope("/app/app/login/userReg.do", this::registerUser);
         api.envelope("/app/app/login/forgetPwd.do", this::forgetPassword);
-        api.plain("/upload/file/privacy_policy.txt", r -> document("privacy_policy.txt"));
     }
 
     // ---- SMS code
@@ -192,17 +188,6 @@ final class LoginRoutes {
             }
         }
         return highest + 1;
-    }
-
-    // ---- documents
-
-    /** The text of the named document, as plain text; 404 when the store has none. */
-    private JsonElement document(String name) {
-        JsonObject document = store.find("documents", "name", name);
-        if (document == null) {
-            throw new Api.Fail(404, "文件不存在");
-        }
-        return new JsonPrimitive(str(document, "text"));
     }
 
     // ---- helpers

@@ -3,7 +3,6 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -23,8 +22,8 @@ import static localserver.Store.str;
 
 /**
  * The "Me" tab's paths: profile (nickname and avatar, password, referrer), favourites, the user's
- * own posts with the replies under their comments, fans and follows, and the red-envelope page
- * with its withdrawal. Envelope or plain style as each caller expects it (see {@link Api}). The
+ * own posts with the replies under their comments, fans and follows, and the red-envelope
+ * withdrawal (the envelope page itself only a WebView names). Envelope or plain style as each caller expects it (see {@link Api}). The
  * avatar file itself goes through upload/save.do, and a post's detail and comments through the
  * paths of {@link HomeRoutes}; the tables are shared with them.
  *
@@ -68,7 +67,6 @@ final class MineRoutes {
         api.plain("/app/client/subscription/getSubList", this::follows);
         api.plain("/app/client/subscription/deleteSubscription", this::unfollow);
         // red envelopes
-        api.plain("/app/client/redActivity/home", this::redEnvelopePage);
         api.plain("/app/client/redActivity/cash", this::cash);
     }
 
@@ -422,56 +420,6 @@ final class MineRoutes {
     // ---- red envelopes
 
     /**
-     * Query {user_id, token}. The red-envelope page (HTML): the user's open envelopes with their
-     * amounts, a share button and a withdraw button per envelope. The buttons call the app through
-     * dsbridge ("_dsbridge".call): shareImage with a picture of the envelope as a data URL, and
-     * toWithDraw with {activityDetailId, sumMoney}.
-     */
-    private JsonElement redEnvelopePage(Request r) {
-        JsonObject viewer = api.viewer(r, true);
-        StringBuilder items = new StringBuilder();
-        BigDecimal total = BigDecimal.ZERO;
-        for (JsonObject envelope : store.findAll("redEnvelopes", "user_id", Api.id(viewer))) {
-            if (!"0".equals(str(envelope, "state"))) {
-                continue;
-            }
-            String id = html(str(envelope, "activityDetailId"));
-            String money = html(str(envelope, "sumMoney"));
-            total = total.add(new BigDecimal(str(envelope, "sumMoney")));
-            items.append("<div class=\"envelope\"><p>").append(html(str(envelope, "activityName")))
-                    .append("</p><p class=\"money\">¥").append(money).append("</p>")
-                    .append("<button onclick=\"withdraw('").append(id).append("','").append(money)
-                    .append("')\">立即提现</button></div>\n");
-        }
-        if (items.length() == 0) {
-            items.append("<p class=\"empty\">暂无可提现的红包</p>\n");
-        }
-        String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<title>膨胀红包</title><style>"
-                + "body{margin:0;background:#E8412C;color:#fff;font-family:sans-serif;text-align:center}"
-                + ".envelope{margin:16px;padding:16px;border-radius:12px;background:#C9271A}"
-                + ".money{font-size:32px;font-weight:bold}"
-                + "button{border:0;border-radius:20px;padding:8px 24px;background:#FFD58A;color:#C9271A}"
-                + "</style></head><body>\n"
-                + "<h2>" + html(str(viewer, "user_name")) + " 的红包</h2>\n"
-                + "<p>可提现合计 ¥" + total.toPlainString() + "</p>\n"
-                + items
-                + "<button onclick=\"shareImage()\">分享给好友，红包膨胀</button>\n"
-                + "<canvas id=\"poster\" width=\"300\" height=\"400\" style=\"display:none\"></canvas>\n"
-                + "<script>\n"
-                + "var dsBridge={call:function(m,a){var r=window._dsbridge?_dsbridge.call(m,JSON.stringify({data:a})):null;"
-                + "return r?JSON.parse(r).data:null;}};\n"
-                + "function withdraw(id,money){dsBridge.call('toWithDraw',JSON.stringify({activityDetailId:id,sumMoney:money}));}\n"
-                + "function shareImage(){var c=document.getElementById('poster');var g=c.getContext('2d');"
-                + "g.fillStyle='#E8412C';g.fillRect(0,0,300,400);g.fillStyle='#fff';g.font='28px sans-serif';"
-                + "g.fillText('膨胀红包 ¥" + total.toPlainString() + "',40,200);"
-                + "dsBridge.call('shareImage',c.toDataURL('image/jpeg'));}\n"
-                + "</script>\n</body></html>\n";
-        return new JsonPrimitive(page);
-    }
-
-    /**
      * Form {user_id, token, activityDetailId, account, name}. Asks to withdraw the user's open red
      * envelope to that Alipay account: the envelope becomes withdrawn and a cash-out request is
      * recorded (state "0", waiting to be paid out). Answers {activityDetailId, amount, state}.
@@ -548,10 +496,5 @@ final class MineRoutes {
 
     private static String now() {
         return LocalDateTime.now().format(TIME);
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

@@ -57,9 +57,10 @@ import static localserver.Store.str;
  *
  * passAcc.do, unifiedorder.do and userApplyExact.do are also called for the inquiry and agreement
  * orders of other areas: an order_id that is not in "orders" goes to whatever handler was
- * registered for the path before this class (see {@link #shared}). getBillType.do and
- * getPayment.do (same tables, same answers in the inquiry area) are registered only if no other
- * area has done so.
+ * registered for the path before this class (see {@link #shared}); no other area prepares WeChat
+ * payments, so unifiedOrder looks those orders up itself (askOrders, agreementOrders).
+ * getBillType.do and getPayment.do (same tables, same answers in the inquiry area) are registered
+ * only if no other area has done so.
  */
 final class OrderRoutes {
 
@@ -695,12 +696,15 @@ final class OrderRoutes {
     }
 
     /**
-     * JSON {order_id, appip, openid, deduction_id}. A WeChat prepay for an unpaid order (recorded
-     * in prepays), with the fields and signature the app hands to WeChat. The order stays unpaid:
-     * only WeChat's payment notice would change that, and there is none here.
+     * JSON {order_id, appip, openid, deduction_id}. A WeChat prepay for an unpaid cart, inquiry or
+     * agreement order (recorded in prepays), with the fields and signature the app hands to WeChat.
+     * The order stays unpaid: only WeChat's payment notice would change that, and there is none here.
      */
     private JsonElement unifiedOrder(Request r) {
         JsonObject order = store.find("orders", "order_id", r.param("order_id"));
+        for (String table : new String[]{"askOrders", "agreementOrders"}) {
+            order = order != null ? order : store.find(table, "order_id", r.param("order_id"));
+        }
         if (r.param("order_id").isEmpty() || order == null) {
             throw Api.fail("订单不存在");
         }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +22,8 @@ import com.netease.nimlib.local.LocalMessage;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +90,27 @@ public class AskOrderListActivityTest {
         AppDriver.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", server.store().find("askOrders", "order_id", "901").get("state").getAsString());
         assertEquals("10001", server.store().find("askOrders", "order_id", "901").get("payer_id").getAsString());
+        assertEquals("", server.store().find("askOrders", "order_id", "901").get("pay_time").getAsString());
+    }
+
+    @Test
+    public void aWeChatPaymentOfAnUnpaidOrderIsHandedToWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        View root = openTransactions();
+        AppDriver.waitFor(() -> AppDriver.texts(root).contains("免熏蒸出口托盘"));
+
+        int sent = WXAPIFactory.recordedRequests().size();
+        AppDriver.clickText(root, "去付款");
+        Screens.popup().findViewById(R.id.tv_sure).performClick();
+
+        AppDriver.waitFor(() -> WXAPIFactory.recordedRequests().size() == sent + 1);
+        PayReq pay = (PayReq) WXAPIFactory.recordedRequests().get(sent);
+        assertEquals(server.store().find("prepays", "order_id", "901").get("prepay_id").getAsString(), pay.prepayId);
+        assertEquals("0", server.store().find("askOrders", "order_id", "901").get("state").getAsString());
     }
 
     @Test
