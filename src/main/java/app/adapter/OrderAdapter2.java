@@ -138,6 +138,9 @@ public class OrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             detailList.setAdapter(serviceAdapter);
             serviceAdapter.setServices(services);
             int count = 0;
+            for (MyOrderResp.DataBean.ListBean.ServiceListBean s : services) {
+                count += s.getCount();
+            }
             serviceCount.setText("共" + count + "件 合计：");
             servicePrice.setText("¥" + order.getMoney());
 

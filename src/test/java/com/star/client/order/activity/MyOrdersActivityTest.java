@@ -73,6 +73,14 @@ public class MyOrdersActivityTest {
     }
 
     @Test
+    public void anOrderCountsTheItemsOfAllItsLines() {
+        RecyclerView done = tab(4);
+        AppDriver.waitFor(() -> done.getChildCount() == 1);
+
+        assertTrue(AppDriver.texts(done.getChildAt(0)).contains("共102件 合计："));
+    }
+
+    @Test
     public void cancellingAnUnpaidOrderCancelsItOnTheServer() {
         RecyclerView unpaid = tab(1);
         AppDriver.waitFor(() -> unpaid.getChildCount() == 1);
