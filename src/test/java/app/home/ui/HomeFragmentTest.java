@@ -75,6 +75,14 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void inHangzhouTheHomeTabNamesTheDevicesCity() {
+        Activity home = openHomeAgreeingAt(30.2741, 120.1551);
+        android.widget.TextView location = home.findViewById(R.id.tv_location);
+
+        AppDriver.waitFor(() -> location.getText().toString().equals("杭州市"));
+    }
+
+    @Test
     public void refusingTheAgreementLeavesTheStoresUnlocated() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity home = Robolectric.buildActivity(StarHomeActivity.class).setup().get();
