@@ -18,6 +18,7 @@ import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.QuestionPieceDetailActivity;
 import com.prisalin.agentapp.function.delivery.activity.ScanSignPhotoActivity;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +61,15 @@ public class DeliveryTabsTest {
         View page = tab(R.id.tv_no_mine, 1);
         // the app refuses a resend within 20 s of the last one, by the device's clock
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        AgentScreens.row(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
+        Screens.rowOf(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
         AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store().findAll("agentSms", "shipId", "YD1000000007").size());
 
-        AgentScreens.row(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
+        Screens.rowOf(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
         assertEquals("您点击过快，请稍候再试！", ShadowToast.getTextOfLatestToast());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
-        AgentScreens.row(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
+        Screens.rowOf(page, "运单号：YD1000000007").findViewById(R.id.iv_send_sms_again).performClick();
         AppDriver.waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store().findAll("agentSms", "shipId", "YD1000000007").size());
     }
@@ -76,7 +77,7 @@ public class DeliveryTabsTest {
     @Test
     public void aParcelWaitingToBeTakenGoesOutWithACourier() {
         View page = tab(R.id.tv_no_mine, 1);
-        AgentScreens.row(page, "运单号：YD1000000008").findViewById(R.id.iv_send).performClick();
+        Screens.rowOf(page, "运单号：YD1000000008").findViewById(R.id.iv_send).performClick();
 
         AppDriver.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("sending", ship("YD1000000008").get("state").getAsString());
@@ -87,7 +88,7 @@ public class DeliveryTabsTest {
     @Test
     public void aParcelTakenAtTheStationIsSignedOut() {
         View page = tab(R.id.tv_no_mine, 1);
-        AgentScreens.row(page, "运单号：YD1000000007").findViewById(R.id.iv_complete).performClick();
+        Screens.rowOf(page, "运单号：YD1000000007").findViewById(R.id.iv_complete).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定该快件已被自提吗？"), "确定");
 
         AppDriver.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +99,7 @@ public class DeliveryTabsTest {
     @Test
     public void aDeliveredParcelIsSignedOutAlone() {
         View page = tab(R.id.tv_no_send, 2);
-        AgentScreens.row(page, "运单号：YD1000000009").findViewById(R.id.iv_send_true).performClick();
+        Screens.rowOf(page, "运单号：YD1000000009").findViewById(R.id.iv_send_true).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定签收该快件吗？"), "确定");
 
         AppDriver.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -110,7 +111,7 @@ public class DeliveryTabsTest {
     @Test
     public void allDeliveredParcelsAreSignedOutTogetherOnceSelected() {
         View page = tab(R.id.tv_no_send, 2);
-        AgentScreens.row(page, "运单号：YD1000000009");
+        Screens.rowOf(page, "运单号：YD1000000009");
         page.findViewById(R.id.btn_all).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定所选快件都已签收吗？"), "确定");
         assertEquals("请选择待派送的运单", ShadowToast.getTextOfLatestToast());
@@ -128,7 +129,7 @@ public class DeliveryTabsTest {
     @Test
     public void aProblemParcelGoesBackToItsCompany() {
         View page = tab(R.id.tv_question_piece, 3);
-        AgentScreens.row(page, "运单号：YD1000000006").findViewById(R.id.iv_back).performClick();
+        Screens.rowOf(page, "运单号：YD1000000006").findViewById(R.id.iv_back).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定将该快件退回快递公司吗？"), "确定");
 
         AppDriver.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -140,8 +141,8 @@ public class DeliveryTabsTest {
     @Test
     public void aProblemParcelsDetailShowsItsTypeAndThatItWaits() {
         View page = tab(R.id.tv_question_piece, 3);
-        AgentScreens.row(page, "运单号：YD1000000006").findViewById(R.id.ll_group).performClick();
-        Activity detail = agent.follow(list);
+        Screens.rowOf(page, "运单号：YD1000000006").findViewById(R.id.ll_group).performClick();
+        Activity detail = AppDriver.follow(list);
 
         assertTrue(detail instanceof QuestionPieceDetailActivity);
         AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("地址不详"));
@@ -153,11 +154,11 @@ public class DeliveryTabsTest {
     public void aCompletedParcelShowsItsSignOutPhoto() {
         View page = tab(R.id.tv_complete, 4);
         AppDriver.waitFor(() -> "已完成(4)".equals(text(R.id.tv_complete)));
-        View signed = AgentScreens.row(page, "运单号：YD1000000001");
-        assertFalse(AppDriver.texts(AgentScreens.row(page, "运单号：YD1000000002")).contains("查看签收底单"));
+        View signed = Screens.rowOf(page, "运单号：YD1000000001");
+        assertFalse(AppDriver.texts(Screens.rowOf(page, "运单号：YD1000000002")).contains("查看签收底单"));
 
         AppDriver.clickText(signed, "查看签收底单");
-        Activity photo = agent.follow(list);
+        Activity photo = AppDriver.follow(list);
 
         assertTrue(photo instanceof ScanSignPhotoActivity);
         ImageView image = photo.findViewById(R.id.iv_scansign);

@@ -24,6 +24,7 @@ import com.prisalin.agentapp.function.delivery.activity.DeliveryProExpActivity;
 import com.prisalin.agentapp.function.in_warehouse.activity.PhoneScanActivity;
 import com.prisalin.agentapp.function.smsRecharge.SmsRechargeActivity;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class NoInformFragmentTest {
     @Test
     public void notifyingOneParcelTellsTheReceiverAndTheParcelWaitsToBeTaken() {
         open();
-        AgentScreens.row(page, "YD1000000003").findViewById(R.id.iv_send_sms).performClick();
+        Screens.rowOf(page, "YD1000000003").findViewById(R.id.iv_send_sms).performClick();
 
         AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("informed", ship("YD1000000003").get("state").getAsString());
@@ -108,7 +109,7 @@ public class NoInformFragmentTest {
     public void withoutSmsLeftNothingIsSentAndTheDialogOffersARecharge() {
         open();
         server.store().find("agentUsers", "userId", "30001").addProperty("smsCountUsable", 0);
-        AgentScreens.row(page, "YD1000000003").findViewById(R.id.iv_send_sms).performClick();
+        Screens.rowOf(page, "YD1000000003").findViewById(R.id.iv_send_sms).performClick();
 
         View dialog = AgentScreens.dialogWith("短信余额不足，是否立即充值？");
         assertEquals("arrived", ship("YD1000000003").get("state").getAsString());
@@ -122,7 +123,7 @@ public class NoInformFragmentTest {
     @Test
     public void aTypedPhoneIsStoredOnTheParcelWithoutOne() {
         open();
-        View row = AgentScreens.row(page, "YD1000000012");
+        View row = Screens.rowOf(page, "YD1000000012");
         row.findViewById(R.id.iv_change_phone).performClick();
         EditText phone = row.findViewById(R.id.et_phone);
         phone.requestFocus();
@@ -130,7 +131,7 @@ public class NoInformFragmentTest {
 
         AppDriver.waitFor(() -> "添加手机号成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13812345678", ship("YD1000000012").get("recePhone").getAsString());
-        AppDriver.waitFor(() -> AppDriver.texts(AgentScreens.row(page, "YD1000000012")).contains("138****5678"));
+        AppDriver.waitFor(() -> AppDriver.texts(Screens.rowOf(page, "YD1000000012")).contains("138****5678"));
     }
 
     @Test
@@ -163,7 +164,7 @@ public class NoInformFragmentTest {
     @Test
     public void signingOutAParcelCompletesIt() {
         open();
-        AgentScreens.row(page, "YD1000000004").findViewById(R.id.iv_ex_warehouse).performClick();
+        Screens.rowOf(page, "YD1000000004").findViewById(R.id.iv_ex_warehouse).performClick();
 
         AppDriver.waitFor(() -> "出库成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("signed", ship("YD1000000004").get("state").getAsString());
@@ -173,8 +174,8 @@ public class NoInformFragmentTest {
     @Test
     public void reportingAProblemRegistersTheParcelAndTakesItOffTheTab() {
         open();
-        AgentScreens.row(page, "YD1000000011").findViewById(R.id.iv_question_piece).performClick();
-        Activity report = agent.follow(list);
+        Screens.rowOf(page, "YD1000000011").findViewById(R.id.iv_question_piece).performClick();
+        Activity report = AppDriver.follow(list);
         assertTrue(report instanceof DeliveryProExpActivity);
         assertTrue(AppDriver.texts(report.getWindow().getDecorView()).contains("普瑞萨林速递"));
 
@@ -224,12 +225,12 @@ public class NoInformFragmentTest {
     private void open() {
         list = agent.tile(agent.logIn(), "派件列表");
         page = DeliveryListActivity.TabFragmentFactory.getFragment(0).getView();
-        AgentScreens.row(page, "YD1000000004");
+        Screens.rowOf(page, "YD1000000004");
     }
 
     /** Taps the row's camera button; the phone scan screen reads this number. */
     private void scanPhone(String read) {
-        AgentScreens.row(page, "YD1000000012").findViewById(R.id.iv_ocr).performClick();
+        Screens.rowOf(page, "YD1000000012").findViewById(R.id.iv_ocr).performClick();
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(PhoneScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("phone", read));
@@ -237,7 +238,7 @@ public class NoInformFragmentTest {
 
     /** Ticks the row's box as the user does (the list acts on pressed boxes only). */
     private void tick(String shipId) {
-        View box = AgentScreens.row(page, shipId).findViewById(R.id.ck_message);
+        View box = Screens.rowOf(page, shipId).findViewById(R.id.ck_message);
         box.setPressed(true);
         box.performClick();
         box.setPressed(false);

@@ -1,8 +1,5 @@
 package com.prisalin.agentapp;
 
-import android.app.Activity;
-import android.widget.EditText;
-
 import app.support.UserManager;
 
 import com.google.gson.Gson;
@@ -14,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
-/** What the agent side's tests share (see AppDriver): a signed-in agent, its server row, typing, toasts. */
+/** What the agent side's tests share (see AppDriver): a signed-in agent, its server row, toasts. */
 public final class AgentDriver {
     private AgentDriver() {
     }
@@ -31,10 +28,6 @@ public final class AgentDriver {
     /** The agent's row on the server. */
     public static JsonObject agent(LocalServer server, String phone) {
         return server.store().find("agentUsers", "phone", phone);
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Waits until this toast shows. */

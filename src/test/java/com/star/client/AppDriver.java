@@ -3,6 +3,7 @@ package com.star.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +20,9 @@ import java.util.function.BooleanSupplier;
 
 /** Drives the app under Robolectric: waits for the local server's answers, follows started screens. */
 public final class AppDriver {
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private static Application openedIn;
+
     private AppDriver() {
     }
 
@@ -39,17 +45,32 @@ public final class AppDriver {
         }
     }
 
-    /** Waits until the activity starts another one, then creates and shows it. */
+    /** Waits until the activity starts another one (directly or for a result), then creates and shows it. */
     public static Activity follow(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Creates and shows the activity the intent names. */
+    public static Activity start(Intent intent) {
         try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            opened().add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screens start and follow opened in this test, oldest first (AgentScreens.closeAll destroys them). */
+    public static List<ActivityController<? extends Activity>> opened() {
+        if (openedIn != RuntimeEnvironment.getApplication()) {
+            opened.clear();
+            openedIn = RuntimeEnvironment.getApplication();
+        }
+        return opened;
     }
 
     /** Clicks the visible view that shows exactly this text. */
@@ -62,7 +83,8 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
+    /** The visible text view that shows exactly this text, or null. */
+    public static View findText(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,33 +20,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The list row (the RecyclerView's child) that shows this text. */
+    /** The list row (the child of the RecyclerView, ListView or other AdapterView) that shows this text, once it shows. */
     public static View rowOf(View root, String text) {
         AppDriver.waitFor(() -> AppDriver.texts(root).contains(text));
-        View view = find(root, text);
-        ViewParent parent = view.getParent();
-        while (!(parent instanceof RecyclerView)) {
-            view = (View) parent;
-            parent = view.getParent();
+        View view = AppDriver.findText(root, text);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView
-                && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null && found.getVisibility() == View.VISIBLE) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The content of the dialog shown last, once it shows. */
@@ -70,11 +50,6 @@ public final class Screens {
     public static Activity open(Intent intent) {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertNotNull("no activity declares " + intent.getAction(), info);
-        try {
-            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppDriver.start(new Intent(intent).setClassName(RuntimeEnvironment.getApplication(), info.activityInfo.name));
     }
 }

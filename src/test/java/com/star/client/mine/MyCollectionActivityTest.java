@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
 
 import org.junit.After;
@@ -66,7 +67,7 @@ public class MyCollectionActivityTest {
     public void aFavouritePostOpensAndCanBeTakenOutOfFavourites() {
         selectTab(2);
         AppDriver.waitFor(() -> shows(favourites, POST_504));
-        ListDriver.rowShowing(favourites.getWindow().getDecorView(), POST_504).findViewById(R.id.ll_info).performClick();
+        Screens.rowOf(favourites.getWindow().getDecorView(), POST_504).findViewById(R.id.ll_info).performClick();
         Activity post = AppDriver.follow(favourites);
         assertTrue(post instanceof CollectRanInfoActivity);
         assertTrue(shows(post, POST_504));

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
 
 import org.junit.After;
@@ -62,8 +63,8 @@ public class MyCommentAtyTest {
 
     @Test
     public void eachPostShowsItsReviewState() {
-        View approved = ListDriver.rowShowing(decor(posts), POST_608);
-        View refused = ListDriver.rowShowing(decor(posts), REJECTED);
+        View approved = Screens.rowOf(decor(posts), POST_608);
+        View refused = Screens.rowOf(decor(posts), REJECTED);
 
         assertTrue(AppDriver.texts(approved).contains("通过"));
         assertTrue(AppDriver.texts(refused).contains("未通过"));
@@ -73,7 +74,7 @@ public class MyCommentAtyTest {
 
     @Test
     public void deletingAPostAsksFirstThenRemovesIt() {
-        ListDriver.rowShowing(decor(posts), POST_608).findViewById(R.id.delete_ll).performClick();
+        Screens.rowOf(decor(posts), POST_608).findViewById(R.id.delete_ll).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppDriver.texts(dialog).contains("是否删除该动态？"));
 
@@ -85,11 +86,11 @@ public class MyCommentAtyTest {
 
     @Test
     public void aSharedPostCountsTheShare() {
-        ListDriver.rowShowing(decor(posts), POST_608).findViewById(R.id.share_ll).performClick();
+        Screens.rowOf(decor(posts), POST_608).findViewById(R.id.share_ll).performClick();
         ListDriver.choose(ShadowDialog.getLatestDialog(), "微信好友");
 
         AppDriver.waitFor(() -> server.store().find("posts", "dynamicId", "608").get("shareTimes").getAsInt() == 2);
-        AppDriver.waitFor(() -> "2".equals(((TextView) ListDriver.rowShowing(decor(posts), POST_608)
+        AppDriver.waitFor(() -> "2".equals(((TextView) Screens.rowOf(decor(posts), POST_608)
                 .findViewById(R.id.share_tv)).getText().toString()));
     }
 
@@ -97,11 +98,11 @@ public class MyCommentAtyTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void aPostOpensWithItsCommentsAndACommentWithItsReplies() {
-        ListDriver.rowShowing(decor(posts), POST_608).performClick();
+        Screens.rowOf(decor(posts), POST_608).performClick();
         Activity detail = AppDriver.follow(posts);
         AppDriver.waitFor(() -> AppDriver.texts(decor(detail)).contains("欢迎欢迎！"));
 
-        ListDriver.rowShowing(decor(detail), "欢迎欢迎！").performClick();
+        Screens.rowOf(decor(detail), "欢迎欢迎！").performClick();
         Activity replies = AppDriver.follow(detail);
 
         AppDriver.waitFor(() -> AppDriver.texts(decor(replies)).contains("谢谢！以后多交流。"));

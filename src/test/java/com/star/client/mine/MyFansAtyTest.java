@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
 
 import org.junit.After;
@@ -43,12 +44,12 @@ public class MyFansAtyTest {
     @Test
     public void followingAFanBackMarksThemAndAddsThemToMyFollows() {
         Activity fans = open(MyFansAty.class, "张伟");
-        View fan = ListDriver.rowShowing(decor(fans), "张伟");
+        View fan = Screens.rowOf(decor(fans), "张伟");
         assertTrue(AppDriver.texts(fan).contains("关注"));
 
         fan.findViewById(R.id.fans_iv).performClick();
 
-        AppDriver.waitFor(() -> AppDriver.texts(ListDriver.rowShowing(decor(fans), "张伟")).contains("已关注"));
+        AppDriver.waitFor(() -> AppDriver.texts(Screens.rowOf(decor(fans), "张伟")).contains("已关注"));
         assertTrue(follows("10001", "10004"));
         Activity follows = open(MyLikeAty.class, "张伟");
         assertTrue(AppDriver.texts(decor(follows)).contains("李秀英"));
@@ -57,7 +58,7 @@ public class MyFansAtyTest {
     @Test
     public void unfollowingRemovesTheUserFromMyFollows() {
         Activity follows = open(MyLikeAty.class, "李秀英");
-        View followed = ListDriver.rowShowing(decor(follows), "李秀英");
+        View followed = Screens.rowOf(decor(follows), "李秀英");
         assertTrue(AppDriver.texts(followed).contains("取消关注"));
 
         followed.findViewById(R.id.fans_iv).performClick();

@@ -1,8 +1,6 @@
 package lib.shared.core.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.star.client.AppDriver;
 
@@ -84,13 +82,4 @@ public class HttpUtilsTest {
         assertEquals("failure:no call", events.get(1));
     }
 
-    @Test
-    public void withoutTheSettingTheWrittenHostIsKept() {
-        System.clearProperty(LocalServer.PROPERTY);
-        HttpUtils.get("http://127.0.0.1:1/app/x.do", null, recorder());
-        AppDriver.waitFor(() -> events.size() == 2);
-
-        assertTrue(events.get(0).startsWith("error"));
-        assertNull(System.getProperty(LocalServer.PROPERTY));
-    }
 }

@@ -66,7 +66,7 @@ public class ComplaintsTest {
     public void aHandledComplaintLeavesPendingForHandled() {
         Activity list = openComplaints();
         part(list, "YD1000000001", R.id.btn_handle).performClick();
-        Activity detail = screens.follow(list);
+        Activity detail = AppDriver.follow(list);
         waitForText(detail, "YD1000000001");
 
         detail.findViewById(R.id.btn_handle).performClick();
@@ -114,7 +114,7 @@ public class ComplaintsTest {
     private Activity openDetail(String shipmentId) {
         Activity list = openComplaints();
         part(list, shipmentId, R.id.btn_handle).performClick();
-        Activity detail = screens.follow(list);
+        Activity detail = AppDriver.follow(list);
         waitForText(detail, shipmentId);
         return detail;
     }

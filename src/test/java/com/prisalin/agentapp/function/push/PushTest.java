@@ -80,8 +80,8 @@ public class PushTest {
         Intent home = shadowOf(router).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        Activity messages = screens.start(list);
-        Activity detail = screens.follow(messages);
+        Activity messages = AppDriver.start(list);
+        Activity detail = AppDriver.follow(messages);
 
         assertTrue(detail instanceof NotificationDetailsActivity);
         waitForText(detail, "　　驿站将于明日10点盘点");
@@ -115,7 +115,7 @@ public class PushTest {
     @Test
     public void onScreenTheOpenListShowsANewMessageWithoutANotification() {
         screens.logIn();
-        Activity messages = screens.start(new Intent(app, MessageListActivity.class));
+        Activity messages = AppDriver.start(new Intent(app, MessageListActivity.class));
 
         push("M4", "活动通知", "本周短信充值有赠送", "");
 
@@ -156,6 +156,6 @@ public class PushTest {
     private Activity tap(Notification notice) {
         Intent opened = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(GeTuiOneActivity.class.getName(), opened.getComponent().getClassName());
-        return screens.start(opened);
+        return AppDriver.start(opened);
     }
 }

@@ -94,11 +94,11 @@ public class SmsRechargeTest {
 
         Activity hub = screens.logIn();
         hub.findViewById(R.id.iv_home_mine).performClick();
-        Activity mine = screens.follow(hub);
+        Activity mine = AppDriver.follow(hub);
         assertTrue(mine instanceof MineActivity);
         waitForText(mine, "220条");
         mine.findViewById(R.id.tv_sms_count).performClick();
-        assertTrue(screens.follow(mine) instanceof SmsRechargeActivity);
+        assertTrue(AppDriver.follow(mine) instanceof SmsRechargeActivity);
     }
 
     private Activity openRecharge() {

@@ -77,7 +77,7 @@ public class StandardizationTest {
         assertEquals("请先进行门店标准化申请", ShadowToast.getTextOfLatestToast());
         standard.findViewById(R.id.tv_standardization_apply).performClick();
         ServiceSteps.inDialog(R.id.tv_standard_apply).performClick();
-        Activity apply = screens.follow(standard);
+        Activity apply = AppDriver.follow(standard);
         assertTrue(apply instanceof StoreApplyActivity);
         takePhoto(apply, R.id.iv_cashier);
         takePhoto(apply, R.id.iv_operating_area);
@@ -85,7 +85,7 @@ public class StandardizationTest {
 
         apply.findViewById(R.id.btn_next_step).performClick();
 
-        Activity submitted = screens.follow(apply);
+        Activity submitted = AppDriver.follow(apply);
         assertTrue(submitted instanceof StandardSubmitActivity);
         waitForText(submitted, "标准化申请提交成功");
         JsonObject state = state();
@@ -102,7 +102,7 @@ public class StandardizationTest {
         Activity standard = openStandardization();
         waitForText(standard, "申请通过");
         standard.findViewById(R.id.tv_standardization_check).performClick();
-        Activity accept = screens.follow(standard);
+        Activity accept = AppDriver.follow(standard);
         assertTrue(accept instanceof StoreAcceptActivity);
         type(accept, R.id.et_store_area, "30");
         type(accept, R.id.et_package_area, "30");
@@ -116,7 +116,7 @@ public class StandardizationTest {
         type(accept, R.id.et_package_area, "12");
         accept.findViewById(R.id.btn_next_step).performClick();
 
-        Activity status = screens.follow(accept);
+        Activity status = AppDriver.follow(accept);
         assertTrue(status instanceof AuditStatusActivity);
         waitForText(status, "验收中");
         assertEquals("audit_waiting", state().get("checkAuditState").getAsString());
@@ -132,12 +132,12 @@ public class StandardizationTest {
 
         standard.findViewById(R.id.tv_standardization_apply).performClick();
 
-        Activity status = screens.follow(standard);
+        Activity status = AppDriver.follow(standard);
         assertTrue(status instanceof AuditStatusActivity);
         waitForText(status, "门头照片不清晰");
         status.findViewById(R.id.btn_reaudit).performClick();
         ServiceSteps.inDialog(R.id.tv_cooperation_apply).performClick();
-        Activity apply = screens.follow(status);
+        Activity apply = AppDriver.follow(status);
         assertTrue(apply instanceof StoreApplyActivity);
         assertEquals("cooperation_apply", apply.getIntent().getStringExtra("applyType"));
     }

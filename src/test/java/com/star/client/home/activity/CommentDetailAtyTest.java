@@ -17,6 +17,7 @@ import app.support.UserManager;
 import com.google.gson.Gson;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
 
 import org.junit.After;
@@ -95,8 +96,8 @@ public class CommentDetailAtyTest {
     public void onlyOwnCommentsOfAnotherAuthorsPostCanBeDeleted() {
         Activity detail = open("601");
         RecyclerView list = detail.findViewById(R.id.recycler_view);
-        View mine = row(list, "求个报价，1200×1000的要两百片。");
-        assertEquals(View.GONE, row(list, "宁波港最近船期紧，辛苦了！").findViewById(R.id.delete_tv).getVisibility());
+        View mine = Screens.rowOf(list, "求个报价，1200×1000的要两百片。");
+        assertEquals(View.GONE, Screens.rowOf(list, "宁波港最近船期紧，辛苦了！").findViewById(R.id.delete_tv).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.delete_tv).getVisibility());
 
         mine.findViewById(R.id.delete_tv).performClick();
@@ -114,15 +115,5 @@ public class CommentDetailAtyTest {
         View list = detail.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> AppDriver.texts(list).size() > 0);
         return detail;
-    }
-
-    /** The comment row that shows this text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no comment \"" + text + "\" in " + AppDriver.texts(list));
     }
 }

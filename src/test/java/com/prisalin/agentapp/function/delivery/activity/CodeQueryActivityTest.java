@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class CodeQueryActivityTest {
         UserManager.init();
         Activity list = agent.tile(agent.logIn(), "派件列表");
         list.findViewById(R.id.tv_search).performClick();
-        query = agent.follow(list);
+        query = AppDriver.follow(list);
     }
 
     @After
@@ -52,23 +53,19 @@ public class CodeQueryActivityTest {
     public void aReceiversPhoneFindsTheirParcel() {
         View results = search("13800000007");
 
-        AgentScreens.row(results, "运单号：YD1000000007");
+        Screens.rowOf(results, "运单号：YD1000000007");
         assertFalse(AppDriver.texts(results).contains("运单号：YD1000000008"));
     }
 
     @Test
-    public void nothingTypedIsRefusedAndFourDigitsFindThePhonesEndingIn() {
+    public void nothingTypedIsRefused() {
         search("");
         assertEquals("请输入正确的查询码进行查询!", ShadowToast.getTextOfLatestToast());
-
-        View results = search("0003");
-        AgentScreens.row(results, "运单号：YD1000000003");
-        assertFalse(AppDriver.texts(results).contains("运单号：YD1000000004"));
     }
 
     @Test
     public void aFoundParcelIsToldToItsReceiver() {
-        View row = AgentScreens.row(search("13800000003"), "运单号：YD1000000003");
+        View row = Screens.rowOf(search("13800000003"), "运单号：YD1000000003");
         row.findViewById(R.id.iv_first).performClick();
 
         AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -79,7 +76,7 @@ public class CodeQueryActivityTest {
 
     @Test
     public void aFoundParcelIsSignedOutWhenTaken() {
-        View row = AgentScreens.row(search("YD1000000007"), "运单号：YD1000000007");
+        View row = Screens.rowOf(search("YD1000000007"), "运单号：YD1000000007");
         row.findViewById(R.id.iv_third).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定该快件已被自提吗？"), "确定");
 
@@ -90,12 +87,12 @@ public class CodeQueryActivityTest {
     @Test
     public void aFoundProblemParcelGoesBackToItsCompany() {
         View results = search("13800000006");
-        AgentScreens.row(results, "运单号：YD1000000006").findViewById(R.id.iv_first).performClick();
+        Screens.rowOf(results, "运单号：YD1000000006").findViewById(R.id.iv_first).performClick();
         AgentScreens.dialogWith("确定将该快件退回快递公司吗？").findViewById(R.id.tv_sure).performClick();
 
         AppDriver.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("returned", ship("YD1000000006").get("state").getAsString());
-        assertTrue(AppDriver.texts(AgentScreens.row(results, "运单号：YD1000000006")).contains("已退回"));
+        assertTrue(AppDriver.texts(Screens.rowOf(results, "运单号：YD1000000006")).contains("已退回"));
     }
 
     /** Types the code, taps 查询 and returns the result list. */

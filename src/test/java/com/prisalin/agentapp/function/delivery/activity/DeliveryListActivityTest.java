@@ -49,7 +49,7 @@ public class DeliveryListActivityTest {
         Activity list = agent.tile(agent.logIn(), "派件列表");
         View notInformed = DeliveryListActivity.TabFragmentFactory.getFragment(0).getView();
 
-        AgentScreens.row(notInformed, "YD1000000003");
+        Screens.rowOf(notInformed, "YD1000000003");
         // Each tab posts its own count when its list arrives.
         AppDriver.waitFor(() -> "问题件(1)".equals(text(list, R.id.tv_question_piece))
                 && "未通知(4)".equals(text(list, R.id.tv_no_inform))
@@ -63,7 +63,7 @@ public class DeliveryListActivityTest {
     public void theFilterKeepsTheChosenCompanysParcels() {
         Activity list = agent.tile(agent.logIn(), "派件列表");
         View root = DeliveryListActivity.TabFragmentFactory.getFragment(0).getView();
-        AgentScreens.row(root, "YD1000000004");
+        Screens.rowOf(root, "YD1000000004");
 
         list.findViewById(R.id.iv_edit_address).performClick();
         AppDriver.clickText(Screens.popup(), "申通快递");

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +50,8 @@ public class DeliveryProExpActivityTest {
         Activity list = agent.tile(agent.logIn(), "派件列表");
         list.findViewById(R.id.tv_no_mine).performClick();
         View notTaken = DeliveryListActivity.TabFragmentFactory.getFragment(1).getView();
-        AgentScreens.row(notTaken, "运单号：YD1000000007").findViewById(R.id.iv_question_piece).performClick();
-        Activity report = agent.follow(list);
+        Screens.rowOf(notTaken, "运单号：YD1000000007").findViewById(R.id.iv_question_piece).performClick();
+        Activity report = AppDriver.follow(list);
 
         chooseType(report, "收件人拒收");
         report.findViewById(R.id.btn_back_to_express).performClick();
@@ -90,7 +91,7 @@ public class DeliveryProExpActivityTest {
 
     /** Opens the screen as the code query's rows do. */
     private Activity open(String shipId, String company) {
-        return agent.start(new Intent(RuntimeEnvironment.getApplication(), DeliveryProExpActivity.class)
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), DeliveryProExpActivity.class)
                 .putExtra("shipId", shipId).putExtra("company", company).putExtra("state", "query"));
     }
 

@@ -24,6 +24,7 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.mine.activity.bill.activity.SelectDateActivity;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class InformationRecordActivityTest {
         open();
 
         View all = tab(0);
-        AgentScreens.row(all, "1007");
+        Screens.rowOf(all, "1007");
         assertTrue(AppDriver.texts(all).containsAll(java.util.Arrays.asList("1008", "1001")));
         AppDriver.waitFor(() -> "今日共发送：1 (失败：1 )"
                 .equals(((TextView) records.findViewById(R.id.tv_sms_count)).getText().toString()));
@@ -75,7 +76,7 @@ public class InformationRecordActivityTest {
         ((TabLayout) records.findViewById(R.id.tab_information)).getTabAt(1).view.performClick();
 
         View failed = tab(1);
-        AgentScreens.row(failed, "1008");
+        Screens.rowOf(failed, "1008");
         assertFalse(AppDriver.texts(failed).contains("1007"));
         assertTrue(AppDriver.texts(failed).contains("接收失败"));
     }
@@ -83,7 +84,7 @@ public class InformationRecordActivityTest {
     @Test
     public void aPhoneKeepsItsReceiversNotices() {
         open();
-        AgentScreens.row(tab(0), "1008");
+        Screens.rowOf(tab(0), "1008");
         ((EditText) records.findViewById(R.id.et_phone_query)).setText("13800000007");
         records.findViewById(R.id.tv_query).performClick();
 
@@ -96,10 +97,10 @@ public class InformationRecordActivityTest {
         server.store().find("agentSms", "simId", "S1").addProperty("createTime", "0");
         server.store().find("agentSms", "simId", "S2").addProperty("createTime", "-40");
         open();
-        AgentScreens.row(tab(0), "1008");
+        Screens.rowOf(tab(0), "1008");
 
         records.findViewById(R.id.right).performClick();
-        Activity dates = agent.follow(records);
+        Activity dates = AppDriver.follow(records);
         assertTrue(dates instanceof SelectDateActivity);
         dates.findViewById(R.id.tv_right).performClick();
         Intent picked = shadowOf(dates).getResultIntent();
@@ -113,7 +114,7 @@ public class InformationRecordActivityTest {
     @Test
     public void aFailedNoticeIsResentOnceAndThenShownResent() {
         open();
-        View failed = AgentScreens.row(tab(0), "1008");
+        View failed = Screens.rowOf(tab(0), "1008");
         AppDriver.clickText(failed, "重发短信");
 
         AppDriver.waitFor(() -> "短信重发成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -127,8 +128,8 @@ public class InformationRecordActivityTest {
     @Test
     public void aNoticesDetailDeletesIt() {
         open();
-        AgentScreens.row(tab(0), "1007").findViewById(R.id.ll_front).performClick();
-        Activity detail = agent.follow(records);
+        Screens.rowOf(tab(0), "1007").findViewById(R.id.ll_front).performClick();
+        Activity detail = AppDriver.follow(records);
         assertTrue(detail instanceof InformationDetailActivity);
         assertTrue(String.join("|", AppDriver.texts(detail.getWindow().getDecorView())).contains("YD1000000007"));
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
-import com.prisalin.agentapp.function.AgentHub;
+import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
 
 import org.junit.After;
@@ -30,6 +30,7 @@ import localserver.LocalServer;
 /** Signing a parcel out by hand (出库): the company picker, signShipCheck, then signShip. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualExWarehouseActivityTest {
+    private final AgentScreens agent = new AgentScreens();
     private LocalServer server;
 
     @Before
@@ -40,12 +41,13 @@ public class ManualExWarehouseActivityTest {
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
     }
 
     @Test
     public void aParcelAtTheStationIsSignedOutByHand() {
-        Activity manual = AgentHub.openTile("出库");
+        Activity manual = agent.tile(agent.logIn(), "出库");
         pickCompany(manual, "申通快递");
         assertEquals("申通快递", ((TextView) manual.findViewById(R.id.tv_express)).getText().toString());
 
@@ -59,7 +61,7 @@ public class ManualExWarehouseActivityTest {
 
     @Test
     public void wrongInputIsRefusedBeforeAnythingIsSent() {
-        Activity manual = AgentHub.openTile("出库");
+        Activity manual = agent.tile(agent.logIn(), "出库");
         manual.findViewById(R.id.btn_true).performClick();
         assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
 
@@ -81,7 +83,7 @@ public class ManualExWarehouseActivityTest {
 
     @Test
     public void parcelsNotAtTheStationOrProblemParcelsStayWhereTheyAre() {
-        Activity manual = AgentHub.openTile("出库");
+        Activity manual = agent.tile(agent.logIn(), "出库");
         pickCompany(manual, "圆通速递");
         for (String shipId : new String[] {"YD2000000004", "YD1000000006"}) {
             edit(manual, R.id.et_no).setText(shipId);
@@ -97,7 +99,7 @@ public class ManualExWarehouseActivityTest {
 
     @Test
     public void aWaybillSignedOutBeforeGetsTheServersMessageInTheSignDialog() {
-        Activity manual = AgentHub.openTile("出库");
+        Activity manual = agent.tile(agent.logIn(), "出库");
         pickCompany(manual, "普瑞萨林速递");
         edit(manual, R.id.et_no).setText("YD1000000011");
         manual.findViewById(R.id.btn_true).performClick();

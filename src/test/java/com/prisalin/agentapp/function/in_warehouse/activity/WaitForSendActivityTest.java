@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
-import com.prisalin.agentapp.function.AgentHub;
+import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.in_warehouse.db.dao.WaitForSendDao;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
@@ -30,6 +29,7 @@ import localserver.LocalServer;
 /** The phone's list of parcels waiting to be sent in (待发列表): kept in the local database, searched and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitForSendActivityTest {
+    private final AgentScreens agent = new AgentScreens();
     private LocalServer server;
     private final WaitForSendDao dao = new WaitForSendDao();
 
@@ -38,11 +38,12 @@ public class WaitForSendActivityTest {
         server = LocalServer.start();
         UserManager.init();
         // the local database outlives a test (its helper is a process-wide singleton)
-        dao.deleteAllByPhone(AgentHub.PHONE);
+        dao.deleteAllByPhone(AgentScreens.PHONE);
     }
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
     }
 
@@ -55,13 +56,13 @@ public class WaitForSendActivityTest {
         list.findViewById(R.id.tv_query).performClick();
         AppDriver.waitFor(() -> !texts(list).contains("YD2000000001"));
 
-        row(list, "YD2000000002").findViewById(R.id.tv_change_code).performClick();
+        Screens.rowOf(list.findViewById(R.id.lv_wait_for_send), "YD2000000002").findViewById(R.id.tv_change_code).performClick();
         View dialog = Screens.dialog();
         ((EditText) dialog.findViewById(R.id.et_code)).setText("B-7");
         AppDriver.clickText(dialog, "确定");
 
         AppDriver.waitFor(() -> texts(list).contains("B-7"));
-        assertEquals("B-7", dao.findListByWaybill(AgentHub.PHONE, "YD2000000002").get(0).getPickCode());
+        assertEquals("B-7", dao.findListByWaybill(AgentScreens.PHONE, "YD2000000002").get(0).getPickCode());
     }
 
     @Test
@@ -70,31 +71,31 @@ public class WaitForSendActivityTest {
         list.findViewById(R.id.tv_query).performClick();
         assertEquals("请输入正确的查询码进行查询!", ShadowToast.getTextOfLatestToast());
 
-        row(list, "YD2000000001").findViewById(R.id.tv_change_code).performClick();
+        Screens.rowOf(list.findViewById(R.id.lv_wait_for_send), "YD2000000001").findViewById(R.id.tv_change_code).performClick();
         View codeDialog = Screens.dialog();
         ((EditText) codeDialog.findViewById(R.id.et_code)).setText("O12");
         AppDriver.clickText(codeDialog, "确定");
         assertEquals("请输入正确的取件码!", ShadowToast.getTextOfLatestToast());
         AppDriver.clickText(codeDialog, "取消");
 
-        row(list, "YD2000000001").findViewById(R.id.iv_change_phone).performClick();
+        Screens.rowOf(list.findViewById(R.id.lv_wait_for_send), "YD2000000001").findViewById(R.id.iv_change_phone).performClick();
         View phoneDialog = Screens.dialog();
         ((EditText) phoneDialog.findViewById(R.id.et_phone)).setText("1380000");
         AppDriver.clickText(phoneDialog, "确定");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         AppDriver.clickText(phoneDialog, "取消");
-        assertEquals("0001", dao.findListByWaybill(AgentHub.PHONE, "YD2000000001").get(0).getPickCode());
-        assertEquals("13800000021", dao.findListByWaybill(AgentHub.PHONE, "YD2000000001").get(0).getPhone());
+        assertEquals("0001", dao.findListByWaybill(AgentScreens.PHONE, "YD2000000001").get(0).getPickCode());
+        assertEquals("13800000021", dao.findListByWaybill(AgentScreens.PHONE, "YD2000000001").get(0).getPhone());
 
-        row(list, "YD2000000001").findViewById(R.id.tv_delete).performClick();
+        Screens.rowOf(list.findViewById(R.id.lv_wait_for_send), "YD2000000001").findViewById(R.id.tv_delete).performClick();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         AppDriver.waitFor(() -> !texts(list).contains("YD2000000001"));
-        assertEquals(1, dao.getWaitForCount(AgentHub.PHONE));
+        assertEquals(1, dao.getWaitForCount(AgentScreens.PHONE));
     }
 
     /** Saves two parcels on the arrival scan, then opens its waiting list (the title's right button). */
-    private static Activity openWithParcels() {
-        Activity scan = AgentHub.openTile("入库");
+    private Activity openWithParcels() {
+        Activity scan = agent.tile(agent.logIn(), "入库");
         save(scan, "YD2000000001", "13800000021");
         save(scan, "YD2000000002", "13800000022");
         scan.findViewById(R.id.right).performClick();
@@ -108,17 +109,6 @@ public class WaitForSendActivityTest {
         edit(scan, R.id.et_phone).setText(phone);
         scan.findViewById(R.id.btn_save).performClick();
         assertEquals("已保存到待发列表", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The list row that shows this waybill. */
-    private static View row(Activity list, String shipId) {
-        ViewGroup rows = (ViewGroup) list.findViewById(R.id.lv_wait_for_send);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.texts(rows.getChildAt(i)).contains(shipId)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + shipId + " in " + texts(list));
     }
 
     private static EditText edit(Activity a, int id) {

@@ -16,6 +16,7 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.main.bean.LogisticsInfo;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +55,15 @@ public class LogisticsQueryActivityTest {
 
     @Test
     public void aWaybillPassedInIsLookedUpAtOnceAndATypedPhoneFindsTheReceiversParcel() {
-        Activity query = agent.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsQueryActivity.class)
+        Activity query = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsQueryActivity.class)
                 .putExtra("ShipId", "YD1000000009"));
         View results = query.findViewById(R.id.lv_list);
-        AgentScreens.row(results, "运单号：YD1000000009");
+        Screens.rowOf(results, "运单号：YD1000000009");
 
         ((EditText) query.findViewById(R.id.et_code_query)).setText("13800000002");
         query.findViewById(R.id.tv_query).performClick();
 
-        AgentScreens.row(results, "运单号：YD1000000002");
+        Screens.rowOf(results, "运单号：YD1000000002");
         assertFalse(AppDriver.texts(results).contains("运单号：YD1000000009"));
     }
 
@@ -71,7 +72,7 @@ public class LogisticsQueryActivityTest {
         ArrayList<LogisticsInfo> steps = new ArrayList<>();
         steps.add(step("2026-01-02 09:00:00", "杭州分拨中心", "已揽件", "GOT"));
         steps.add(step("2026-01-03 15:30:00", "西湖文三路驿站", "已签收，签收人：本人", "SIGNED"));
-        Activity trace = agent.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsDetailActivity.class)
+        Activity trace = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LogisticsDetailActivity.class)
                 .putParcelableArrayListExtra("LogisticsDetail", steps).putExtra("ship_id", "YD1000000001"));
 
         String header = ((TextView) trace.findViewById(R.id.tv_header_value)).getText().toString();

@@ -85,12 +85,12 @@ public class QueryFreightTest {
     /** The freight quote has no hub tile: its screen opens after logging in. */
     private Activity openQuote() {
         screens.logIn();
-        return screens.start(new Intent(RuntimeEnvironment.getApplication(), QueryFreightActivity.class));
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QueryFreightActivity.class));
     }
 
     private void chooseCompany(Activity quote, String company) {
         quote.findViewById(R.id.tv_express).performClick();
-        Activity companies = screens.follow(quote);
+        Activity companies = AppDriver.follow(quote);
         assertTrue(companies instanceof ExpressCompanyActivity);
         pick((ListView) companies.findViewById(R.id.lv_express_company), company);
         returnResult(companies, quote);
@@ -98,7 +98,7 @@ public class QueryFreightTest {
 
     private void chooseArea(Activity quote, int field, String province, String city, String county) {
         quote.findViewById(field).performClick();
-        Activity areas = screens.follow(quote);
+        Activity areas = AppDriver.follow(quote);
         assertTrue(areas instanceof ChooseAreaAddressActivity);
         ListView list = areas.findViewById(R.id.lv_address);
         pick(list, province);

@@ -18,6 +18,7 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.main.service.UploadAlarmService;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,11 +49,11 @@ public class ScanDateListActivityTest {
         UserManager.init();
         HomeActivity hub = agent.logIn();
         hub.findViewById(R.id.tv_today_arrive).performClick();
-        scans = agent.follow(hub);
+        scans = AppDriver.follow(hub);
         assertTrue(scans instanceof ScanDateListActivity);
         scans.findViewById(R.id.tv_fail_list).performClick();
         failed = ScanDateListActivity.ScanPageCache.getOrCreatePage(1).getView();
-        AgentScreens.row(failed, "YD1000000013");
+        Screens.rowOf(failed, "YD1000000013");
     }
 
     @After
@@ -63,7 +64,7 @@ public class ScanDateListActivityTest {
 
     @Test
     public void oneFailedArrivalIsUploadedAgain() {
-        AgentScreens.row(failed, "YD1000000013").findViewById(R.id.btn_reSend).performClick();
+        Screens.rowOf(failed, "YD1000000013").findViewById(R.id.btn_reSend).performClick();
 
         AppDriver.waitFor(() -> "重新上传成功，请稍等两分钟左右刷新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("arrived", ship("YD1000000013").get("state").getAsString());

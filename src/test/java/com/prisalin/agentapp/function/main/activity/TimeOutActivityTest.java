@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class TimeOutActivityTest {
         UserManager.init();
         HomeActivity hub = agent.logIn();
         hub.findViewById(R.id.tv_not_take_count).performClick();
-        Activity timeOut = agent.follow(hub);
+        Activity timeOut = AppDriver.follow(hub);
         assertTrue(timeOut instanceof TimeOutActivity);
         page = TimeOutActivity.TimeOutPageCache.getOrCreatePage(0).getView();
     }
@@ -51,7 +52,7 @@ public class TimeOutActivityTest {
 
     @Test
     public void onlyOverdueParcelsStillAtTheStationAreListed() {
-        AgentScreens.row(page, "运单号：YD1000000011");
+        Screens.rowOf(page, "运单号：YD1000000011");
         assertTrue(AppDriver.texts(page).contains("运单号：YD1000000008"));
         assertTrue(AppDriver.texts(page).contains("运单号：YD1000000006"));
         assertFalse(AppDriver.texts(page).contains("运单号：YD1000000003"));
@@ -60,7 +61,7 @@ public class TimeOutActivityTest {
 
     @Test
     public void anOverdueReceiverIsRemindedBySms() {
-        AgentScreens.row(page, "运单号：YD1000000011").findViewById(R.id.iv_take).performClick();
+        Screens.rowOf(page, "运单号：YD1000000011").findViewById(R.id.iv_take).performClick();
 
         AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000011", server.store().find("agentSms", "shipId", "YD1000000011")
@@ -69,7 +70,7 @@ public class TimeOutActivityTest {
 
     @Test
     public void signingOutAllSelectedLeavesTheProblemParcel() {
-        AgentScreens.row(page, "运单号：YD1000000011");
+        Screens.rowOf(page, "运单号：YD1000000011");
         page.findViewById(R.id.ck_all).performClick();
         page.findViewById(R.id.btn_all).performClick();
         AppDriver.clickText(AgentScreens.dialogWith("确定所选快件都已签收吗？"), "确定");

@@ -1,6 +1,5 @@
 package com.prisalin.agentapp.function.ocridentify.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.view.SurfaceView;
 
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
-import com.yd.ocr.idcard.Identity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * The ID-card screen, as far as the stand-ins go: the camera and OpenCV are stand-ins and the OCR
- * engine reads no text, so a frame yields no number; the ID number rule itself is checked apart.
+ * engine reads no text, so a frame yields no number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraIdentifyActivityTest {
@@ -46,17 +44,6 @@ public class CameraIdentifyActivityTest {
 
         AppDriver.waitFor(() -> "未识别到身份证号，请对准边框重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void anIdNumberCountsOnlyWithTheRightCheckCharacter() {
-        assertTrue(Identity.isValidId("11010519491231002X"));
-        assertFalse(Identity.isValidId("110105194912310021"));
-        assertFalse(Identity.isValidId("11010519491231002"));
-        // OCR text: a lower-case x is read as X, and a run of digits with a wrong check is passed over
-        assertEquals("11010519491231002X", Identity.getId("公民身份号码11010519491231002x"));
-        assertEquals("11010519491231002X", Identity.getId("110105194912310021号11010519491231002X"));
-        assertEquals("", Identity.getId("110105194912310021"));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

@@ -14,7 +14,8 @@ import android.os.Looper;
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
-import com.prisalin.agentapp.function.AgentHub;
+import com.prisalin.agentapp.AgentDriver;
+import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.phone_ex_warehouse.net.manager.UploadManager;
 import com.prisalin.agentapp.function.phone_ex_warehouse.service.UploadPhotoService;
 import com.star.client.AppDriver;
@@ -42,6 +43,7 @@ import localserver.LocalServer;
 public class WaitForUploadActivityTest {
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
 
+    private final AgentScreens agent = new AgentScreens();
     private final Application app = RuntimeEnvironment.getApplication();
     private LocalServer server;
 
@@ -53,6 +55,7 @@ public class WaitForUploadActivityTest {
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
         RxJavaPlugins.reset();
     }
@@ -60,7 +63,7 @@ public class WaitForUploadActivityTest {
     @Test
     public void aWaitingPhotoIsListedAndTheToggleStopsAndStartsItsUpload() {
         PhoneExWarehouseActivity.savePhoto("express_prisalin", "YD1000000005", JPEG);
-        Activity signOut = AgentHub.openTile("拍照出库");
+        Activity signOut = agent.tile(agent.logIn(), "拍照出库");
         signOut.findViewById(R.id.right).performClick();
         Activity waiting = AppDriver.follow(signOut);
         AppDriver.waitFor(() -> texts(waiting).contains("待上传出库图片数量：1"));
@@ -80,7 +83,7 @@ public class WaitForUploadActivityTest {
     public void photosGoUpOnWifiOrOverMobileDataOnlyWhenAllowedAndTheServerKeepsThem() {
         // the photo is read at once, so a started upload shows as the main thread's next task
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        AgentHub.signIn();
+        AgentDriver.signIn(server, AgentScreens.PHONE);
         File first = PhoneExWarehouseActivity.savePhoto("express_prisalin", "YD1000000005", JPEG);
 
         network(ConnectivityManager.TYPE_MOBILE);

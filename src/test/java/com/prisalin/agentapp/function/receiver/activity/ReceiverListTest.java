@@ -112,12 +112,12 @@ public class ReceiverListTest {
     public void collectingMoneyShowsTheQrCodeAndThePickupStaysUnpaid() {
         Activity detail = openDetail("PO20000001");
         detail.findViewById(R.id.btn_receiver_money).performClick();
-        assertTrue("no Alipay account bound yet", screens.follow(detail) instanceof MyWalletActivity);
+        assertTrue("no Alipay account bound yet", AppDriver.follow(detail) instanceof MyWalletActivity);
         UserManager.getPreferences().putString("ali_pay_Account", "13900000001");
 
         detail.findViewById(R.id.btn_receiver_money).performClick();
 
-        Activity qr = screens.follow(detail);
+        Activity qr = AppDriver.follow(detail);
         assertTrue(qr instanceof ReceiverMoneyNextActivity);
         assertTrue(AppDriver.texts(qr.getWindow().getDecorView()).contains("12.0"));
         assertTrue(((ImageView) qr.findViewById(R.id.iv_code)).getDrawable() != null);
@@ -128,7 +128,7 @@ public class ReceiverListTest {
     /** Pickups have no hub tile: the list opens after logging in, as sending an order leads there. */
     private Activity openPickups() {
         screens.logIn();
-        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), ReceiverListActivity.class));
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), ReceiverListActivity.class));
         waitForText(list, "未放件(2)");
         ServiceSteps.settle();
         return list;
@@ -137,7 +137,7 @@ public class ReceiverListTest {
     private Activity openDetail(String orderNo) {
         Activity list = openPickups();
         part(list, orderNo, R.id.ll_not_send).performClick();
-        return screens.follow(list);
+        return AppDriver.follow(list);
     }
 
     private JsonObject pickup(String orderNo) {

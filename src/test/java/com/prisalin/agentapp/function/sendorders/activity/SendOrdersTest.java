@@ -71,7 +71,7 @@ public class SendOrdersTest {
         pick((GridView) ServiceSteps.inDialog(R.id.gv_type), "日用品");
         ServiceSteps.inDialog(R.id.tv_ensure).performClick();
         order.findViewById(R.id.tv_protocol).performClick();
-        Activity agreement = screens.follow(order);
+        Activity agreement = AppDriver.follow(order);
         assertTrue(agreement instanceof ServiceAgreementActivity);
         assertTrue(AppDriver.texts(agreement.getWindow().getDecorView()).contains("快递服务协议"));
         ((CheckBox) order.findViewById(R.id.cb_protocol)).setChecked(true);
@@ -110,12 +110,12 @@ public class SendOrdersTest {
     public void anAddressIsAddedWithItsAreaPickedFromTheRegions() {
         Activity book = openAddressBook();
         book.findViewById(R.id.right).performClick();
-        Activity add = screens.follow(book);
+        Activity add = AppDriver.follow(book);
         type(add, R.id.et_name, "沈七");
         type(add, R.id.et_phone, "13600000007");
         type(add, R.id.et_address, "文二路5号");
         add.findViewById(R.id.ll_area).performClick();
-        Activity area = screens.follow(add);
+        Activity area = AppDriver.follow(add);
         ListView regions = area.findViewById(R.id.lv_address);
         pick(regions, "浙江省");
         pick(regions, "杭州市");
@@ -138,7 +138,7 @@ public class SendOrdersTest {
     public void anEditedAddressIsStoredButAWrongPhoneIsRefused() {
         Activity book = openAddressBook();
         part(book, "沈二　13600000002", R.id.tv_edit).performClick();
-        Activity edit = screens.follow(book);
+        Activity edit = AppDriver.follow(book);
         type(edit, R.id.et_phone, "1360000");
         edit.findViewById(R.id.right).performClick();
         assertEquals("无效电话号码", ShadowToast.getTextOfLatestToast());
@@ -169,14 +169,14 @@ public class SendOrdersTest {
     /** Sending an order has no hub tile: its screen opens after logging in. */
     private Activity openSendOrders() {
         screens.logIn();
-        return screens.start(new Intent(RuntimeEnvironment.getApplication(), SendOrdersActivity.class));
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), SendOrdersActivity.class));
     }
 
     /** The address book as sending an order opens it for the sender. */
     private Activity openAddressBook() {
         Activity order = openSendOrders();
         order.findViewById(R.id.ll_send_info).performClick();
-        Activity book = screens.follow(order);
+        Activity book = AppDriver.follow(order);
         waitForText(book, "沈二　13600000002");
         return book;
     }
@@ -184,7 +184,7 @@ public class SendOrdersTest {
     /** Opens the address book from the form's row and takes the address shown so. */
     private void chooseAddress(Activity order, int row, String address) {
         order.findViewById(row).performClick();
-        Activity book = screens.follow(order);
+        Activity book = AppDriver.follow(order);
         part(book, address, R.id.ll_address).performClick();
         returnResult(book, order);
     }

@@ -87,7 +87,7 @@ public class BulkSmsTest {
         AppDriver.clickText(dialogWith("是否使用当前模版发送？"), "确定");
         AppDriver.clickText(dialogWith("短信余额不足，是否立即充值？"), "是");
 
-        assertTrue(screens.follow(sms) instanceof SmsRechargeActivity);
+        assertTrue(AppDriver.follow(sms) instanceof SmsRechargeActivity);
         assertEquals(records, server.store().rows("agentSms").size());
         assertTrue(AppDriver.texts(sms.getWindow().getDecorView()).contains("13600000001"));
     }
@@ -121,7 +121,7 @@ public class BulkSmsTest {
     public void aNewTemplateWithTagsIsPreviewedAndGoesToAudit() {
         Activity list = openTemplates();
         AppDriver.clickText(list.getWindow().getDecorView(), "新建模版");
-        Activity add = screens.follow(list);
+        Activity add = AppDriver.follow(list);
         type(add, R.id.et_template_title, "到件提醒");
         type(add, R.id.et_template_content, "您的");
         add.findViewById(R.id.btn_template_company).performClick();
@@ -149,7 +149,7 @@ public class BulkSmsTest {
         assertEquals("使用中的模版不可以修改", ShadowToast.getTextOfLatestToast());
 
         part(list, "节假日通知", R.id.iv_template_edit).performClick();
-        Activity edit = screens.follow(list);
+        Activity edit = AppDriver.follow(list);
         assertEquals("节假日期间驿站正常营业，取件码[取件码]。",
                 ((EditText) edit.findViewById(R.id.et_template_content)).getText().toString());
         type(edit, R.id.et_template_title, "春节通知");
@@ -165,7 +165,7 @@ public class BulkSmsTest {
     public void aTagIsDeletedAsOnePieceAndAnUnknownTagIsRefused() {
         Activity list = openTemplates();
         AppDriver.clickText(list.getWindow().getDecorView(), "新建模版");
-        Activity add = screens.follow(list);
+        Activity add = AppDriver.follow(list);
         EditText content = add.findViewById(R.id.et_template_content);
         type(add, R.id.et_template_title, "生日祝福");
         type(add, R.id.et_template_content, "取件码");
@@ -192,7 +192,7 @@ public class BulkSmsTest {
     private Activity openTemplates() {
         Activity sms = openSms();
         sms.findViewById(R.id.rl_msg_template).performClick();
-        Activity list = screens.follow(sms);
+        Activity list = AppDriver.follow(sms);
         waitForText(list, "节假日通知");
         return list;
     }

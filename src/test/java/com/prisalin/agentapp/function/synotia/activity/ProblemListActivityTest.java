@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.support.UserManager;
 
 import com.insthub.cat.android.R;
-import com.prisalin.agentapp.function.AgentHub;
+import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
 
@@ -29,6 +28,7 @@ import localserver.LocalServer;
 /** Problem parcels (问题件): waiting to go back, returned, their detail and the waybill query. */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemListActivityTest {
+    private final AgentScreens agent = new AgentScreens();
     private LocalServer server;
 
     @Before
@@ -41,6 +41,7 @@ public class ProblemListActivityTest {
 
     @After
     public void stopServer() {
+        agent.closeAll();
         server.stop();
     }
 
@@ -70,7 +71,7 @@ public class ProblemListActivityTest {
         AppDriver.clickText(confirm, "取消");
         assertEquals("problem", server.store().find("agentShips", "shipId", "YD1000000006").get("state").getAsString());
 
-        row(problems, "运单号：YD1000000006").findViewById(R.id.iv_back).performClick();
+        Screens.rowOf(problems.findViewById(R.id.lv_wait_back), "运单号：YD1000000006").findViewById(R.id.iv_back).performClick();
         AppDriver.clickText(Screens.dialog(), "确定");
         AppDriver.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.waitFor(() -> texts(problems).contains("待退回(0)"));
@@ -80,7 +81,7 @@ public class ProblemListActivityTest {
     @Test
     public void aRowOpensItsDetail() {
         Activity problems = openWaitingTab();
-        row(problems, "运单号：YD1000000006").findViewById(R.id.ll_group).performClick();
+        Screens.rowOf(problems.findViewById(R.id.lv_wait_back), "运单号：YD1000000006").findViewById(R.id.ll_group).performClick();
         Activity detail = AppDriver.follow(problems);
 
         AppDriver.waitFor(() -> texts(detail).contains("问题类型：地址不详"));
@@ -104,21 +105,10 @@ public class ProblemListActivityTest {
         AppDriver.waitFor(() -> query.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
     }
 
-    private static Activity openWaitingTab() {
-        Activity problems = AgentHub.openTile("问题件");
+    private Activity openWaitingTab() {
+        Activity problems = agent.tile(agent.logIn(), "问题件");
         AppDriver.waitFor(() -> texts(problems).containsAll(List.of("待退回(1)", "运单号：YD1000000006")));
         return problems;
-    }
-
-    /** The waiting list's row that shows this text. */
-    private static View row(Activity problems, String text) {
-        ViewGroup rows = (ViewGroup) problems.findViewById(R.id.lv_wait_back);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppDriver.texts(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + texts(problems));
     }
 
     private static List<String> texts(Activity a) {

@@ -2,7 +2,7 @@ package com.prisalin.agentapp.function.user.activity;
 
 import static com.prisalin.agentapp.AgentDriver.agent;
 import static com.prisalin.agentapp.AgentDriver.toast;
-import static com.prisalin.agentapp.AgentDriver.type;
+import static com.prisalin.agentapp.ServiceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -57,7 +57,7 @@ public class UserListTest {
     public void aFirstTimeCustomerBecomesADoorToDoorOne() {
         Activity list = openCustomers();
         part(list, "沈二", R.id.iv_change_user).performClick();
-        Activity edit = screens.follow(list);
+        Activity edit = AppDriver.follow(list);
         assertFalse(edit.findViewById(R.id.et_phone).isEnabled());
         chooseLabel(edit, "需派送");
         type(edit, R.id.et_address, "江南大道9号");
@@ -79,7 +79,7 @@ public class UserListTest {
         showVisitCustomers(list);
         list.findViewById(R.id.right).performClick();
         AppDriver.clickText(Screens.popup(), "新增上门客户");
-        Activity add = screens.follow(list);
+        Activity add = AppDriver.follow(list);
         type(add, R.id.et_phone, "13600000011");
         type(add, R.id.et_name, "魏然");
         type(add, R.id.et_address, "学院路3号");
@@ -104,7 +104,7 @@ public class UserListTest {
         Activity list = openCustomers();
         showVisitCustomers(list);
         part(list, "冯涛", R.id.tv_edit_user).performClick();
-        Activity edit = screens.follow(list);
+        Activity edit = AppDriver.follow(list);
         assertEquals("136****0011", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
         type(edit, R.id.et_phone, "1360000001");
         edit.findViewById(R.id.btn_save).performClick();

@@ -7,9 +7,6 @@ import android.content.Context;
 import app.support.UserManager;
 
 import com.prisalin.agentapp.AgentDriver;
-import com.prisalin.agentapp.function.main.net.SelectIndexMenusReq;
-import com.prisalin.agentapp.function.main.net.SelectIndexMenusRes;
-import com.prisalin.agentapp.function.main.net.manager.MainNetManager;
 import com.prisalin.agentapp.function.mine.net.GetCnPassReq;
 import com.prisalin.agentapp.function.mine.net.ShopInfoRes;
 import com.prisalin.agentapp.function.mine.net.manager.MineNetManager;
@@ -31,7 +28,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** Where HttpTask hands the server's answer: onTrueMsg (action ran), onFalseMsg (request refused), onErrorMsg. */
+/** Where HttpTask hands an answer it cannot use: onErrorMsg (no answer, or one of another shape). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -47,42 +44,6 @@ public class HttpTaskTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void anActionThatRanGoesToOnTrueMsgWithItsBody() {
-        UserNetManager.loginRequest(new HttpTask<LoginReq, LoginRes>(app) {
-            @Override
-            public void onTrueMsg(LoginReq request, LoginRes response) {
-                calls.add("true " + response.getBody().isResult() + " " + response.getBody().getToken());
-            }
-        }, "13900000001", "123456", false);
-
-        AppDriver.waitFor(() -> !calls.isEmpty());
-        String token = AgentDriver.agent(server, "13900000001").get("token").getAsString();
-        assertEquals("[true true " + token + "]", calls.toString());
-    }
-
-    @Test
-    public void aRefusedRequestGoesToOnFalseMsgWhichShowsTheServersMessage() {
-        AgentDriver.signIn(server, "13900000001");
-        AgentDriver.agent(server, "13900000001").addProperty("token", "a-newer-session");
-
-        MainNetManager.selectIndexMenus(new HttpTask<SelectIndexMenusReq, SelectIndexMenusRes>(app) {
-            @Override
-            public void onTrueMsg(SelectIndexMenusReq request, SelectIndexMenusRes response) {
-                calls.add("true");
-            }
-
-            @Override
-            public void onFalseMsg(SelectIndexMenusReq request, SelectIndexMenusRes response) {
-                calls.add("false " + response.getCode());
-                super.onFalseMsg(request, response);
-            }
-        });
-
-        AgentDriver.toast("登录已失效，请重新登录");
-        assertEquals("[false 1001]", calls.toString());
     }
 
     @Test

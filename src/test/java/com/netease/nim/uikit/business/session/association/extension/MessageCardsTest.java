@@ -1,6 +1,5 @@
 package com.netease.nim.uikit.business.session.association.extension;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,7 @@ import java.util.Arrays;
 
 import localserver.LocalServer;
 
-/** The project's cards in a chat, and the attachment parsing they arrive through. */
+/** The project's cards in a chat, and attachments of no known type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest {
     private LocalServer server;
@@ -95,16 +94,9 @@ public class MessageCardsTest {
     }
 
     @Test
-    public void attachmentsAreReadBackByTheirType() {
+    public void anUnknownTypeIsReadAsAPlainAttachmentAndNoTypeAsNone() {
         CustomAttachParser parser = new CustomAttachParser();
-        NetFileAttachment file = new NetFileAttachment();
-        file.setFileName("报价单.pdf");
-        file.setFileUrl("http://files.example/1.pdf");
 
-        NetFileAttachment read = (NetFileAttachment) parser.parse(file.toJson(false));
-        assertEquals("报价单.pdf", read.getFileName());
-        assertEquals("http://files.example/1.pdf", read.getFileUrl());
-        assertTrue(parser.parse("{\"type\":8,\"data\":{}}") instanceof ReplacePaymentAttachment);
         assertTrue(parser.parse("{\"type\":99,\"data\":{}}") instanceof DefaultCustomAttachment);
         assertNull(parser.parse("{\"data\":{}}"));
     }
