@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.order.activity.MyOrdersActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -77,7 +78,7 @@ public class PaymentDialogTest {
     public void aWeChatPaymentIsHandedToWeChatAndTheOrderStaysUnpaid() {
         installWeChat();
         int sent = WXAPIFactory.recordedRequests().size();
-        View dialog = dialog();
+        View dialog = Screens.popup();
         assertEquals("520.0", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
 
         dialog.findViewById(R.id.tv_sure).performClick();
@@ -94,7 +95,7 @@ public class PaymentDialogTest {
 
     @Test
     public void withoutWeChatNoPaymentIsPrepared() {
-        dialog().findViewById(R.id.tv_sure).performClick();
+        Screens.popup().findViewById(R.id.tv_sure).performClick();
 
         assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store().find("prepays", "order_id", ORDER));
@@ -103,7 +104,7 @@ public class PaymentDialogTest {
 
     @Test
     public void anAlipayPaymentIsNotPaidAndTheOrderStaysUnpaid() {
-        View dialog = dialog();
+        View dialog = Screens.popup();
         dialog.findViewById(R.id.rl_zhifubao).performClick();
         assertEquals("支付宝支付 ¥520.0", ((TextView) dialog.findViewById(R.id.tv_sure)).getText().toString());
 
@@ -118,11 +119,6 @@ public class PaymentDialogTest {
         JsonObject order = server.store().find("orders", "order_id", ORDER);
         assertEquals("0", Store.str(order, "state"));
         assertEquals("", Store.str(order, "pay_time"));
-    }
-
-    private static View dialog() {
-        AppDriver.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        return latestPopup().getContentView();
     }
 
     private static PopupWindow latestPopup() {

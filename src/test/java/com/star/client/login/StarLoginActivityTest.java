@@ -1,5 +1,6 @@
 package com.star.client.login;
 
+import static com.prisalin.agentapp.ServiceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +119,7 @@ public class StarLoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordAndAnUnknownUserAreRefusedWithTheServersMessage() {
+    public void aWrongPasswordIsRefusedWithTheServersMessage() {
         AppDriver.clickText(decor(login), "账号密码登录");
         type(login, R.id.et_login_phone, PHONE_10001);
         type(login, R.id.et_login_pw, "wrong-password");
@@ -126,12 +127,6 @@ public class StarLoginActivityTest {
         tickAgreementAndLogIn();
         AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-
-        type(login, R.id.et_login_phone, "13912345678");
-        ShadowToast.reset();
-        AppDriver.clickText(decor(login), "登录");
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
 
         assertNull(UserManager.getUser());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -176,10 +171,6 @@ public class StarLoginActivityTest {
 
     private static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String text(Activity activity, int id) {

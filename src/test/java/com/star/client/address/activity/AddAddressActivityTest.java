@@ -1,5 +1,6 @@
 package com.star.client.address.activity;
 
+import static com.prisalin.agentapp.ServiceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,10 +152,6 @@ public class AddAddressActivityTest {
             names.addAll(AppDriver.texts(row));
         }
         return names;
-    }
-
-    private static void type(Activity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
     }
 
     private static String text(Activity form, int id) {

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.login.StarLoginActivity;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.order.activity.CreateOrderActivity;
@@ -170,8 +171,7 @@ public class ServiceDetailActivityTest {
 
     /** Waits for the cart popup (it opens once the categories arrive) and lays it out. */
     private static View popupContent() {
-        AppDriver.waitFor(() -> latestPopup() != null && latestPopup().isShowing());
-        View content = latestPopup().getContentView();
+        View content = Screens.popup();
         AppDriver.waitFor(() -> AppDriver.texts(content).contains("1200×1000mm"));
         return content;
     }

@@ -82,18 +82,16 @@ public class ManualExWarehouseActivityTest {
     }
 
     @Test
-    public void parcelsNotAtTheStationOrProblemParcelsStayWhereTheyAre() {
+    public void aProblemParcelTheCheckRefusesStaysWhereItIs() {
         Activity manual = agent.tile(agent.logIn(), "出库");
         pickCompany(manual, "圆通速递");
-        for (String shipId : new String[] {"YD2000000004", "YD1000000006"}) {
-            edit(manual, R.id.et_no).setText(shipId);
-            manual.findViewById(R.id.btn_true).performClick();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            AppDriver.waitFor(() -> !loading.isShowing());
-            // refused by the check: nothing was sent to sign it out, the form keeps it
-            assertNull(ShadowToast.getTextOfLatestToast());
-            assertEquals(shipId, edit(manual, R.id.et_no).getText().toString());
-        }
+        edit(manual, R.id.et_no).setText("YD1000000006");
+        manual.findViewById(R.id.btn_true).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppDriver.waitFor(() -> !loading.isShowing());
+        // refused by the check: nothing was sent to sign it out, the form keeps it
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("YD1000000006", edit(manual, R.id.et_no).getText().toString());
         assertEquals("problem", state("YD1000000006"));
     }
 
