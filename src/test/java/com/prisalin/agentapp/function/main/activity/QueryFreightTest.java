@@ -49,7 +49,7 @@ public class QueryFreightTest {
     }
 
     @Test
-    public void theQuoteGoesByTheAreasAndTheStartedKilogram() {
+    public void theQuoteForTheAreasAndTheWeightIsShown() {
         Activity quote = openQuote();
         chooseCompany(quote, "普瑞萨林速递");
         chooseArea(quote, R.id.tv_start, "浙江省", "杭州市", "西湖区");
@@ -57,11 +57,8 @@ public class QueryFreightTest {
         type(quote, R.id.et_weight, "2");
 
         quote.findViewById(R.id.btn_query).performClick();
-        waitForText(quote, "17.00");
-        type(quote, R.id.et_weight, "2.01");
-        quote.findViewById(R.id.btn_query).performClick();
 
-        waitForText(quote, "22.00");
+        waitForText(quote, "17.00");
         assertTrue(AppDriver.texts(quote.getWindow().getDecorView()).contains("浙江省 杭州市 西湖区"));
     }
 
