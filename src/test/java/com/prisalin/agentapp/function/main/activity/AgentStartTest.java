@@ -59,28 +59,28 @@ public class AgentStartTest {
     public void aKeptLoginStartsThroughTheAdToTheHub() {
         screens.logIn();
 
-        Activity launcher = screens.start(launcher());
+        Activity launcher = AppDriver.start(launcher());
 
-        Activity ad = screens.follow(launcher);
+        Activity ad = AppDriver.follow(launcher);
         assertTrue(ad instanceof AdvertiseActivity);
         assertTrue(launcher.isFinishing());
         View countDown = ad.findViewById(R.id.tv_count_down);
         AppDriver.waitFor(() -> countDown.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(screens.follow(ad) instanceof HomeActivity);
+        assertTrue(AppDriver.follow(ad) instanceof HomeActivity);
     }
 
     @Test
     public void withoutAKeptLoginTheGuideLeadsToTheLoginThatStays() {
-        Activity launcher = screens.start(launcher());
+        Activity launcher = AppDriver.start(launcher());
 
-        Activity guide = screens.follow(launcher);
+        Activity guide = AppDriver.follow(launcher);
         assertTrue(guide instanceof WelcomeGuideActivity);
         assertTrue(launcher.isFinishing());
         ((android.view.ViewGroup) guide.findViewById(R.id.ll)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppDriver.clickText(guide.getWindow().getDecorView(), "登录");
-        Activity login = screens.follow(guide);
+        Activity login = AppDriver.follow(guide);
         assertTrue(login instanceof LoginActivity);
         assertFalse(login.isFinishing());
     }

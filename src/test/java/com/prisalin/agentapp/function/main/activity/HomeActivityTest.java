@@ -156,11 +156,11 @@ public class HomeActivityTest {
     public void moreOffersThePickupSendFreightAndPaymentTilesAndOpensTheOneChosen() {
         Activity hub = agent.logIn();
         tap(hub, R.id.rv_home_menu, "更多");
-        Activity more = agent.follow(hub);
+        Activity more = AppDriver.follow(hub);
 
         assertTrue(tiles(more, R.id.rv_other_application).containsAll(List.of("揽件列表", "寄件下单", "运费查询", "在线收款")));
         tap(more, R.id.rv_other_application, "运费查询");
-        assertTrue(agent.follow(more) instanceof QueryFreightActivity);
+        assertTrue(AppDriver.follow(more) instanceof QueryFreightActivity);
     }
 
     @Test

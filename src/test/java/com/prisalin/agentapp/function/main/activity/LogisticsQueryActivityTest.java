@@ -16,6 +16,7 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.delivery.activity.NotInformDetailActivity;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +53,14 @@ public class LogisticsQueryActivityTest {
     private Activity openQuery(String shipId) {
         Activity list = agent.tile(agent.logIn(), "派件列表");
         list.findViewById(R.id.tv_search).performClick();
-        Activity search = agent.follow(list);
+        Activity search = AppDriver.follow(list);
         ((EditText) search.findViewById(R.id.et_code_query)).setText(shipId);
         search.findViewById(R.id.tv_query).performClick();
-        AgentScreens.row(search.findViewById(R.id.lv_list), "运单号：" + shipId).findViewById(R.id.ll_group).performClick();
-        Activity parcel = agent.follow(search);
+        Screens.rowOf(search.findViewById(R.id.lv_list), "运单号：" + shipId).findViewById(R.id.ll_group).performClick();
+        Activity parcel = AppDriver.follow(search);
         assertTrue(parcel instanceof NotInformDetailActivity);
         parcel.findViewById(R.id.tv_status).performClick();
-        Activity query = agent.follow(parcel);
+        Activity query = AppDriver.follow(parcel);
         assertTrue(query instanceof LogisticsQueryActivity);
         return query;
     }
@@ -68,9 +69,9 @@ public class LogisticsQueryActivityTest {
     public void aSignedParcelsRowShowsItsTraceNewestStepFirst() {
         Activity query = openQuery("YD1000000001");
 
-        AgentScreens.row(query.findViewById(R.id.lv_list), "运单号：YD1000000001").findViewById(R.id.ll_group).performClick();
+        Screens.rowOf(query.findViewById(R.id.lv_list), "运单号：YD1000000001").findViewById(R.id.ll_group).performClick();
 
-        Activity trace = agent.follow(query);
+        Activity trace = AppDriver.follow(query);
         assertTrue(trace instanceof LogisticsDetailActivity);
         String header = ((TextView) trace.findViewById(R.id.tv_header_value)).getText().toString();
         assertTrue(header.startsWith("已签收") && header.endsWith("运单号：YD1000000001"));
@@ -84,12 +85,12 @@ public class LogisticsQueryActivityTest {
     public void theWaybillIsLookedUpAtOnceAndATypedPhoneFindsTheReceiversParcel() {
         Activity query = openQuery("YD1000000009");
         View results = query.findViewById(R.id.lv_list);
-        AgentScreens.row(results, "运单号：YD1000000009");
+        Screens.rowOf(results, "运单号：YD1000000009");
 
         ((EditText) query.findViewById(R.id.et_code_query)).setText("13800000002");
         query.findViewById(R.id.tv_query).performClick();
 
-        AgentScreens.row(results, "运单号：YD1000000002");
+        Screens.rowOf(results, "运单号：YD1000000002");
         assertFalse(AppDriver.texts(results).contains("运单号：YD1000000009"));
         assertEquals("YD1000000009", query.getIntent().getStringExtra("ShipId"));
     }

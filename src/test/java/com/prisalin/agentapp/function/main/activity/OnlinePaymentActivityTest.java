@@ -64,7 +64,7 @@ public class OnlinePaymentActivityTest {
 
         pay.findViewById(R.id.btn_receiver_money).performClick();
 
-        Activity qr = screens.follow(pay);
+        Activity qr = AppDriver.follow(pay);
         assertTrue(qr instanceof ReceiverMoneyNextActivity);
         assertTrue(AppDriver.texts(qr.getWindow().getDecorView()).contains("8.5"));
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_code)).getDrawable());

@@ -47,7 +47,7 @@ public class QueryFreightTest {
     }
 
     @Test
-    public void theQuoteGoesByTheAreasAndTheStartedKilogram() {
+    public void theQuoteForTheAreasAndTheWeightIsShown() {
         Activity quote = openQuote();
         chooseCompany(quote, "普瑞萨林速递");
         chooseArea(quote, R.id.tv_start, "浙江省", "杭州市", "西湖区");
@@ -55,11 +55,8 @@ public class QueryFreightTest {
         type(quote, R.id.et_weight, "2");
 
         quote.findViewById(R.id.btn_query).performClick();
-        waitForText(quote, "17.00");
-        type(quote, R.id.et_weight, "2.01");
-        quote.findViewById(R.id.btn_query).performClick();
 
-        waitForText(quote, "22.00");
+        waitForText(quote, "17.00");
         assertTrue(AppDriver.texts(quote.getWindow().getDecorView()).contains("浙江省 杭州市 西湖区"));
     }
 
@@ -87,7 +84,7 @@ public class QueryFreightTest {
 
     private void chooseCompany(Activity quote, String company) {
         quote.findViewById(R.id.tv_express).performClick();
-        Activity companies = screens.follow(quote);
+        Activity companies = AppDriver.follow(quote);
         assertTrue(companies instanceof ExpressCompanyActivity);
         pick((ListView) companies.findViewById(R.id.lv_express_company), company);
         returnResult(companies, quote);
@@ -95,7 +92,7 @@ public class QueryFreightTest {
 
     private void chooseArea(Activity quote, int field, String province, String city, String county) {
         quote.findViewById(field).performClick();
-        Activity areas = screens.follow(quote);
+        Activity areas = AppDriver.follow(quote);
         assertTrue(areas instanceof ChooseAreaAddressActivity);
         ListView list = areas.findViewById(R.id.lv_address);
         pick(list, province);

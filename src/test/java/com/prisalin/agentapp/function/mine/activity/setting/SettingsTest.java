@@ -88,11 +88,11 @@ public class SettingsTest {
     public void thePickCodeFormatIsChosenFromTheSettingsOfTheHubsMe() {
         HomeActivity hub = agent.logIn();
         hub.findViewById(R.id.iv_home_mine).performClick();
-        Activity me = agent.follow(hub);
+        Activity me = AppDriver.follow(hub);
         me.findViewById(R.id.tv_settings).performClick();
-        Activity settings = agent.follow(me);
+        Activity settings = AppDriver.follow(me);
         settings.findViewById(R.id.tv_pick_code_format).performClick();
-        Activity format = agent.follow(settings);
+        Activity format = AppDriver.follow(settings);
         assertTrue(format instanceof PickCodeFormatActivity);
         assertTrue(((RadioButton) format.findViewById(R.id.rb_into_number)).isChecked());
 
