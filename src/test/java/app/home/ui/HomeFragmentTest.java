@@ -1,6 +1,7 @@
 package app.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +18,8 @@ import app.support.UserManager;
 
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
+import com.star.client.home.activity.ServiceDetailActivity;
 import com.star.client.main.StarHomeActivity;
 
 import org.junit.After;
@@ -85,5 +89,23 @@ public class HomeFragmentTest {
         RecyclerView stores = home.findViewById(R.id.rv_home_business);
         assertEquals(0, stores.getAdapter().getItemCount());
         assertEquals("正在定位...", ((android.widget.TextView) home.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void aServiceOfAStoreOnTheHomeTabOpensWithItsPictures() {
+        Activity home = openHomeAgreeingAt(30.2741, 120.1551);
+        RecyclerView stores = home.findViewById(R.id.rv_home_business);
+        AppDriver.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() == 5);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 1080, 20000);
+
+        Screens.rowOf(stores, "川字型木托盘").findViewById(R.id.ll_content).performClick();
+        Activity service = AppDriver.follow(home);
+
+        assertTrue(service instanceof ServiceDetailActivity);
+        RecyclerView pictures = service.findViewById(R.id.rv_service_detail);
+        AppDriver.waitFor(() -> pictures.getChildCount() == 2
+                && ((ImageView) pictures.getChildAt(1).findViewById(R.id.iv_service)).getDrawable() != null);
+        assertNotNull(((ImageView) pictures.getChildAt(0).findViewById(R.id.iv_service)).getDrawable());
     }
 }

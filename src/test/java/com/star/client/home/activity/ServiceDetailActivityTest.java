@@ -15,7 +15,6 @@ import android.widget.TextView;
 import app.support.UserManager;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
@@ -48,10 +47,6 @@ public class ServiceDetailActivityTest {
         server = LocalServer.start();
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
-        // ImageAdapter shows the detail pictures through ImageView.setImageURI(file), which
-        // Robolectric cannot decode (its ImageDecoder fails on a file Uri), so the test holds none.
-        server.store().find("serviceDetails", "service_id", "301").add("image_list", new JsonArray());
-        server.store().find("storeDetails", "store_id", "201").add("desc_image_list", new JsonArray());
     }
 
     @After

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.UserManager;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
 import com.star.client.login.net.StarUserInfo;
@@ -43,9 +42,6 @@ public class StoreDetailActivityTest {
         server = LocalServer.start();
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
-        // The intro pictures go through ImageView.setImageURI(file), which
-        // Robolectric cannot decode (its ImageDecoder fails on a file Uri), so the test holds none.
-        server.store().find("storeDetails", "store_id", "201").add("desc_image_list", new JsonArray());
     }
 
     @After
