@@ -14,10 +14,13 @@ import static localserver.Store.str;
 /**
  * The messages area's paths (besides /app/app/user/getImInfo.do, in {@link Api}): the platform's
  * IM groups, reports on a user, and a user's cloud files for the chat's "network file" action.
- * The groups themselves (name, members) live on the IM server (the NIM stand-in), not here.
+ * As the app's server registers its users and official groups with the IM service, this one puts
+ * them on the IM stand-in (com.netease.nimlib.local.LocalServer, same JVM) when it starts, and each
+ * new user when it registers; the members of a group are then kept by the IM.
  *
  * Tables:
- * - plantGroups {tid, sort}: the platform's IM groups, listed by ascending sort.
+ * - plantGroups {tid, sort, name, owner (an accid), introduce}: the platform's IM groups, listed by
+ *   ascending sort.
  * - reports {report_id, reporter_id, accid, content, pictures (array), reportSource, time}: written
  *   by report_record.
  * - miniProgramFiles {userId, fileName, filePath}: files a user uploaded through the mini program;
@@ -37,6 +40,19 @@ final class ImRoutes {
         api.plain("/app/client/plantGroup/tidList", this::groupIds);
         api.plain("/app/report_record", this::report);
         api.envelope("/app/miniProgramFile/getUserFileList.do", this::userFiles);
+        for (JsonObject user : store.rows("users")) {
+            imUser(api, user);
+        }
+        for (JsonObject group : store.rows("plantGroups")) {
+            com.netease.nimlib.local.LocalServer.get().createTeam(str(group, "tid"), str(group, "name"),
+                    str(group, "owner")).setIntroduce(str(group, "introduce"));
+        }
+    }
+
+    /** Registers the user with the IM: its accid, name, avatar and phone. */
+    static void imUser(Api api, JsonObject user) {
+        com.netease.nimlib.local.LocalServer.get().putUser(str(user, "accid"), str(user, "user_name"),
+                api.url(str(user, "head_image")), str(user, "phone"));
     }
 
     /** Form user_id, token (required). A bare JSON array of the group ids, by ascending sort. */

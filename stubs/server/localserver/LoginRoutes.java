@@ -153,6 +153,7 @@ final class LoginRoutes {
         String name = "用户" + phone.substring(phone.length() - 4);
         JsonObject user = store.addUser(userId, randomHex(), name, phone);
         setPassword(userId, pwd);
+        ImRoutes.imUser(api, user);
         JsonObject data = new JsonObject();
         data.addProperty("user_id", str(user, "user_id"));
         data.addProperty("phone", phone);

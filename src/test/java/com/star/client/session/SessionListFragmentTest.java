@@ -44,7 +44,6 @@ public class SessionListFragmentTest {
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
         im = com.netease.nimlib.local.LocalServer.get();
-        im.putUser("star10002", "王建国", null, "13800000002");
         im.login("star10001");
     }
 
@@ -86,13 +85,15 @@ public class SessionListFragmentTest {
     }
 
     @Test
-    public void theTabLeadsToTheAddressBookAndTheGroups() {
+    public void theTabLeadsToTheAddressBookAndTheServersGroups() {
         View tab = openTab();
 
         tab.findViewById(R.id.iv_tongxunlu).performClick();
         assertEquals(StarAddressBookActivity.class.getName(), nextScreen());
         tab.findViewById(R.id.qunLl).performClick();
-        assertEquals(QunAty.class.getName(), nextScreen());
+        Activity groups = AppDriver.follow(home.get());
+        assertTrue(groups instanceof QunAty);
+        assertTrue(AppDriver.texts(Screens.rowOf(groups.getWindow().getDecorView(), "托盘采购交流群")).contains("托盘行业交流"));
     }
 
     private View openTab() {

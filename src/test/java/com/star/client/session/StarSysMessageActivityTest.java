@@ -10,27 +10,36 @@ import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.star.client.AppDriver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import localserver.LocalServer;
+
 /** 验证提醒: friend requests to the logged-in account, answered here. */
 @RunWith(RobolectricTestRunner.class)
 public class StarSysMessageActivityTest {
+    private LocalServer server;
     private com.netease.nimlib.local.LocalServer im;
 
     @Before
     public void setUp() {
+        server = LocalServer.start();
         im = com.netease.nimlib.local.LocalServer.get();
-        im.putUser("star10003", "李秀英", null, "13800000003");
         im.login("star10001");
         SystemMessage request = new SystemMessage();
         request.setType(SystemMessageType.AddFriend);
         request.setFromAccount("star10003");
         request.setContent("跪求通过好友请求");
         im.addSystemMessage("star10001", request);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

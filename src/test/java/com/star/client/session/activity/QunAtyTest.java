@@ -41,8 +41,6 @@ public class QunAtyTest {
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
         im = com.netease.nimlib.local.LocalServer.get();
-        im.createTeam("20001", "托盘采购交流群", "star10002").setIntroduce("托盘行业交流");
-        im.createTeam("20002", "物流仓储群", "star10004");
         im.login("star10001");
     }
 

@@ -44,8 +44,6 @@ public class MessageCardsTest {
         server = LocalServer.start();
         UserManager.init();
         im = com.netease.nimlib.local.LocalServer.get();
-        im.putUser("star10001", "演示用户", null, "13800000001");
-        im.putUser("star10002", "王建国", null, "13800000002");
     }
 
     @After
