@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.netease.nim.uikit.business.session.association.extension.AssociationA
 import com.star.client.AppDriver;
 import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
+import com.star.client.main.StarHomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,7 @@ import localserver.LocalServer;
 public class AssociationScreensTest {
     private LocalServer server;
     private ActivityController<AssociationListActivity> list;
+    private ActivityController<StarHomeActivity> home;
 
     @Before
     public void setUp() {
@@ -58,6 +62,9 @@ public class AssociationScreensTest {
     public void tearDown() {
         if (list != null) {
             list.pause().stop().destroy(); // it and its tabs listen on EventBus until then
+        }
+        if (home != null) {
+            home.pause().stop().destroy(); // its messages tab listens on EventBus until then
         }
         server.stop();
     }
@@ -110,6 +117,30 @@ public class AssociationScreensTest {
         assertEquals(1, cards.size());
         assertEquals(agreement.get("agreement_id").getAsString(), cards.get(0).getAssociationId());
         assertEquals("60", cards.get(0).getServiceCount());
+    }
+
+    @Test
+    public void theAgreementActionOfAChatSendsTheNewAgreementIntoIt() {
+        com.netease.nimlib.local.LocalServer im = com.netease.nimlib.local.LocalServer.get();
+        im.login("star10001");
+        im.receiveText("star10002", "托盘明天到货");
+        home = Robolectric.buildActivity(StarHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StarHomeActivity.class).putExtra(StarHomeActivity.EXTRA_TAB, 2)).setup();
+        Screens.rowOf(home.get().getWindow().getDecorView(), "王建国 [离线]").performClick();
+        Activity chat = AppDriver.follow(home.get());
+
+        AppDriver.clickText(chat.getWindow().getDecorView(), "+");
+        AppDriver.clickText(chat.getWindow().getDecorView(), "协单");
+        Activity form = Screens.open(shadowOf(chat).getNextStartedActivity());
+        assertTrue(form instanceof CreateAssociationActivity);
+        fill(form, "缠绕膜 50cm", "28.5", "60", "卷");
+        AppDriver.clickText(form.getWindow().getDecorView(), "发送");
+
+        AppDriver.waitFor(() -> AppDriver.texts(chat.getWindow().getDecorView()).contains("2030-06-10交付"));
+        AssociationAttachment card = (AssociationAttachment) im.lastSentMessage().getAttachment();
+        assertEquals("star10002", im.lastSentMessage().getSessionId());
+        assertEquals(server.store().find("agreements", "service_name", "缠绕膜 50cm").get("agreement_id").getAsString(),
+                card.getAssociationId());
     }
 
     @Test

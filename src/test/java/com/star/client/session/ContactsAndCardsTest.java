@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
-import com.netease.nim.uikit.business.session.association.SystemMessageActivity;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.star.client.AppDriver;
@@ -49,7 +48,6 @@ public class ContactsAndCardsTest {
         UserManager.init();
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10001"), StarUserInfo.class));
         im = com.netease.nimlib.local.LocalServer.get();
-        im.putUser("star10002", "王建国", null, "13800000002");
         im.makeFriends("star10001", "star10002");
         im.login("star10001");
     }
@@ -85,8 +83,9 @@ public class ContactsAndCardsTest {
 
         entry.performClick();
 
-        assertEquals(SystemMessageActivity.class.getName(),
-                shadowOf(book.get()).getNextStartedActivity().getComponent().getClassName());
+        Activity requests = Screens.open(shadowOf(book.get()).getNextStartedActivity());
+        assertTrue(requests instanceof StarSysMessageActivity);
+        assertTrue(AppDriver.texts(requests.getWindow().getDecorView()).contains("李秀英 请求添加你为好友"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.netease.nim.uikit.api.model.location.LocationProvider;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -87,6 +88,11 @@ public final class NimUIKit {
 
     public static void setSessionListener(SessionEventListener listener) {
         NimUIKitImpl.setSessionListener(listener);
+    }
+
+    /** What every one-to-one chat adds to the chat screen (the actions of its "+" panel). */
+    public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
+        NimUIKitImpl.setCommonP2PSessionCustomization(customization);
     }
 
     /** Opens the one-to-one chat with account (P2PMessageActivity, extra Extras.EXTRA_ACCOUNT). */

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.netease.nim.uikit.api.model.recent.RecentCustomization;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderText;
@@ -31,6 +32,7 @@ public final class NimUIKitImpl {
     private static Class<? extends MsgViewHolderBase> tipHolder = MsgViewHolderTip.class;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static SessionEventListener sessionListener;
+    private static SessionCustomization commonP2PSessionCustomization;
     private static final RecentCustomization recentCustomization = new RecentCustomization();
     private static Context context;
 
@@ -44,6 +46,7 @@ public final class NimUIKitImpl {
         tipHolder = MsgViewHolderTip.class;
         onlineStateContentProvider = null;
         sessionListener = null;
+        commonP2PSessionCustomization = null;
     }
 
     /** The application context given to init, null before. */
@@ -113,5 +116,13 @@ public final class NimUIKitImpl {
 
     public static void setSessionListener(SessionEventListener listener) {
         sessionListener = listener;
+    }
+
+    public static SessionCustomization getCommonP2PSessionCustomization() {
+        return commonP2PSessionCustomization;
+    }
+
+    public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
+        commonP2PSessionCustomization = customization;
     }
 }

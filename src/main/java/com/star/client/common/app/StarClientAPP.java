@@ -21,12 +21,17 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
 import com.mob.MobSDK;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.actions.AssociationAction;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.actions.FileAction;
 import com.netease.nim.uikit.business.session.association.DemoCache;
 import com.netease.nim.uikit.business.session.association.extension.AssociationAttachment;
 import com.netease.nim.uikit.business.session.association.extension.CustomAttachParser;
 import com.netease.nim.uikit.business.session.association.extension.MsgViewHolderAssociation;
 import com.netease.nim.uikit.business.session.association.extension.MsgViewHolderReplacePayment;
 import com.netease.nim.uikit.business.session.association.extension.ReplacePaymentAttachment;
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderTip;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.netease.nimlib.sdk.NIMClient;
@@ -54,6 +59,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -246,6 +252,18 @@ public class StarClientAPP extends BaseApplication {
         // 注册自定义消息Holder
         NimUIKit.registerMsgItemViewHolder(AssociationAttachment.class, MsgViewHolderAssociation.class);
         NimUIKit.registerMsgItemViewHolder(ReplacePaymentAttachment.class, MsgViewHolderReplacePayment.class);
+        // 单聊"+"面板: 协单, 网络文件. One AssociationAction serves every chat: it listens on EventBus
+        // for the agreement the form posts and sends it into the chat shown last.
+        AssociationAction associationAction = new AssociationAction();
+        NimUIKit.setCommonP2PSessionCustomization(new SessionCustomization() {
+            @Override
+            public ArrayList<BaseAction> createActions(MessageFragment fragment) {
+                ArrayList<BaseAction> actions = new ArrayList<>();
+                actions.add(associationAction);
+                actions.add(new FileAction(fragment));
+                return actions;
+            }
+        });
         // 设置消息过滤器
         NimUIKit.setMsgRevokeFilter(message -> false);
         NimUIKit.setMsgForwardFilter(message -> false);

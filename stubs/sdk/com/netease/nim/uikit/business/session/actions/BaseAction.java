@@ -19,18 +19,36 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.io.Serializable;
 
 /**
- * One entry of the chat's "+" panel: an icon, a title and what a tap does. The stand-in's chat
- * screen (BaseMessageActivity) has no "+" panel, so no action is ever placed in a chat: its
- * container, and with it the activity, account and session type, is null.
+ * One entry of the chat's "+" panel: an icon, a title and what a tap does. The chat screen
+ * (BaseMessageActivity) shows the actions of its SessionCustomization and sets their container,
+ * the chat they work in, whenever it comes to the front.
  */
 public abstract class BaseAction implements Serializable {
 
+    private final int iconResId;
+    private final int titleId;
+    private transient Container container;
+
     protected BaseAction(int iconResId, int titleId) {
+        this.iconResId = iconResId;
+        this.titleId = titleId;
     }
 
-    /** The chat the action works in; null, as no stand-in screen places actions in one. */
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTitleId() {
+        return titleId;
+    }
+
+    /** The chat the action works in; null until a chat screen shows the action. */
     public Container getContainer() {
-        return null;
+        return container;
+    }
+
+    public void setContainer(Container container) {
+        this.container = container;
     }
 
     public Activity getActivity() {

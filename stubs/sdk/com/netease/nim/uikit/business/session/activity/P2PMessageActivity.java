@@ -7,6 +7,7 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -17,6 +18,11 @@ public class P2PMessageActivity extends BaseMessageActivity {
     @Override
     protected SessionTypeEnum getSessionType() {
         return SessionTypeEnum.P2P;
+    }
+
+    @Override
+    protected SessionCustomization getCustomization() {
+        return NimUIKitImpl.getCommonP2PSessionCustomization();
     }
 
     @Override

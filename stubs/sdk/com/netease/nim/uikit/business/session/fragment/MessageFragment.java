@@ -10,7 +10,8 @@ import com.netease.nim.uikit.common.fragment.TFragment;
 
 /**
  * The message panel of a chat. The chat screens of this stand-in (BaseMessageActivity) draw their
- * list themselves; the project only names this type.
+ * list themselves and host it without a view, for the "+" panel's actions that start screens
+ * from a fragment.
  */
 public class MessageFragment extends TFragment {
 }
