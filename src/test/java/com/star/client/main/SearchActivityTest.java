@@ -1,7 +1,6 @@
 package com.star.client.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,9 +84,10 @@ public class SearchActivityTest {
         ((ViewPager) results.findViewById(R.id.vp_my_order)).setCurrentItem(1);
 
         RecyclerView stores = page(results, 1);
+        AppDriver.waitFor(() -> AppDriver.texts(stores).contains("杭州鑫源托盘厂"));
+        assertEquals(2, stores.getAdapter().getItemCount());
+        stores.scrollToPosition(1); // a store with its goods fills the page
         AppDriver.waitFor(() -> AppDriver.texts(stores).contains("浦东塑料托盘租赁"));
-        assertTrue(AppDriver.texts(stores).contains("杭州鑫源托盘厂"));
-        assertFalse(AppDriver.texts(stores).contains("上海恒通物流"));
     }
 
     @Test
