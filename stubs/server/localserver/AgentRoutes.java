@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -234,21 +231,6 @@ final class AgentRoutes {
         body.addProperty("code", code);
         body.addProperty("message", message);
         return body;
-    }
-
-    /** The digest the app sends for a password: SHA-256 hex of its Base64 text. */
-    static String passwordDigest(String password) {
-        String base64 = Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(base64.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- the core actions

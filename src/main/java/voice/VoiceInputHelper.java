@@ -33,10 +33,6 @@ public class VoiceInputHelper {
         this.callback = callback;
     }
 
-    public boolean isListening() {
-        return listening;
-    }
-
     /** Starts listening and reports to callback (which also becomes the helper's callback). */
     public void start(VoiceCallback callback) {
         setCallback(callback);

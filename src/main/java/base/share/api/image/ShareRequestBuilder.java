@@ -43,10 +43,6 @@ public class ShareRequestBuilder {
         return this;
     }
 
-    public String getImagePath() {
-        return imagePath;
-    }
-
     /**
      * Asks for the platform on the activity, then shares the image there. Without an image path
      * nothing is shared and the user is told so.

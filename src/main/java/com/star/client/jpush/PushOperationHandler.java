@@ -93,11 +93,6 @@ public class PushOperationHandler {
         return mobileNumber;
     }
 
-    /** Error code of the last result received, 0 when it succeeded. */
-    public synchronized int getLastErrorCode() {
-        return lastErrorCode;
-    }
-
     private boolean succeeded(String operation, JPushMessage message) {
         if (message == null) {
             PushLogger.warn(TAG, "[" + operation + "] result without data");

@@ -65,10 +65,6 @@ public class FriendsCircleImageLayout extends ViewGroup {
         requestLayout();
     }
 
-    public List<String> getImageUrls() {
-        return new ArrayList<>(urls);
-    }
-
     private int cellSize(int width) {
         int count = getChildCount();
         if (count == 1) {

@@ -76,10 +76,6 @@ public class UpdateDialog {
         }
     }
 
-    public boolean isForced() {
-        return forced;
-    }
-
     public void show() {
         answered = false;
         dialog.show();

@@ -50,9 +50,4 @@ public class Identity {
         }
         return CHECK[sum % 11] == id.charAt(17);
     }
-
-    /** True when the text looks like a holder's name (Chinese characters, minority dot allowed). */
-    public static boolean checkNameByRegex(String name) {
-        return name != null && NAME.matcher(name).matches();
-    }
 }

@@ -31,21 +31,9 @@ public class NetworkUtils {
         }
     }
 
-    /** True when a network is connected. */
-    public static boolean isConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
-    }
-
     /** True when the connected network is Wi-Fi. */
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    /** True when the connected network is mobile data (2G/3G/4G). */
-    public static boolean isMobile(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 }

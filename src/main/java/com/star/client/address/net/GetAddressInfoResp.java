@@ -14,16 +14,8 @@ public class GetAddressInfoResp {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public DataBean getData() {
@@ -65,10 +57,6 @@ public class GetAddressInfoResp {
             return area;
         }
 
-        public void setArea(String area) {
-            this.area = area;
-        }
-
         public String getAddress() {
             return address;
         }
@@ -81,16 +69,8 @@ public class GetAddressInfoResp {
             return postcode;
         }
 
-        public void setPostcode(String postcode) {
-            this.postcode = postcode;
-        }
-
         public String getIs_default() {
             return is_default;
-        }
-
-        public void setIs_default(String is_default) {
-            this.is_default = is_default;
         }
     }
 

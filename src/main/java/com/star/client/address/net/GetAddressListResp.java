@@ -16,16 +16,8 @@ public class GetAddressListResp {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public DataBean getData() {
@@ -46,10 +38,6 @@ public class GetAddressListResp {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One address as the lists show it: address is the full text (area and street).
          */
@@ -62,10 +50,6 @@ public class GetAddressListResp {
 
             public String getAddress_id() {
                 return address_id;
-            }
-
-            public void setAddress_id(String address_id) {
-                this.address_id = address_id;
             }
 
             public String getName() {
@@ -94,10 +78,6 @@ public class GetAddressListResp {
 
             public String getIs_default() {
                 return is_default;
-            }
-
-            public void setIs_default(String is_default) {
-                this.is_default = is_default;
             }
         }
     }

@@ -55,16 +55,8 @@ public class UpdateAddressReq {
         this.address = address;
     }
 
-    public String getArea() {
-        return area;
-    }
-
     public void setArea(String area) {
         this.area = area;
-    }
-
-    public String getPostcode() {
-        return postcode;
     }
 
     public void setPostcode(String postcode) {

@@ -28,14 +28,6 @@ public class AskOrderDaibaojiaResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The inquiries.
      */
@@ -45,10 +37,6 @@ public class AskOrderDaibaojiaResp {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -87,24 +75,8 @@ public class AskOrderDaibaojiaResp {
                 return state;
             }
 
-            public void setAsk_id(String ask_id) {
-                this.ask_id = ask_id;
-            }
-
             public void setName(String name) {
                 this.name = name;
-            }
-
-            public void setOff_time(String off_time) {
-                this.off_time = off_time;
-            }
-
-            public void setOfferNum(int offerNum) {
-                this.offerNum = offerNum;
-            }
-
-            public void setRemarks(String remarks) {
-                this.remarks = remarks;
             }
 
             public void setState(String state) {

@@ -27,36 +27,16 @@ public class CreateAskInfoReq {
         return count;
     }
 
-    public String getDelivery_time() {
-        return delivery_time;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getOff_time() {
-        return off_time;
-    }
-
     public String getPay_type() {
         return pay_type;
-    }
-
-    public String getRange() {
-        return range;
     }
 
     public String getRemarks() {

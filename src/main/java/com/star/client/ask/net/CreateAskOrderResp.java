@@ -26,14 +26,6 @@ public class CreateAskOrderResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The new order, to be paid next.
      */

@@ -28,14 +28,6 @@ public class GetAskDetailResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The inquiry: id, closing time, range in km (text), name, remarks and up to five image addresses.
      */
@@ -72,28 +64,8 @@ public class GetAskDetailResp {
             return remarks;
         }
 
-        public void setAsk_id(String ask_id) {
-            this.ask_id = ask_id;
-        }
-
-        public void setImageList(List<String> imageList) {
-            this.imageList = imageList;
-        }
-
         public void setName(String name) {
             this.name = name;
-        }
-
-        public void setOff_time(String off_time) {
-            this.off_time = off_time;
-        }
-
-        public void setRangekm(String rangekm) {
-            this.rangekm = rangekm;
-        }
-
-        public void setRemarks(String remarks) {
-            this.remarks = remarks;
         }
     }
 }

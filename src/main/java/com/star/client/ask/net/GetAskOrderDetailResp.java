@@ -26,14 +26,6 @@ public class GetAskOrderDetailResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * One inquiry order: delivery address, store, the inquiry, the offer price and count, payment and timeline. pay_type "0" 支付宝, "1" 微信, "2" 线下; delivery_time is the offer's delivery time in days.
      */
@@ -159,92 +151,20 @@ public class GetAskOrderDetailResp {
             this.address = address;
         }
 
-        public void setAsk_name(String ask_name) {
-            this.ask_name = ask_name;
-        }
-
-        public void setAsk_remarks(String ask_remarks) {
-            this.ask_remarks = ask_remarks;
-        }
-
-        public void setBill_type(String bill_type) {
-            this.bill_type = bill_type;
-        }
-
-        public void setCheck_time(String check_time) {
-            this.check_time = check_time;
-        }
-
         public void setCount(int count) {
             this.count = count;
-        }
-
-        public void setCreate_time(String create_time) {
-            this.create_time = create_time;
-        }
-
-        public void setDelivery_time(String delivery_time) {
-            this.delivery_time = delivery_time;
-        }
-
-        public void setIs_default(String is_default) {
-            this.is_default = is_default;
-        }
-
-        public void setJiaofu_time(String jiaofu_time) {
-            this.jiaofu_time = jiaofu_time;
         }
 
         public void setName(String name) {
             this.name = name;
         }
 
-        public void setOrderAmount(double orderAmount) {
-            this.orderAmount = orderAmount;
-        }
-
         public void setOrder_id(String order_id) {
             this.order_id = order_id;
         }
 
-        public void setPayAmount(double payAmount) {
-            this.payAmount = payAmount;
-        }
-
-        public void setPay_time(String pay_time) {
-            this.pay_time = pay_time;
-        }
-
-        public void setPay_type(String pay_type) {
-            this.pay_type = pay_type;
-        }
-
         public void setPhone(String phone) {
             this.phone = phone;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public void setRemarks(String remarks) {
-            this.remarks = remarks;
-        }
-
-        public void setServiceAmount(double serviceAmount) {
-            this.serviceAmount = serviceAmount;
-        }
-
-        public void setStore_id(String store_id) {
-            this.store_id = store_id;
-        }
-
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
-        public void setTrade_no(String trade_no) {
-            this.trade_no = trade_no;
         }
     }
 }

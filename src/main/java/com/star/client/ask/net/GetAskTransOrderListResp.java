@@ -28,14 +28,6 @@ public class GetAskTransOrderListResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The orders of the requested state.
      */
@@ -45,10 +37,6 @@ public class GetAskTransOrderListResp {
 
         public List<AskOrderListBean> getAskOrderList() {
             return askOrderList;
-        }
-
-        public void setAskOrderList(List<AskOrderListBean> askOrderList) {
-            this.askOrderList = askOrderList;
         }
 
         /**
@@ -103,40 +91,12 @@ public class GetAskTransOrderListResp {
                 return store_name;
             }
 
-            public void setAsk_name(String ask_name) {
-                this.ask_name = ask_name;
-            }
-
             public void setCount(int count) {
                 this.count = count;
             }
 
-            public void setIm_code(String im_code) {
-                this.im_code = im_code;
-            }
-
             public void setOrder_id(String order_id) {
                 this.order_id = order_id;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public void setRemarks(String remarks) {
-                this.remarks = remarks;
-            }
-
-            public void setStatus(String status) {
-                this.status = status;
-            }
-
-            public void setStore_id(String store_id) {
-                this.store_id = store_id;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
             }
         }
     }

@@ -17,18 +17,6 @@ public class GetOfferDetailReq {
         return ask_id;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
-    public String getOffer_id() {
-        return offer_id;
-    }
-
     public String getToken() {
         return token;
     }

@@ -16,14 +16,6 @@ public class GetOfferListByAskReq {
         return ask_id;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
     public String getToken() {
         return token;
     }

@@ -26,14 +26,6 @@ public class GetPaymentResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The store's offline payment account: payee name, bank and account number.
      */
@@ -53,18 +45,6 @@ public class GetPaymentResp {
 
         public String getPayment_name() {
             return payment_name;
-        }
-
-        public void setBank(String bank) {
-            this.bank = bank;
-        }
-
-        public void setBank_account(String bank_account) {
-            this.bank_account = bank_account;
-        }
-
-        public void setPayment_name(String payment_name) {
-            this.payment_name = payment_name;
         }
     }
 }

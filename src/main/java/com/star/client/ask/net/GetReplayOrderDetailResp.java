@@ -26,14 +26,6 @@ public class GetReplayOrderDetailResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The payer asked for (head image, name, phone), the amount, the order line, and the store's offline payee account.
      */
@@ -100,14 +92,6 @@ public class GetReplayOrderDetailResp {
             return user_name;
         }
 
-        public void setBank(String bank) {
-            this.bank = bank;
-        }
-
-        public void setBank_account(String bank_account) {
-            this.bank_account = bank_account;
-        }
-
         public void setCount(int count) {
             this.count = count;
         }
@@ -116,36 +100,8 @@ public class GetReplayOrderDetailResp {
             this.head_image = head_image;
         }
 
-        public void setMoney(double money) {
-            this.money = money;
-        }
-
-        public void setPayment_name(String payment_name) {
-            this.payment_name = payment_name;
-        }
-
         public void setPhone(String phone) {
             this.phone = phone;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public void setRemarks(String remarks) {
-            this.remarks = remarks;
-        }
-
-        public void setService_name(String service_name) {
-            this.service_name = service_name;
-        }
-
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
-        }
-
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
         }
     }
 }

@@ -26,14 +26,6 @@ public class CreateAgreementResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The new agreement.
      */
@@ -43,10 +35,6 @@ public class CreateAgreementResp {
 
         public String getAgreement_id() {
             return agreement_id;
-        }
-
-        public void setAgreement_id(String agreement_id) {
-            this.agreement_id = agreement_id;
         }
     }
 }

@@ -16,12 +16,4 @@ public class DeleteShopCarResp {
     public String getStatus() {
         return status;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

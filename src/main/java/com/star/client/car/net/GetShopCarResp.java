@@ -29,14 +29,6 @@ public class GetShopCarResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The cart, grouped by store. An empty cart gives an empty list.
      */
@@ -46,10 +38,6 @@ public class GetShopCarResp {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -71,18 +59,6 @@ public class GetShopCarResp {
 
             public List<ServiceBean> getService() {
                 return service;
-            }
-
-            public void setStore_id(String store_id) {
-                this.store_id = store_id;
-            }
-
-            public void setStore_name(String store_name) {
-                this.store_name = store_name;
-            }
-
-            public void setService(List<ServiceBean> service) {
-                this.service = service;
             }
 
             /**
@@ -132,26 +108,6 @@ public class GetShopCarResp {
 
                 public void setService_id(String service_id) {
                     this.service_id = service_id;
-                }
-
-                public void setService_image(String service_image) {
-                    this.service_image = service_image;
-                }
-
-                public void setService_name(String service_name) {
-                    this.service_name = service_name;
-                }
-
-                public void setService_price(String service_price) {
-                    this.service_price = service_price;
-                }
-
-                public void setService_type(String service_type) {
-                    this.service_type = service_type;
-                }
-
-                public void setService_type_id(String service_type_id) {
-                    this.service_type_id = service_type_id;
                 }
             }
         }

@@ -25,14 +25,6 @@ public class CollectRanResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The card's state after the toggle: is_collect "1" collected, "0" not collected.
      */
@@ -42,10 +34,6 @@ public class CollectRanResp {
 
         public String getIs_collect() {
             return is_collect;
-        }
-
-        public void setIs_collect(String is_collect) {
-            this.is_collect = is_collect;
         }
     }
 }

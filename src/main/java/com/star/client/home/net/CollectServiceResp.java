@@ -21,16 +21,8 @@ public class CollectServiceResp {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     /**
@@ -42,10 +34,6 @@ public class CollectServiceResp {
 
         public String getIs_collect() {
             return is_collect;
-        }
-
-        public void setIs_collect(String is_collect) {
-            this.is_collect = is_collect;
         }
     }
 }

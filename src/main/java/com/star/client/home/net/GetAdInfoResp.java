@@ -27,14 +27,6 @@ public class GetAdInfoResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The ads in display order.
      */
@@ -44,10 +36,6 @@ public class GetAdInfoResp {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -64,14 +52,6 @@ public class GetAdInfoResp {
 
             public String getStore_id() {
                 return store_id;
-            }
-
-            public void setImage(String image) {
-                this.image = image;
-            }
-
-            public void setStore_id(String store_id) {
-                this.store_id = store_id;
             }
         }
     }

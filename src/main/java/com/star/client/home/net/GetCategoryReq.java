@@ -25,10 +25,6 @@ public class GetCategoryReq {
         this.token = token;
     }
 
-    public String getService_id() {
-        return service_id;
-    }
-
     public void setService_id(String service_id) {
         this.service_id = service_id;
     }

@@ -23,16 +23,8 @@ public class GetCategoryResp {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public static class DataBean {
@@ -41,10 +33,6 @@ public class GetCategoryResp {
 
         public List<CategoryListBean> getCategoryList() {
             return categoryList;
-        }
-
-        public void setCategoryList(List<CategoryListBean> categoryList) {
-            this.categoryList = categoryList;
         }
 
         /**
@@ -60,10 +48,6 @@ public class GetCategoryResp {
                 return service_type_id;
             }
 
-            public void setService_type_id(String service_type_id) {
-                this.service_type_id = service_type_id;
-            }
-
             public String getName() {
                 return name;
             }
@@ -74,10 +58,6 @@ public class GetCategoryResp {
 
             public String getPrice() {
                 return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
             }
         }
     }

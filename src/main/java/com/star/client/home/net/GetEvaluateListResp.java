@@ -23,16 +23,8 @@ public class GetEvaluateListResp {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public static class DataBean {
@@ -41,10 +33,6 @@ public class GetEvaluateListResp {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -64,10 +52,6 @@ public class GetEvaluateListResp {
                 return user_name;
             }
 
-            public void setUser_name(String user_name) {
-                this.user_name = user_name;
-            }
-
             public String getHead_image() {
                 return head_image;
             }
@@ -80,32 +64,16 @@ public class GetEvaluateListResp {
                 return score;
             }
 
-            public void setScore(double score) {
-                this.score = score;
-            }
-
             public String getEvaluate_content() {
                 return evaluate_content;
-            }
-
-            public void setEvaluate_content(String evaluate_content) {
-                this.evaluate_content = evaluate_content;
             }
 
             public String getCreate_time() {
                 return create_time;
             }
 
-            public void setCreate_time(String create_time) {
-                this.create_time = create_time;
-            }
-
             public List<String> getImage() {
                 return image;
-            }
-
-            public void setImage(List<String> image) {
-                this.image = image;
             }
         }
     }

@@ -17,22 +17,6 @@ public class GetHomePageStoreReq {
         return city;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
-    public String getPage() {
-        return page;
-    }
-
-    public String getShow_count() {
-        return show_count;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }

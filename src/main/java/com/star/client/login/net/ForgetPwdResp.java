@@ -26,14 +26,6 @@ public class ForgetPwdResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The account whose password changed: its user id and phone.
      */

@@ -17,20 +17,8 @@ public class UserLoginReq {
         return code;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public String getPwd() {
-        return pwd;
     }
 
     public void setCode(String code) {

@@ -25,12 +25,4 @@ public class UserLoginResp {
     public void setData(StarUserInfo data) {
         this.data = data;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

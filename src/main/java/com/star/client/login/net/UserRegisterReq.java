@@ -13,10 +13,6 @@ public class UserRegisterReq {
         return phone;
     }
 
-    public String getPwd() {
-        return pwd;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -26,14 +26,6 @@ public class UserRegisterResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The account just created: its user id and the phone it was registered with.
      */

@@ -23,16 +23,8 @@ public class GetNoticeListResp {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public static class DataBean {
@@ -41,10 +33,6 @@ public class GetNoticeListResp {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -65,10 +53,6 @@ public class GetNoticeListResp {
 
             public String getOver_time() {
                 return over_time;
-            }
-
-            public void setOver_time(String over_time) {
-                this.over_time = over_time;
             }
         }
     }

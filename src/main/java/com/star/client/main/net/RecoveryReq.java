@@ -20,10 +20,6 @@ public class RecoveryReq {
     private String token;
     private String user_id;
 
-    public String getAdddetail() {
-        return adddetail;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -36,14 +32,6 @@ public class RecoveryReq {
         return image;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
     public String getName() {
         return name;
     }
@@ -54,10 +42,6 @@ public class RecoveryReq {
 
     public String getPrice() {
         return price;
-    }
-
-    public String getRecovery_type() {
-        return recovery_type;
     }
 
     public String getToken() {

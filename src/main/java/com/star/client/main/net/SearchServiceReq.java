@@ -9,24 +9,12 @@ public class SearchServiceReq {
     private String page;
     private String show_count;
 
-    public String getKeywords() {
-        return keywords;
-    }
-
     public void setKeywords(String keywords) {
         this.keywords = keywords;
     }
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
-    }
-
-    public String getShow_count() {
-        return show_count;
     }
 
     public void setShow_count(String show_count) {

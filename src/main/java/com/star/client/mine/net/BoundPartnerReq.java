@@ -10,10 +10,6 @@ public class BoundPartnerReq {
     private String token;
     private String user_id;
 
-    public String getPartner() {
-        return partner;
-    }
-
     public String getToken() {
         return token;
     }

@@ -17,12 +17,4 @@ public class ChangePwResp {
     public String getStatus() {
         return status;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
 }

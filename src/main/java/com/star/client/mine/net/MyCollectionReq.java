@@ -13,14 +13,6 @@ public class MyCollectionReq {
     private String type;
     private String user_id;
 
-    public String getLat() {
-        return lat;
-    }
-
-    public String getLng() {
-        return lng;
-    }
-
     public String getToken() {
         return token;
     }

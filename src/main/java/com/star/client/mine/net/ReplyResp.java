@@ -34,24 +34,8 @@ public class ReplyResp {
         return userName;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public void setPublishTime(String publishTime) {
-        this.publishTime = publishTime;
-    }
-
-    public void setReplyList(List<ReplyDetailResp> replyList) {
-        this.replyList = replyList;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     /**
@@ -90,28 +74,8 @@ public class ReplyResp {
             return userName;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public void setHeadImage(String headImage) {
-            this.headImage = headImage;
-        }
-
-        public void setPublishTime(String publishTime) {
-            this.publishTime = publishTime;
-        }
-
-        public void setReplyToUserName(String replyToUserName) {
-            this.replyToUserName = replyToUserName;
-        }
-
         public void setUserId(String userId) {
             this.userId = userId;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
         }
     }
 }

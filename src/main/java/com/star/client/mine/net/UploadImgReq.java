@@ -8,10 +8,6 @@ public class UploadImgReq {
 
     private String content_type;
 
-    public String getContent_type() {
-        return content_type;
-    }
-
     public void setContent_type(String content_type) {
         this.content_type = content_type;
     }

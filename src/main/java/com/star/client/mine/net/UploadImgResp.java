@@ -27,14 +27,6 @@ public class UploadImgResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The stored file: full_path is its address.
      */
@@ -44,10 +36,6 @@ public class UploadImgResp {
 
         public String getFull_path() {
             return full_path;
-        }
-
-        public void setFull_path(String full_path) {
-            this.full_path = full_path;
         }
     }
 }

@@ -15,16 +15,8 @@ public class GetBillTypeResp {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getStatus() {
         return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
     }
 
     public DataBean getData() {
@@ -42,10 +34,6 @@ public class GetBillTypeResp {
             return list;
         }
 
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One bill type: bill_id is what an order line sends, bill_type the label shown.
          */
@@ -57,16 +45,8 @@ public class GetBillTypeResp {
                 return bill_id;
             }
 
-            public void setBill_id(String bill_id) {
-                this.bill_id = bill_id;
-            }
-
             public String getBill_type() {
                 return bill_type;
-            }
-
-            public void setBill_type(String bill_type) {
-                this.bill_type = bill_type;
             }
         }
     }

@@ -26,14 +26,6 @@ public class UnifiedorderResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The prepay order: app id, merchant id, prepay id, nonce, timestamp and signature, all text.
      */
@@ -68,30 +60,6 @@ public class UnifiedorderResp {
 
         public String getTimestamp() {
             return timestamp;
-        }
-
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
-        public void setMch_id(String mch_id) {
-            this.mch_id = mch_id;
-        }
-
-        public void setNonce_str(String nonce_str) {
-            this.nonce_str = nonce_str;
-        }
-
-        public void setPrepay_id(String prepay_id) {
-            this.prepay_id = prepay_id;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
         }
     }
 }

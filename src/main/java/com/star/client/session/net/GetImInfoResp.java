@@ -26,14 +26,6 @@ public class GetImInfoResp {
         this.data = data;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     /**
      * The user found: accid is the IM account, head_image the avatar address.
      */
@@ -55,16 +47,8 @@ public class GetImInfoResp {
             return user_name;
         }
 
-        public void setAccid(String accid) {
-            this.accid = accid;
-        }
-
         public void setHead_image(String head_image) {
             this.head_image = head_image;
-        }
-
-        public void setUser_name(String user_name) {
-            this.user_name = user_name;
         }
     }
 }

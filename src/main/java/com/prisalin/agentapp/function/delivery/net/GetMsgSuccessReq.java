@@ -11,10 +11,6 @@ public class GetMsgSuccessReq extends RequestBean<GetMsgSuccessReq.GetMsgSuccess
 
         private String agentId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -18,24 +18,12 @@ public class GetMsgSuccessRes extends ResponseBean<GetMsgSuccessRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -55,16 +43,8 @@ public class GetMsgSuccessRes extends ResponseBean<GetMsgSuccessRes.Response> {
                 return totalCnt;
             }
 
-            public void setTotalCnt(int totalCnt) {
-                this.totalCnt = totalCnt;
-            }
-
             public int getFailCnt() {
                 return failCnt;
-            }
-
-            public void setFailCnt(int failCnt) {
-                this.failCnt = failCnt;
             }
         }
     }

@@ -13,16 +13,8 @@ public class SignScanReq extends RequestBean<SignScanReq.Request> {
         private List<ItemsBean> items;
         private MyAgentInfoBean myAgentInfo;
 
-        public List<ItemsBean> getItems() {
-            return items;
-        }
-
         public void setItems(List<ItemsBean> items) {
             this.items = items;
-        }
-
-        public MyAgentInfoBean getMyAgentInfo() {
-            return myAgentInfo;
         }
 
         public void setMyAgentInfo(MyAgentInfoBean myAgentInfo) {
@@ -35,10 +27,6 @@ public class SignScanReq extends RequestBean<SignScanReq.Request> {
             private String shipId;
             private String pickCode;
             private String recePhone;
-
-            public String getCompany() {
-                return company;
-            }
 
             public void setCompany(String company) {
                 this.company = company;
@@ -80,64 +68,32 @@ public class SignScanReq extends RequestBean<SignScanReq.Request> {
             private String kdyId;
             private String source;
 
-            public String getAgentId() {
-                return agentId;
-            }
-
             public void setAgentId(String agentId) {
                 this.agentId = agentId;
-            }
-
-            public String getAgentName() {
-                return agentName;
             }
 
             public void setAgentName(String agentName) {
                 this.agentName = agentName;
             }
 
-            public String getAgentPhone() {
-                return agentPhone;
-            }
-
             public void setAgentPhone(String agentPhone) {
                 this.agentPhone = agentPhone;
-            }
-
-            public String getAgentAddress() {
-                return agentAddress;
             }
 
             public void setAgentAddress(String agentAddress) {
                 this.agentAddress = agentAddress;
             }
 
-            public String getAccountPhone() {
-                return accountPhone;
-            }
-
             public void setAccountPhone(String accountPhone) {
                 this.accountPhone = accountPhone;
-            }
-
-            public String getUserId() {
-                return userId;
             }
 
             public void setUserId(String userId) {
                 this.userId = userId;
             }
 
-            public String getKdyId() {
-                return kdyId;
-            }
-
             public void setKdyId(String kdyId) {
                 this.kdyId = kdyId;
-            }
-
-            public String getSource() {
-                return source;
             }
 
             public void setSource(String source) {

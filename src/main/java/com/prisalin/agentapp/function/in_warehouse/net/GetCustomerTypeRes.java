@@ -19,24 +19,12 @@ public class GetCustomerTypeRes extends ResponseBean<GetCustomerTypeRes.Response
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -67,16 +55,8 @@ public class GetCustomerTypeRes extends ResponseBean<GetCustomerTypeRes.Response
                 return customerType;
             }
 
-            public void setCustomerType(String customerType) {
-                this.customerType = customerType;
-            }
-
             public String getCustomerName() {
                 return customerName;
-            }
-
-            public void setCustomerName(String customerName) {
-                this.customerName = customerName;
             }
         }
     }

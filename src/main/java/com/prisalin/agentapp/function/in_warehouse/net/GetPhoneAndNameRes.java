@@ -18,24 +18,12 @@ public class GetPhoneAndNameRes extends ResponseBean<GetPhoneAndNameRes.Response
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -64,10 +52,6 @@ public class GetPhoneAndNameRes extends ResponseBean<GetPhoneAndNameRes.Response
                 this.shipId = shipId;
             }
 
-            public String getCompany() {
-                return company;
-            }
-
             public void setCompany(String company) {
                 this.company = company;
             }
@@ -84,24 +68,12 @@ public class GetPhoneAndNameRes extends ResponseBean<GetPhoneAndNameRes.Response
                 return receName;
             }
 
-            public void setReceName(String receName) {
-                this.receName = receName;
-            }
-
             public String getReceAddress() {
                 return receAddress;
             }
 
-            public void setReceAddress(String receAddress) {
-                this.receAddress = receAddress;
-            }
-
             public String getFastArrive() {
                 return fastArrive;
-            }
-
-            public void setFastArrive(String fastArrive) {
-                this.fastArrive = fastArrive;
             }
         }
     }

@@ -21,24 +21,12 @@ public class ToPieceScanRes extends ResponseBean<ToPieceScanRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -64,40 +52,16 @@ public class ToPieceScanRes extends ResponseBean<ToPieceScanRes.Response> {
                 return successCount;
             }
 
-            public void setSuccessCount(int successCount) {
-                this.successCount = successCount;
-            }
-
             public int getFailCount() {
                 return failCount;
-            }
-
-            public void setFailCount(int failCount) {
-                this.failCount = failCount;
-            }
-
-            public int getSmsCount() {
-                return smsCount;
-            }
-
-            public void setSmsCount(int smsCount) {
-                this.smsCount = smsCount;
             }
 
             public List<String> getSuccessShipIds() {
                 return successShipIds;
             }
 
-            public void setSuccessShipIds(List<String> successShipIds) {
-                this.successShipIds = successShipIds;
-            }
-
             public List<FailItem> getFailItems() {
                 return failItems;
-            }
-
-            public void setFailItems(List<FailItem> failItems) {
-                this.failItems = failItems;
             }
         }
 
@@ -115,20 +79,12 @@ public class ToPieceScanRes extends ResponseBean<ToPieceScanRes.Response> {
                 this.shipId = shipId;
             }
 
-            public String getCompany() {
-                return company;
-            }
-
             public void setCompany(String company) {
                 this.company = company;
             }
 
             public String getReason() {
                 return reason;
-            }
-
-            public void setReason(String reason) {
-                this.reason = reason;
             }
         }
     }

@@ -19,24 +19,12 @@ public class ADInfoRes extends ResponseBean<ADInfoRes.ADInfoResponse> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public List<DataBean> getData() {
@@ -65,16 +53,8 @@ public class ADInfoRes extends ResponseBean<ADInfoRes.ADInfoResponse> {
                 return image;
             }
 
-            public void setImage(String image) {
-                this.image = image;
-            }
-
             public String getSourceUrl() {
                 return sourceUrl;
-            }
-
-            public void setSourceUrl(String sourceUrl) {
-                this.sourceUrl = sourceUrl;
             }
         }
     }

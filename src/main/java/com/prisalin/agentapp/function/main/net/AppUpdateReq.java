@@ -11,10 +11,6 @@ public class AppUpdateReq extends RequestBean<AppUpdateReq.Request> {
 
         private String versioncode;
 
-        public String getVersioncode() {
-            return versioncode;
-        }
-
         public void setVersioncode(String versioncode) {
             this.versioncode = versioncode;
         }

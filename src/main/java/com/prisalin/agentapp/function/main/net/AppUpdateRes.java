@@ -18,24 +18,12 @@ public class AppUpdateRes extends ResponseBean<AppUpdateRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -64,16 +52,8 @@ public class AppUpdateRes extends ResponseBean<AppUpdateRes.Response> {
                 return apk_url;
             }
 
-            public void setApk_url(String apk_url) {
-                this.apk_url = apk_url;
-            }
-
             public String getUpdate_info() {
                 return update_info;
-            }
-
-            public void setUpdate_info(String update_info) {
-                this.update_info = update_info;
             }
         }
     }

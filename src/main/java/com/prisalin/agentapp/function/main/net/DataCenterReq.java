@@ -18,10 +18,6 @@ public class DataCenterReq extends RequestBean<DataCenterReq.Request> {
             this.agentId = agentId;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -18,24 +18,12 @@ public class DataCenterRes extends ResponseBean<DataCenterRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -58,32 +46,16 @@ public class DataCenterRes extends ResponseBean<DataCenterRes.Response> {
                 return todayArriveCnt;
             }
 
-            public void setTodayArriveCnt(int todayArriveCnt) {
-                this.todayArriveCnt = todayArriveCnt;
-            }
-
             public int getTodaySignCnt() {
                 return todaySignCnt;
-            }
-
-            public void setTodaySignCnt(int todaySignCnt) {
-                this.todaySignCnt = todaySignCnt;
             }
 
             public int getNotTakeCnt() {
                 return notTakeCnt;
             }
 
-            public void setNotTakeCnt(int notTakeCnt) {
-                this.notTakeCnt = notTakeCnt;
-            }
-
             public int getProblemCnt() {
                 return problemCnt;
-            }
-
-            public void setProblemCnt(int problemCnt) {
-                this.problemCnt = problemCnt;
             }
         }
     }

@@ -13,24 +13,12 @@ public class GetFailListReq extends RequestBean<GetFailListReq.Request> {
         private String pageNum;
         private String pageSize;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
 
-        public String getPageNum() {
-            return pageNum;
-        }
-
         public void setPageNum(String pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(String pageSize) {

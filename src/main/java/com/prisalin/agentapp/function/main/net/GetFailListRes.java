@@ -19,24 +19,12 @@ public class GetFailListRes extends ResponseBean<GetFailListRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -56,16 +44,8 @@ public class GetFailListRes extends ResponseBean<GetFailListRes.Response> {
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<RowsBean> getRows() {
                 return rows;
-            }
-
-            public void setRows(List<RowsBean> rows) {
-                this.rows = rows;
             }
 
             public static class RowsBean {
@@ -78,10 +58,6 @@ public class GetFailListRes extends ResponseBean<GetFailListRes.Response> {
 
                 public int getSid() {
                     return sid;
-                }
-
-                public void setSid(int sid) {
-                    this.sid = sid;
                 }
 
                 public String getType() {
@@ -104,16 +80,8 @@ public class GetFailListRes extends ResponseBean<GetFailListRes.Response> {
                     return shipmentId;
                 }
 
-                public void setShipmentId(String shipmentId) {
-                    this.shipmentId = shipmentId;
-                }
-
                 public String getArriveTime() {
                     return arriveTime;
-                }
-
-                public void setArriveTime(String arriveTime) {
-                    this.arriveTime = arriveTime;
                 }
             }
         }

@@ -13,16 +13,8 @@ public class GetShipInfoByShipIdReq extends RequestBean<GetShipInfoByShipIdReq.R
         private String company;
         private String shipId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
-        }
-
-        public String getCompany() {
-            return company;
         }
 
         public void setCompany(String company) {

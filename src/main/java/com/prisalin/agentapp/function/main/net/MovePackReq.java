@@ -18,10 +18,6 @@ public class MovePackReq extends RequestBean<MovePackReq.Request> {
         private String smsOptMode;
         private MyAgentInfoBean myAgentInfo;
 
-        public String getCompany() {
-            return company;
-        }
-
         public void setCompany(String company) {
             this.company = company;
         }
@@ -58,24 +54,12 @@ public class MovePackReq extends RequestBean<MovePackReq.Request> {
             this.recePhone = recePhone;
         }
 
-        public String getReceAddress() {
-            return receAddress;
-        }
-
         public void setReceAddress(String receAddress) {
             this.receAddress = receAddress;
         }
 
-        public String getSmsOptMode() {
-            return smsOptMode;
-        }
-
         public void setSmsOptMode(String smsOptMode) {
             this.smsOptMode = smsOptMode;
-        }
-
-        public MyAgentInfoBean getMyAgentInfo() {
-            return myAgentInfo;
         }
 
         public void setMyAgentInfo(MyAgentInfoBean myAgentInfo) {
@@ -90,40 +74,20 @@ public class MovePackReq extends RequestBean<MovePackReq.Request> {
             private String kdyId;
             private String source;
 
-            public String getAgentId() {
-                return agentId;
-            }
-
             public void setAgentId(String agentId) {
                 this.agentId = agentId;
-            }
-
-            public String getUserId() {
-                return userId;
             }
 
             public void setUserId(String userId) {
                 this.userId = userId;
             }
 
-            public String getAccountPhone() {
-                return accountPhone;
-            }
-
             public void setAccountPhone(String accountPhone) {
                 this.accountPhone = accountPhone;
             }
 
-            public String getKdyId() {
-                return kdyId;
-            }
-
             public void setKdyId(String kdyId) {
                 this.kdyId = kdyId;
-            }
-
-            public String getSource() {
-                return source;
             }
 
             public void setSource(String source) {

@@ -27,44 +27,16 @@ public class QueryFreightReq extends RequestBean<QueryFreightReq.QueryFreightReq
             this.branchId = branchId;
         }
 
-        public String getCompany() {
-            return company;
-        }
-
         public void setCompany(String company) {
             this.company = company;
-        }
-
-        public String getFromProvince() {
-            return fromProvince;
-        }
-
-        public void setFromProvince(String fromProvince) {
-            this.fromProvince = fromProvince;
-        }
-
-        public String getToProvince() {
-            return toProvince;
-        }
-
-        public void setToProvince(String toProvince) {
-            this.toProvince = toProvince;
         }
 
         public String getWeight() {
             return weight;
         }
 
-        public void setWeight(String weight) {
-            this.weight = weight;
-        }
-
         public String getBranchId() {
             return branchId;
-        }
-
-        public void setBranchId(String branchId) {
-            this.branchId = branchId;
         }
     }
 }

@@ -18,24 +18,12 @@ public class QueryFreightRes extends ResponseBean<QueryFreightRes.QueryFreightRe
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -52,10 +40,6 @@ public class QueryFreightRes extends ResponseBean<QueryFreightRes.QueryFreightRe
 
             public String getFreight() {
                 return freight;
-            }
-
-            public void setFreight(String freight) {
-                this.freight = freight;
             }
         }
     }

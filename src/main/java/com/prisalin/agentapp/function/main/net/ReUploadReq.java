@@ -14,24 +14,12 @@ public class ReUploadReq extends RequestBean<ReUploadReq.Request> {
         private List<Integer> idArriveList;
         private List<Integer> idSignList;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
 
-        public List<Integer> getIdArriveList() {
-            return idArriveList;
-        }
-
         public void setIdArriveList(List<Integer> idArriveList) {
             this.idArriveList = idArriveList;
-        }
-
-        public List<Integer> getIdSignList() {
-            return idSignList;
         }
 
         public void setIdSignList(List<Integer> idSignList) {

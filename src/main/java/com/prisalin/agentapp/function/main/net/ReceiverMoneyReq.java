@@ -29,10 +29,6 @@ public class ReceiverMoneyReq extends RequestBean<ReceiverMoneyReq.ReceiverMoney
             this.type = type;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
@@ -41,32 +37,12 @@ public class ReceiverMoneyReq extends RequestBean<ReceiverMoneyReq.ReceiverMoney
             return orderNo;
         }
 
-        public void setOrderNo(String orderNo) {
-            this.orderNo = orderNo;
-        }
-
         public String getShipmentId() {
             return shipmentId;
         }
 
-        public void setShipmentId(String shipmentId) {
-            this.shipmentId = shipmentId;
-        }
-
         public String getExpressCompany() {
             return expressCompany;
-        }
-
-        public void setExpressCompany(String expressCompany) {
-            this.expressCompany = expressCompany;
-        }
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
 
         public String getType() {

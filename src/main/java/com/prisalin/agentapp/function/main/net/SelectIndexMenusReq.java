@@ -12,10 +12,6 @@ public class SelectIndexMenusReq extends RequestBean<SelectIndexMenusReq.Request
         private String agentId;
         private String phone;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -20,24 +20,12 @@ public class SelectIndexMenusRes extends ResponseBean<SelectIndexMenusRes.Respon
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public List<Integer> getData() {

@@ -18,10 +18,6 @@ public class TicketReq extends RequestBean<TicketReq.TicketRequest> {
             this.agentId = agentId;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

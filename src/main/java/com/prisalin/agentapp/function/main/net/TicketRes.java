@@ -18,24 +18,12 @@ public class TicketRes extends ResponseBean<TicketRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -56,16 +44,8 @@ public class TicketRes extends ResponseBean<TicketRes.Response> {
                 return deliveryCnt;
             }
 
-            public void setDeliveryCnt(int deliveryCnt) {
-                this.deliveryCnt = deliveryCnt;
-            }
-
             public int getReceiverCnt() {
                 return receiverCnt;
-            }
-
-            public void setReceiverCnt(int receiverCnt) {
-                this.receiverCnt = receiverCnt;
             }
         }
     }

@@ -24,24 +24,12 @@ public class TimeOutReq extends RequestBean<TimeOutReq.Request> {
             this.phone = phone;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
 
-        public String getPageNum() {
-            return pageNum;
-        }
-
         public void setPageNum(String pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(String pageSize) {

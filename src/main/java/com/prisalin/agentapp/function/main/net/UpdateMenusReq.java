@@ -14,10 +14,6 @@ public class UpdateMenusReq extends RequestBean<UpdateMenusReq.Request> {
         private String phone;
         private List<Integer> menus;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
@@ -28,10 +24,6 @@ public class UpdateMenusReq extends RequestBean<UpdateMenusReq.Request> {
 
         public void setPhone(String phone) {
             this.phone = phone;
-        }
-
-        public List<Integer> getMenus() {
-            return menus;
         }
 
         public void setMenus(List<Integer> menus) {

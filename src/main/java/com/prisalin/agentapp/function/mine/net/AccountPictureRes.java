@@ -18,24 +18,12 @@ public class AccountPictureRes extends ResponseBean<AccountPictureRes.Response> 
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -52,10 +40,6 @@ public class AccountPictureRes extends ResponseBean<AccountPictureRes.Response> 
 
             public String getHeadIcon() {
                 return headIcon;
-            }
-
-            public void setHeadIcon(String headIcon) {
-                this.headIcon = headIcon;
             }
         }
     }

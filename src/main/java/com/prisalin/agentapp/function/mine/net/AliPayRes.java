@@ -18,24 +18,12 @@ public class AliPayRes extends ResponseBean<AliPayRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -55,16 +43,8 @@ public class AliPayRes extends ResponseBean<AliPayRes.Response> {
                 return alipayAccount;
             }
 
-            public void setAlipayAccount(String alipayAccount) {
-                this.alipayAccount = alipayAccount;
-            }
-
             public String getAccountName() {
                 return accountName;
-            }
-
-            public void setAccountName(String accountName) {
-                this.accountName = accountName;
             }
         }
     }

@@ -13,10 +13,6 @@ public class FeedbackReq extends RequestBean<FeedbackReq.Request> {
         private String phone;
         private String content;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -18,10 +18,6 @@ public class GetCnPassReq extends RequestBean<GetCnPassReq.Request> {
             this.agentId = agentId;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -13,16 +13,8 @@ public class GetSettingReq extends RequestBean<GetSettingReq.Request> {
         private String userId;
         private String type;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {

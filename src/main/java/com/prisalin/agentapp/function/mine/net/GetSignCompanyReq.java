@@ -18,10 +18,6 @@ public class GetSignCompanyReq extends RequestBean<GetSignCompanyReq.Request> {
             this.agentId = agentId;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

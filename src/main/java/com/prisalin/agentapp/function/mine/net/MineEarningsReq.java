@@ -18,10 +18,6 @@ public class MineEarningsReq extends RequestBean<MineEarningsReq.MineEarningsReq
             this.agentId = agentId;
         }
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

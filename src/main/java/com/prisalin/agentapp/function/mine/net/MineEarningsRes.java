@@ -18,24 +18,12 @@ public class MineEarningsRes extends ResponseBean<MineEarningsRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -52,10 +40,6 @@ public class MineEarningsRes extends ResponseBean<MineEarningsRes.Response> {
 
             public String getIncome() {
                 return income;
-            }
-
-            public void setIncome(String income) {
-                this.income = income;
             }
         }
     }

@@ -18,24 +18,12 @@ public class ShopInfoRes extends ResponseBean<ShopInfoRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -63,10 +51,6 @@ public class ShopInfoRes extends ResponseBean<ShopInfoRes.Response> {
 
             public String getAgentName() {
                 return agentName;
-            }
-
-            public void setAgentName(String agentName) {
-                this.agentName = agentName;
             }
 
             public String getProvince() {
@@ -105,48 +89,24 @@ public class ShopInfoRes extends ResponseBean<ShopInfoRes.Response> {
                 return businessTimeStart;
             }
 
-            public void setBusinessTimeStart(String businessTimeStart) {
-                this.businessTimeStart = businessTimeStart;
-            }
-
             public String getBusinessTimeEnd() {
                 return businessTimeEnd;
-            }
-
-            public void setBusinessTimeEnd(String businessTimeEnd) {
-                this.businessTimeEnd = businessTimeEnd;
             }
 
             public String getPickTimeStart() {
                 return pickTimeStart;
             }
 
-            public void setPickTimeStart(String pickTimeStart) {
-                this.pickTimeStart = pickTimeStart;
-            }
-
             public String getPickTimeEnd() {
                 return pickTimeEnd;
-            }
-
-            public void setPickTimeEnd(String pickTimeEnd) {
-                this.pickTimeEnd = pickTimeEnd;
             }
 
             public String getContactPhone() {
                 return contactPhone;
             }
 
-            public void setContactPhone(String contactPhone) {
-                this.contactPhone = contactPhone;
-            }
-
             public String getHeadIcon() {
                 return headIcon;
-            }
-
-            public void setHeadIcon(String headIcon) {
-                this.headIcon = headIcon;
             }
         }
     }

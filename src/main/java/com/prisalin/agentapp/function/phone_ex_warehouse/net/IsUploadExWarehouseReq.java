@@ -11,10 +11,6 @@ public class IsUploadExWarehouseReq extends RequestBean<IsUploadExWarehouseReq.R
 
         private String agentId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -18,24 +18,12 @@ public class IsUploadExWarehouseRes extends ResponseBean<IsUploadExWarehouseRes.
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public boolean getData() {

@@ -18,10 +18,6 @@ public class AddressAddReq extends RequestBean<AddressAddReq.Request> {
         private String county;
         private String address;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
@@ -64,10 +60,6 @@ public class AddressAddReq extends RequestBean<AddressAddReq.Request> {
 
         public void setCity(String city) {
             this.city = city;
-        }
-
-        public String getCounty() {
-            return county;
         }
 
         public void setCounty(String county) {

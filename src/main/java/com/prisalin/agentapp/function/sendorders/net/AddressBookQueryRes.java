@@ -20,24 +20,12 @@ public class AddressBookQueryRes extends ResponseBean<AddressBookQueryRes.Respon
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -57,16 +45,8 @@ public class AddressBookQueryRes extends ResponseBean<AddressBookQueryRes.Respon
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<RowsBean> getRows() {
                 return rows;
-            }
-
-            public void setRows(List<RowsBean> rows) {
-                this.rows = rows;
             }
 
             public static class RowsBean implements Serializable {
@@ -82,10 +62,6 @@ public class AddressBookQueryRes extends ResponseBean<AddressBookQueryRes.Respon
 
                 public int getId() {
                     return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
                 }
 
                 public String getType() {

@@ -17,10 +17,6 @@ public class AddressUpdateReq extends RequestBean<AddressUpdateReq.Request> {
         private String county;
         private String address;
 
-        public String getContactId() {
-            return contactId;
-        }
-
         public void setContactId(String contactId) {
             this.contactId = contactId;
         }
@@ -55,10 +51,6 @@ public class AddressUpdateReq extends RequestBean<AddressUpdateReq.Request> {
 
         public void setCity(String city) {
             this.city = city;
-        }
-
-        public String getCounty() {
-            return county;
         }
 
         public void setCounty(String county) {

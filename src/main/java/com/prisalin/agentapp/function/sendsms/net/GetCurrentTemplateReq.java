@@ -12,16 +12,8 @@ public class GetCurrentTemplateReq extends RequestBean<GetCurrentTemplateReq.Req
         private String agentId;
         private String userId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {

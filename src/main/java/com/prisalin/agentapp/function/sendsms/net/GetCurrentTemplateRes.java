@@ -18,24 +18,12 @@ public class GetCurrentTemplateRes extends ResponseBean<GetCurrentTemplateRes.Re
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -55,16 +43,8 @@ public class GetCurrentTemplateRes extends ResponseBean<GetCurrentTemplateRes.Re
                 return templateTitle;
             }
 
-            public void setTemplateTitle(String templateTitle) {
-                this.templateTitle = templateTitle;
-            }
-
             public String getTemplateContent() {
                 return templateContent;
-            }
-
-            public void setTemplateContent(String templateContent) {
-                this.templateContent = templateContent;
             }
         }
     }

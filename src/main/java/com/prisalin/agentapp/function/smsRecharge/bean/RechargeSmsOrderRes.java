@@ -18,24 +18,12 @@ public class RechargeSmsOrderRes extends ResponseBean<RechargeSmsOrderRes.Respon
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -52,10 +40,6 @@ public class RechargeSmsOrderRes extends ResponseBean<RechargeSmsOrderRes.Respon
 
             public String getPayInfo() {
                 return payInfo;
-            }
-
-            public void setPayInfo(String payInfo) {
-                this.payInfo = payInfo;
             }
         }
     }

@@ -18,24 +18,12 @@ public class SmsBalanceRes extends ResponseBean<SmsBalanceRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -52,10 +40,6 @@ public class SmsBalanceRes extends ResponseBean<SmsBalanceRes.Response> {
 
             public int getSmsCountUsable() {
                 return smsCountUsable;
-            }
-
-            public void setSmsCountUsable(int smsCountUsable) {
-                this.smsCountUsable = smsCountUsable;
             }
         }
     }

@@ -11,10 +11,6 @@ public class SmsOptionReq extends RequestBean<SmsOptionReq.Request> {
 
         private String agentId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

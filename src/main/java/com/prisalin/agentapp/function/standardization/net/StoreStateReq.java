@@ -11,10 +11,6 @@ public class StoreStateReq extends RequestBean<StoreStateReq.Request> {
 
         private String agentId;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -20,24 +20,12 @@ public class GetProblemTypeRes extends ResponseBean<GetProblemTypeRes.Response> 
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public List<DataBean> getData() {
@@ -58,24 +46,12 @@ public class GetProblemTypeRes extends ResponseBean<GetProblemTypeRes.Response> 
                 return idx;
             }
 
-            public void setIdx(int idx) {
-                this.idx = idx;
-            }
-
             public int getCode() {
                 return code;
             }
 
-            public void setCode(int code) {
-                this.code = code;
-            }
-
             public String getDesc() {
                 return desc;
-            }
-
-            public void setDesc(String desc) {
-                this.desc = desc;
             }
         }
     }

@@ -11,10 +11,6 @@ public class GetDotInfoReq extends RequestBean<GetDotInfoReq.Request> {
 
         private String userId;
 
-        public String getUserId() {
-            return userId;
-        }
-
         public void setUserId(String userId) {
             this.userId = userId;
         }

@@ -18,24 +18,12 @@ public class GetDotInfoRes extends ResponseBean<GetDotInfoRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -59,48 +47,24 @@ public class GetDotInfoRes extends ResponseBean<GetDotInfoRes.Response> {
                 return branchId;
             }
 
-            public void setBranchId(String branchId) {
-                this.branchId = branchId;
-            }
-
             public String getBranchName() {
                 return branchName;
-            }
-
-            public void setBranchName(String branchName) {
-                this.branchName = branchName;
             }
 
             public String getAssignId() {
                 return assignId;
             }
 
-            public void setAssignId(String assignId) {
-                this.assignId = assignId;
-            }
-
             public String getAssignName() {
                 return assignName;
-            }
-
-            public void setAssignName(String assignName) {
-                this.assignName = assignName;
             }
 
             public String getBranchPerson() {
                 return branchPerson;
             }
 
-            public void setBranchPerson(String branchPerson) {
-                this.branchPerson = branchPerson;
-            }
-
             public String getBranchPhone() {
                 return branchPhone;
-            }
-
-            public void setBranchPhone(String branchPhone) {
-                this.branchPhone = branchPhone;
             }
         }
     }

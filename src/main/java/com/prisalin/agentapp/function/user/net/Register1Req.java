@@ -21,16 +21,8 @@ public class Register1Req extends RequestBean<Register1Req.Request> {
             this.phone = phone;
         }
 
-        public String getPassword() {
-            return password;
-        }
-
         public void setPassword(String password) {
             this.password = password;
-        }
-
-        public String getVerifyCode() {
-            return verifyCode;
         }
 
         public void setVerifyCode(String verifyCode) {

@@ -18,24 +18,12 @@ public class RegisterBranch2Res extends ResponseBean<RegisterBranch2Res.Response
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -65,24 +53,12 @@ public class RegisterBranch2Res extends ResponseBean<RegisterBranch2Res.Response
                 return branchId;
             }
 
-            public void setBranchId(String branchId) {
-                this.branchId = branchId;
-            }
-
             public String getBranchName() {
                 return branchName;
             }
 
-            public void setBranchName(String branchName) {
-                this.branchName = branchName;
-            }
-
             public String getAssignId() {
                 return assignId;
-            }
-
-            public void setAssignId(String assignId) {
-                this.assignId = assignId;
             }
         }
     }

@@ -21,10 +21,6 @@ public class ResetPasswordReq extends RequestBean<ResetPasswordReq.Request> {
             this.phone = phone;
         }
 
-        public String getPassword() {
-            return password;
-        }
-
         public void setPassword(String password) {
             this.password = password;
         }

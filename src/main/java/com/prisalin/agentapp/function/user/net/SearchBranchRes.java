@@ -20,24 +20,12 @@ public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public List<DataBean> getData() {
@@ -59,32 +47,16 @@ public class SearchBranchRes extends ResponseBean<SearchBranchRes.Response> {
                 return branchId;
             }
 
-            public void setBranchId(String branchId) {
-                this.branchId = branchId;
-            }
-
             public String getBranchName() {
                 return branchName;
-            }
-
-            public void setBranchName(String branchName) {
-                this.branchName = branchName;
             }
 
             public String getAssignId() {
                 return assignId;
             }
 
-            public void setAssignId(String assignId) {
-                this.assignId = assignId;
-            }
-
             public String getAssignName() {
                 return assignName;
-            }
-
-            public void setAssignName(String assignName) {
-                this.assignName = assignName;
             }
         }
     }

@@ -18,10 +18,6 @@ public class AddVisitUserReq extends RequestBean<AddVisitUserReq.Request> {
         private String state;
         private String label;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

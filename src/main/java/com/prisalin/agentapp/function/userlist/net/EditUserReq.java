@@ -18,10 +18,6 @@ public class EditUserReq extends RequestBean<EditUserReq.Request> {
         private String address;
         private String label;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }

@@ -17,10 +17,6 @@ public class FirstToVisitReq extends RequestBean<FirstToVisitReq.Request> {
         private String state;
         private String label;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
         }
@@ -39,10 +35,6 @@ public class FirstToVisitReq extends RequestBean<FirstToVisitReq.Request> {
 
         public void setAddress(String address) {
             this.address = address;
-        }
-
-        public List<Integer> getIds() {
-            return ids;
         }
 
         public void setIds(List<Integer> ids) {

@@ -16,32 +16,16 @@ public class UserListReq extends RequestBean<UserListReq.Request> {
         private String address;
         private String phone;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
-        }
-
-        public String getUserType() {
-            return userType;
         }
 
         public void setUserType(String userType) {
             this.userType = userType;
         }
 
-        public String getPageNum() {
-            return pageNum;
-        }
-
         public void setPageNum(String pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(String pageSize) {

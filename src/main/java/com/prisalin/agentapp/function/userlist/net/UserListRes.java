@@ -20,24 +20,12 @@ public class UserListRes extends ResponseBean<UserListRes.Response> {
             return result;
         }
 
-        public void setResult(boolean result) {
-            this.result = result;
-        }
-
         public int getCode() {
             return code;
         }
 
-        public void setCode(int code) {
-            this.code = code;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
 
         public DataBean getData() {
@@ -57,16 +45,8 @@ public class UserListRes extends ResponseBean<UserListRes.Response> {
                 return total;
             }
 
-            public void setTotal(int total) {
-                this.total = total;
-            }
-
             public List<UserInfoBean> getRows() {
                 return rows;
-            }
-
-            public void setRows(List<UserInfoBean> rows) {
-                this.rows = rows;
             }
         }
     }

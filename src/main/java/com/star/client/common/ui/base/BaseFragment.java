@@ -394,15 +394,8 @@ public abstract class BaseFragment extends Fragment {
     public void setFilter(String name, String value) {
     }
 
-    /** Rows the page holds now, as the page last reported it with setCount. */
-    private int count;
-
+    /** Pages report the rows they hold; nothing here shows the count. */
     protected void setCount(int count) {
-        this.count = Math.max(0, count);
-    }
-
-    public int getShownCount() {
-        return count;
     }
 
     /** The row count of loaded data: 0 for none. */

@@ -106,10 +106,6 @@ public abstract class BasePopup {
         return context;
     }
 
-    public View getPopupView() {
-        return popupView;
-    }
-
     /**
      * Shows the popup over the activity's window. Does nothing without a live activity.
      */
@@ -148,10 +144,6 @@ public abstract class BasePopup {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-    }
-
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        popupWindow.setOnDismissListener(listener);
     }
 
     /**

@@ -167,11 +167,6 @@ public class MaterialDialog {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
-    /** Called when the dialog closes for any reason. */
-    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dialog.setOnDismissListener(listener);
-    }
-
     /** Called when the user cancels with Back or a touch outside. */
     public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         dialog.setOnCancelListener(listener);

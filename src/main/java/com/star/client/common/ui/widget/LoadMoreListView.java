@@ -52,10 +52,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         this.listener = listener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /** The page finished loading: hides the footer. */
     public void loadComplete() {
         loading = false;

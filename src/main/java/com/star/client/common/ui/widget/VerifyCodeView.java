@@ -52,10 +52,6 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
         this.maxTime = seconds;
     }
 
-    public boolean isCounting() {
-        return timer != null;
-    }
-
     @Override
     public void onClick(View v) {
         if (timer == null && listener != null) {

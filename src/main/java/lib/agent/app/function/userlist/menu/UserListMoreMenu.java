@@ -43,10 +43,6 @@ public class UserListMoreMenu {
         this.reminderMode = MODE_DOOR.equals(reminderMode) ? MODE_DOOR : MODE_FIRST;
     }
 
-    public String getReminderMode() {
-        return reminderMode;
-    }
-
     public boolean isShowing() {
         return popup != null && popup.isShowing();
     }

@@ -39,36 +39,12 @@ public class DeliveryRecord {
         return id;
     }
 
-    public String getAgentPhone() {
-        return agentPhone;
-    }
-
-    public void setAgentPhone(String agentPhone) {
-        this.agentPhone = agentPhone;
-    }
-
     public String getShipmentId() {
         return shipmentId;
     }
 
-    public void setShipmentId(String shipmentId) {
-        this.shipmentId = shipmentId;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
     public void setCompany(String company) {
         this.company = company;
-    }
-
-    public String getPickUpCode() {
-        return pickUpCode;
-    }
-
-    public void setPickUpCode(String pickUpCode) {
-        this.pickUpCode = pickUpCode;
     }
 
     public String getPhone() {
@@ -77,21 +53,5 @@ public class DeliveryRecord {
 
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getSignType() {
-        return signType;
-    }
-
-    public void setSignType(String signType) {
-        this.signType = signType;
-    }
-
-    public String getSignTime() {
-        return signTime;
-    }
-
-    public void setSignTime(String signTime) {
-        this.signTime = signTime;
     }
 }

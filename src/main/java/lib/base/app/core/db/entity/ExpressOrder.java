@@ -58,10 +58,6 @@ public class ExpressOrder {
         return id;
     }
 
-    public String getAgentPhone() {
-        return agentPhone;
-    }
-
     public void setAgentPhone(String agentPhone) {
         this.agentPhone = agentPhone;
     }

@@ -114,16 +114,8 @@ public class Parcel2 {
                 + (flowNumber == null ? "" : flowNumber);
     }
 
-    public boolean isNew() {
-        return isNew;
-    }
-
     public void setNew(boolean isNew) {
         this.isNew = isNew;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     public void setChanged(boolean changed) {

@@ -38,32 +38,12 @@ public class PickupRecord {
         return id;
     }
 
-    public String getAgentPhone() {
-        return agentPhone;
-    }
-
-    public void setAgentPhone(String agentPhone) {
-        this.agentPhone = agentPhone;
-    }
-
     public String getOrderNo() {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getShipmentId() {
         return shipmentId;
-    }
-
-    public void setShipmentId(String shipmentId) {
-        this.shipmentId = shipmentId;
-    }
-
-    public String getCompany() {
-        return company;
     }
 
     public void setCompany(String company) {
@@ -74,23 +54,7 @@ public class PickupRecord {
         return senderName;
     }
 
-    public void setSenderName(String senderName) {
-        this.senderName = senderName;
-    }
-
     public String getSenderPhone() {
         return senderPhone;
-    }
-
-    public void setSenderPhone(String senderPhone) {
-        this.senderPhone = senderPhone;
-    }
-
-    public String getPickTime() {
-        return pickTime;
-    }
-
-    public void setPickTime(String pickTime) {
-        this.pickTime = pickTime;
     }
 }

@@ -58,28 +58,8 @@ public class ScanRecord {
         this.company = company;
     }
 
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
-    public void setLoginAccount(String loginAccount) {
-        this.loginAccount = loginAccount;
-    }
-
     public int getScanType() {
         return scanType;
-    }
-
-    public void setScanType(int scanType) {
-        this.scanType = scanType;
-    }
-
-    public int getIsUpload() {
-        return isUpload;
-    }
-
-    public void setIsUpload(int isUpload) {
-        this.isUpload = isUpload;
     }
 
     public int getStatus() {
@@ -96,10 +76,6 @@ public class ScanRecord {
 
     public void setScanTime(String scanTime) {
         this.scanTime = scanTime;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {

@@ -45,10 +45,6 @@ public class ToPieceEntity {
         this.name = name;
     }
 
-    public String getTel() {
-        return tel;
-    }
-
     public void setTel(String tel) {
         this.tel = tel;
     }
@@ -69,16 +65,8 @@ public class ToPieceEntity {
         this.shipId = shipId;
     }
 
-    public String getCompany() {
-        return company;
-    }
-
     public void setCompany(String company) {
         this.company = company;
-    }
-
-    public String getUpdateTime() {
-        return updateTime;
     }
 
     public void setUpdateTime(String updateTime) {

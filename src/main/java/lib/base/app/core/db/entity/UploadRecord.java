@@ -47,10 +47,6 @@ public class UploadRecord {
         return id;
     }
 
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
     public void setLoginAccount(String loginAccount) {
         this.loginAccount = loginAccount;
     }
@@ -61,10 +57,6 @@ public class UploadRecord {
 
     public void setShipId(String shipId) {
         this.shipId = shipId;
-    }
-
-    public String getCompany() {
-        return company;
     }
 
     public void setCompany(String company) {
@@ -87,27 +79,7 @@ public class UploadRecord {
         this.phone = phone;
     }
 
-    public int getScanType() {
-        return scanType;
-    }
-
-    public void setScanType(int scanType) {
-        this.scanType = scanType;
-    }
-
-    public int getIsUpload() {
-        return isUpload;
-    }
-
-    public void setIsUpload(int isUpload) {
-        this.isUpload = isUpload;
-    }
-
     public String getScanTime() {
         return scanTime;
-    }
-
-    public void setScanTime(String scanTime) {
-        this.scanTime = scanTime;
     }
 }

@@ -32,14 +32,6 @@ public class AuthResult {
         return STATUS_SUCCESS.equals(resultStatus) && "200".equals(field("result_code"));
     }
 
-    public String getResultStatus() {
-        return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
     /** The auth code of a successful authorization, or null. */
     public String getAccount() {
         return field("auth_code");

@@ -153,10 +153,6 @@ public class ConvenientBanner<T> extends FrameLayout {
         removeCallbacks(turnTask);
     }
 
-    public boolean isTurning() {
-        return turning;
-    }
-
     /** Index of the shown page in the data list, -1 when empty. */
     public int getCurrentItem() {
         return data.isEmpty() ? -1 : realPosition(viewPager.getCurrentItem());

@@ -45,10 +45,6 @@ public class WheelView extends NumberPicker {
         });
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
-    }
-
     /** Shows the adapter's items; the current item stays where it was, within the new range. */
     public void setViewAdapter(WheelViewAdapter adapter) {
         this.adapter = adapter;
@@ -78,10 +74,6 @@ public class WheelView extends NumberPicker {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     private void notifyChanged(int oldValue, int newValue) {

@@ -18,16 +18,8 @@ public class GetBillDetailListReq extends RequestBean<GetBillDetailListReq.Req> 
         private String pageNum;
         private String pageSize;
 
-        public String getAgentId() {
-            return agentId;
-        }
-
         public void setAgentId(String agentId) {
             this.agentId = agentId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {
@@ -42,10 +34,6 @@ public class GetBillDetailListReq extends RequestBean<GetBillDetailListReq.Req> 
             this.type = type;
         }
 
-        public String getDate() {
-            return date;
-        }
-
         public void setDate(String date) {
             this.date = date;
         }
@@ -58,24 +46,12 @@ public class GetBillDetailListReq extends RequestBean<GetBillDetailListReq.Req> 
             this.status = status;
         }
 
-        public String getSource() {
-            return source;
-        }
-
         public void setSource(String source) {
             this.source = source;
         }
 
-        public String getPageNum() {
-            return pageNum;
-        }
-
         public void setPageNum(String pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getPageSize() {
-            return pageSize;
         }
 
         public void setPageSize(String pageSize) {
