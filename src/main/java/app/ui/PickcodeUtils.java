@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import lib.base.app.core.db.entity.Parcel2;
+import app.model.UserInfo;
 import app.support.UserManager;
 import agent.util.DateUtils;
 import agent.util.JsonUtils;
@@ -39,105 +40,60 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public class PickcodeUtils {
     /**
-     * Pick-code formats (UserInfo.pickMode), as chosen on the pick-code format screen
-     * (PickCodeFormatActivity). An unset mode counts as MODE_NUMBER.
+     * Pick-code formats (UserInfo.pickMode) as PickCodeFormatActivity sends them; an unset one
+     * counts as 数字顺序 ("0").
      */
-    public static final String MODE_NUMBER = "0";       // 按数字顺序: 0001, 0002 ... 9999, 0001
-    public static final String MODE_ORDER = "1";        // 按入库顺序: 1, 2, 3 ..., again from 1 each day
-    public static final String MODE_MANUAL = "2";       // 手动输入: nothing is generated
-    public static final String MODE_PHONE = "3";        // 手机尾号: the receiver phone's last 4 digits
-    public static final String MODE_DATE = "4";         // 日期加序号: day of month + 001, 002 ... each day
-    public static final String MODE_SHELF = "5";        // 货架递增: shelf-flow, e.g. 3-1001, 3-1002
-    public static final String MODE_LETTER_SHELF = "6"; // 字母货架递增: letter+shelf-flow, e.g. A3-1001
+    public static final String MODE_ORDER = "1";        // 入库顺序
+    public static final String MODE_MANUAL = "2";       // 手动输入
+    public static final String MODE_PHONE = "3";        // 手机尾号
+    public static final String MODE_DATE = "4";         // 日期加序号
+    public static final String MODE_SHELF = "5";        // 货架递增
+    public static final String MODE_LETTER_SHELF = "6"; // 字母货架递增
 
-    private static final String KEY_LAST_CODE = "pick_code_last_";
-    private static final String KEY_LAST_DAY = "pick_code_day_";
+    /** The logged-in agent's pick-code format. */
+    public static String pickMode() {
+        UserInfo user = UserManager.getUserInfo();
+        return user == null ? "" : StringUtils.emptyIfNull(user.pickMode);
+    }
 
     /**
-     * The pick code that follows previous in the given format. previous is the last code given in
-     * this format (for MODE_ORDER and MODE_DATE, the last one of today; "" when none), day is
-     * today's day of the month. Returns "" when the format generates nothing (MODE_MANUAL) or
-     * lacks its input (a phone for MODE_PHONE, a shelf for MODE_SHELF / MODE_LETTER_SHELF).
+     * The first pick code in the given format: "" for 手动输入, or when the phone (手机尾号) or the
+     * shelf (货架递增) is missing.
      */
-    public static String generateCode(String mode, String previous, String phone, String shelf, String letter, int day) {
-        String prev = previous == null ? "" : previous.trim();
-        String m = StringUtils.isBlank(mode) ? MODE_NUMBER : mode.trim();
-        switch (m) {
-            case MODE_NUMBER: {
-                int last = TextUtils.isDigitsOnly(prev) && prev.length() > 0 && prev.length() <= 9 ? Integer.parseInt(prev) : 0;
-                return String.format(java.util.Locale.US, "%04d", last % 9999 + 1);
-            }
-            case MODE_ORDER: {
-                int last = TextUtils.isDigitsOnly(prev) && prev.length() > 0 && prev.length() <= 9 ? Integer.parseInt(prev) : 0;
-                return String.valueOf(last + 1);
-            }
+    public static String firstCode(String mode, String phone, String letter, String shelf) {
+        switch (mode) {
+            case MODE_ORDER:
+                return "1";
             case MODE_MANUAL:
                 return "";
-            case MODE_PHONE: {
-                String digits = phone == null ? "" : phone.replaceAll("\\D", "");
-                return digits.length() < 4 ? "" : digits.substring(digits.length() - 4);
-            }
-            case MODE_DATE: {
-                String prefix = String.valueOf(day);
-                int seq = 0;
-                if (prev.startsWith(prefix) && prev.length() == prefix.length() + 3
-                        && TextUtils.isDigitsOnly(prev.substring(prefix.length()))) {
-                    seq = Integer.parseInt(prev.substring(prefix.length()));
-                }
-                return prefix + String.format(java.util.Locale.US, "%03d", seq % 999 + 1);
-            }
+            case MODE_PHONE:
+                return phone.length() < 4 ? "" : phone.substring(phone.length() - 4);
+            case MODE_DATE:
+                return buildCode("001");
             case MODE_SHELF:
-            case MODE_LETTER_SHELF: {
-                String s = shelf == null ? "" : shelf.trim();
-                if (StringUtils.isBlank(s)) {
-                    return "";
-                }
-                String head = (MODE_LETTER_SHELF.equals(m) && letter != null ? letter.trim() : "") + s + "-";
-                String flow = "";
-                if (prev.startsWith(head)) {
-                    flow = incrementCode(prev.substring(head.length()));
-                }
-                return head + (StringUtils.isBlank(flow) ? "1001" : flow);
-            }
+            case MODE_LETTER_SHELF:
+                return StringUtils.isBlank(shelf) ? "" : (MODE_LETTER_SHELF.equals(mode) ? letter : "") + shelf + "-1001";
             default:
-                return generateCode(MODE_NUMBER, prev, phone, shelf, letter, day);
+                return "0001";
         }
     }
 
-    /** The logged-in agent's pick-code format (MODE_NUMBER when unset). */
-    public static String currentMode() {
-        app.model.UserInfo user = UserManager.getUserInfo();
-        return user == null || StringUtils.isBlank(user.pickMode) ? MODE_NUMBER : user.pickMode;
-    }
-
-    /**
-     * The next pick code in the agent's format, after the last one given (commitPickCode) on
-     * this phone. The daily formats start again each day.
-     */
-    public static String nextPickCode(String phone, String shelf, String letter) {
-        String mode = currentMode();
-        UserManager.Preferences prefs = UserManager.getPreferences();
-        String previous = prefs.getString(KEY_LAST_CODE + mode, "");
-        if ((MODE_ORDER.equals(mode) || MODE_DATE.equals(mode))
-                && !today().equals(prefs.getString(KEY_LAST_DAY + mode, ""))) {
-            previous = "";
+    /** The pick code after code in the given format ("" where the next one is not counted on). */
+    public static String nextCode(String mode, String code) {
+        switch (mode) {
+            case MODE_ORDER:
+                return TextUtils.isDigitsOnly(code) && code.length() > 0 && code.length() < 9
+                        ? String.valueOf(Integer.parseInt(code) + 1) : "";
+            case MODE_MANUAL:
+            case MODE_PHONE:
+                return "";
+            case MODE_SHELF:
+            case MODE_LETTER_SHELF:
+                int dash = code.lastIndexOf('-');
+                return code.substring(0, dash + 1) + incrementCode(code.substring(dash + 1));
+            default:
+                return incrementCode(code);
         }
-        return generateCode(mode, previous, phone, shelf, letter, DateUtils.getPrefix());
-    }
-
-    /** Records a pick code as given, so the next one follows it. */
-    public static void commitPickCode(String code) {
-        if (StringUtils.isBlank(code)) {
-            return;
-        }
-        String mode = currentMode();
-        UserManager.Preferences prefs = UserManager.getPreferences();
-        prefs.putString(KEY_LAST_CODE + mode, code.trim());
-        prefs.putString(KEY_LAST_DAY + mode, today());
-    }
-
-    private static String today() {
-        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
     }
 
     public static String buildCode(String code) {

@@ -2,7 +2,6 @@ package com.prisalin.agentapp.function.in_warehouse.activity;
 
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import agent.util.DateUtils;
-import agent.util.ListUtils;
 import agent.util.PhoneUtil;
 import agent.util.StringUtils;
 import agent.util.ToastUtils;
@@ -27,12 +25,10 @@ import app.util.Validator;
 import app.waitsend.repository.WaitForSendRepository;
 import express.scan.ui.ExpressIconAdapter;
 import lib.base.app.core.db.entity.ExpressOrder;
-import lib.base.app.core.db.entity.ToPieceEntity;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.net.http.HttpTask;
 import com.star.client.common.ui.activity.BaseActivity;
-import com.prisalin.agentapp.function.in_warehouse.db.dao.ToPieceDao;
 import com.prisalin.agentapp.function.in_warehouse.net.GetCustomerTypeReq;
 import com.prisalin.agentapp.function.in_warehouse.net.GetCustomerTypeRes;
 import com.prisalin.agentapp.function.in_warehouse.net.GetPhoneAndNameReq;
@@ -54,7 +50,6 @@ import java.util.List;
 public class InWarehouseActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PHONE = 10;
-    private static final String[] MODE_NAMES = {"数字顺序", "入库顺序", "手动输入", "手机尾号", "日期加序号", "货架递增", "字母货架递增"};
 
     private ExpressIconAdapter companyAdapter;
     private EditText shipNoEdit;
@@ -72,9 +67,9 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
     private String receiverAddress = "";
     private String receiverShipId = "";
     private String fastArrive = "0";
+    private String pickMode;
 
     private WaitForSendRepository repository;
-    private ToPieceDao receiverCache;
 
     /** 收件人信息 */
     private final HttpTask receiverTask = new HttpTask<GetPhoneAndNameReq, GetPhoneAndNameRes>(this) {
@@ -171,7 +166,6 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_in_warehouse);
         expressCodes = getResources().getStringArray(R.array.express);
         repository = new WaitForSendRepository();
-        receiverCache = new ToPieceDao();
     }
 
     @Override
@@ -251,56 +245,38 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                fillPickCode(true);
+                if (shelfLayout.getVisibility() == View.VISIBLE) {
+                    fillFirstCode();
+                }
             }
         };
         letterEdit.addTextChangedListener(shelfWatcher);
         shelfEdit.addTextChangedListener(shelfWatcher);
-        showPickMode();
+        pickMode = PickcodeUtils.pickMode();
+        boolean shelves = PickcodeUtils.MODE_SHELF.equals(pickMode) || PickcodeUtils.MODE_LETTER_SHELF.equals(pickMode);
+        shelfLayout.setVisibility(shelves ? View.VISIBLE : View.GONE);
+        letterEdit.setVisibility(PickcodeUtils.MODE_LETTER_SHELF.equals(pickMode) ? View.VISIBLE : View.GONE);
+        fillFirstCode();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The format may have been changed in the settings meanwhile.
-        showPickMode();
-        fillPickCode(false);
         updateWaitCount();
     }
 
-    private void showPickMode() {
-        String mode = PickcodeUtils.currentMode();
-        int index = TextUtils.isDigitsOnly(mode) && mode.length() == 1 ? Integer.parseInt(mode) : 0;
-        TextView modeText = (TextView) findViewById(R.id.tv_pick_mode);
-        modeText.setText(index < MODE_NAMES.length ? MODE_NAMES[index] : "");
-        boolean shelves = PickcodeUtils.MODE_SHELF.equals(mode) || PickcodeUtils.MODE_LETTER_SHELF.equals(mode);
-        shelfLayout.setVisibility(shelves ? View.VISIBLE : View.GONE);
-        letterEdit.setVisibility(PickcodeUtils.MODE_LETTER_SHELF.equals(mode) ? View.VISIBLE : View.GONE);
-    }
-
-    /** Puts the next pick code in the field (always, or only when it is empty). */
-    private void fillPickCode(boolean always) {
-        if (!always && !StringUtils.isBlank(pickCodeEdit.getText().toString())) {
-            return;
-        }
-        String code = PickcodeUtils.nextPickCode(phoneEdit.getText().toString().trim(),
-                shelfEdit.getText().toString().trim(), letterEdit.getText().toString().trim().toUpperCase());
-        pickCodeEdit.setText(code);
+    private void fillFirstCode() {
+        pickCodeEdit.setText(PickcodeUtils.firstCode(pickMode, phoneEdit.getText().toString().trim(),
+                letterEdit.getText().toString().trim().toUpperCase(), shelfEdit.getText().toString().trim()));
     }
 
     private void onPhoneChanged(String phone) {
-        if (PickcodeUtils.MODE_PHONE.equals(PickcodeUtils.currentMode())) {
-            fillPickCode(true);
+        if (PickcodeUtils.MODE_PHONE.equals(pickMode)) {
+            fillFirstCode();
         }
         if (!PhoneUtil.isValidPhone(phone, false)) {
             showCustomerType("");
             return;
-        }
-        if (StringUtils.isBlank(nameEdit.getText().toString())) {
-            List<ToPieceEntity> known = receiverCache.findByTel(phone);
-            if (!ListUtils.isEmpty(known) && !StringUtils.isBlank(known.get(0).getName())) {
-                nameEdit.setText(known.get(0).getName());
-            }
         }
         ToPieceNetNewManager.getCustomerType(customerTask, phone);
     }
@@ -372,8 +348,7 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (StringUtils.isBlank(code)) {
-            ToastUtils.show(PickcodeUtils.MODE_SHELF.equals(PickcodeUtils.currentMode())
-                    || PickcodeUtils.MODE_LETTER_SHELF.equals(PickcodeUtils.currentMode()) ? "请输入货架号" : "请输入取件码");
+            ToastUtils.show(shelfLayout.getVisibility() == View.VISIBLE ? "请输入货架号" : "请输入取件码");
             return;
         }
         if (!Validator.isAlphaNumericDash(code)) {
@@ -402,29 +377,11 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.show("保存失败，请重试");
             return;
         }
-        rememberReceiver(order);
-        PickcodeUtils.commitPickCode(code);
+        pickCodeEdit.setText(PickcodeUtils.nextCode(pickMode, code));
         ToastUtils.show("已保存到待发列表");
         playFeedback("entry_success");
         resetForm();
         updateWaitCount();
-    }
-
-    /** Keeps the receiver for the next parcel to the same phone. */
-    private void rememberReceiver(ExpressOrder order) {
-        List<ToPieceEntity> known = receiverCache.findByTel(order.getPhone());
-        ToPieceEntity entity = ListUtils.isEmpty(known) ? new ToPieceEntity() : known.get(0);
-        entity.setTel(order.getPhone());
-        if (!StringUtils.isBlank(order.getReceName())) {
-            entity.setName(order.getReceName());
-        }
-        if (!StringUtils.isBlank(order.getReceAddress())) {
-            entity.setAddress(order.getReceAddress());
-        }
-        entity.setShipId(order.getShipId());
-        entity.setCompany(order.getCompany());
-        entity.setUpdateTime(order.getCreateTime());
-        receiverCache.createOrUpdate(entity);
     }
 
     private void resetForm() {
@@ -435,7 +392,6 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
         receiverShipId = "";
         fastArrive = "0";
         showCustomerType("");
-        fillPickCode(true);
         shipNoEdit.requestFocus();
     }
 

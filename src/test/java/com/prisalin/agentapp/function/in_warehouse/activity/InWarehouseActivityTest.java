@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import app.support.UserManager;
-import app.ui.PickcodeUtils;
 
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
@@ -28,7 +27,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The arrival scan (入库): receiver lookup, the waiting list, the upload, and the pick-code formats. */
+/** The arrival scan (入库): receiver lookup, the waiting list and the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class InWarehouseActivityTest {
     private LocalServer server;
@@ -113,34 +112,6 @@ public class InWarehouseActivityTest {
         assertEquals("入库成功 0 件，失败 1 件（YD1000000011 运单已入库）", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(scan).contains("待发 1 件"));
         assertEquals("运单已入库", server.store().find("agentUploadFails", "shipmentId", "YD1000000011").get("reason").getAsString());
-    }
-
-    @Test
-    public void pickCodesFollowTheFormatChosenInTheSettings() {
-        // 数字顺序: four digits, 9999 wraps to 0001; an unset format counts as this one
-        assertEquals("0001", PickcodeUtils.generateCode("0", "", "", "", "", 15));
-        assertEquals("0042", PickcodeUtils.generateCode("0", "0041", "", "", "", 15));
-        assertEquals("0001", PickcodeUtils.generateCode("0", "9999", "", "", "", 15));
-        assertEquals("0008", PickcodeUtils.generateCode("", "0007", "", "", "", 15));
-        // 入库顺序: 1, 2, 3 ...
-        assertEquals("1", PickcodeUtils.generateCode("1", "", "", "", "", 15));
-        assertEquals("42", PickcodeUtils.generateCode("1", "41", "", "", "", 15));
-        // 手动输入: nothing generated
-        assertEquals("", PickcodeUtils.generateCode("2", "0041", "13800000021", "3", "A", 15));
-        // 手机尾号: the phone's last four digits, none without a phone
-        assertEquals("0021", PickcodeUtils.generateCode("3", "", "13800000021", "", "", 15));
-        assertEquals("", PickcodeUtils.generateCode("3", "", "12", "", "", 15));
-        // 日期加序号: day of month + 001, 002 ...; another day's code starts again
-        assertEquals("15001", PickcodeUtils.generateCode("4", "", "", "", "", 15));
-        assertEquals("15042", PickcodeUtils.generateCode("4", "15041", "", "", "", 15));
-        assertEquals("15001", PickcodeUtils.generateCode("4", "14041", "", "", "", 15));
-        // 货架递增: shelf-flow from 1001, none without a shelf
-        assertEquals("3-1001", PickcodeUtils.generateCode("5", "", "", "3", "", 15));
-        assertEquals("3-1100", PickcodeUtils.generateCode("5", "3-1099", "", "3", "", 15));
-        assertEquals("", PickcodeUtils.generateCode("5", "3-1099", "", "", "", 15));
-        // 字母货架递增: letter + shelf-flow; another shelf starts again
-        assertEquals("A3-1002", PickcodeUtils.generateCode("6", "A3-1001", "", "3", "A", 15));
-        assertEquals("A4-1001", PickcodeUtils.generateCode("6", "A3-1001", "", "4", "A", 15));
     }
 
     private static EditText edit(Activity a, int id) {
