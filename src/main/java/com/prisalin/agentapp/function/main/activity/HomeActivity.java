@@ -3,7 +3,6 @@ package com.prisalin.agentapp.function.main.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import agent.util.ListUtils;
-import agent.util.ToastUtils;
 import app.home.adapter.AddApplicationAdapter;
 import app.home.menu.HomeMenu;
 import app.model.UserInfo;
@@ -62,7 +60,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private AddApplicationAdapter menuAdapter;
 
     private final List<CarouselRes.Response.DataBean> carousel = new ArrayList<>();
-    private long lastBackPressTime;
 
     @Override
     protected void init() {
@@ -140,20 +137,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         } else if (v.getId() == R.id.tv_not_take_count) {
             startActivity(new Intent(this, TimeOutActivity.class));
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.show("再按一次退出程序");
-                lastBackPressTime = System.currentTimeMillis();
-            } else {
-                finish();
-            }
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     private void openCarousel(int position) {
