@@ -201,7 +201,7 @@ final class AgentRoutes {
         return token.isEmpty() ? null : store.find("agentUsers", "token", token);
     }
 
-    // ---- bodies
+    // Bodies
 
     static JsonObject ok() {
         return ok("成功");
@@ -233,7 +233,7 @@ final class AgentRoutes {
         return body;
     }
 
-    // ---- the core actions
+    // The core actions
 
     void register() {
         // account
@@ -273,7 +273,7 @@ final class AgentRoutes {
         on("market.appMarket.setCompanyToSignByOne", true, this::setSignCompany);
     }
 
-    // ---- account
+    // Account
 
     /** {phone, password (digest), type}. The account (token, publicKey, openid, data) or why not. */
     private JsonObject login(Call c) {
@@ -542,7 +542,7 @@ final class AgentRoutes {
         return ok("修改成功");
     }
 
-    // ---- start and hub
+    // Start and hub
 
     private JsonArray pictures(String table) {
         JsonArray list = new JsonArray();
@@ -663,7 +663,7 @@ final class AgentRoutes {
         return ok("更新成功");
     }
 
-    // ---- me
+    // Me
 
     private JsonObject smsBalance(Call c) {
         JsonObject data = new JsonObject();
@@ -873,7 +873,7 @@ final class AgentRoutes {
         return ok(data);
     }
 
-    // ---- settings
+    // Settings
 
     private static String setting(JsonObject agent, String field, String otherwise) {
         String value = str(agent, field);

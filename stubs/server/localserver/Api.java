@@ -151,7 +151,7 @@ final class Api {
         routes.put(path, new Route(false, handler));
     }
 
-    // ---- splash
+    // Splash
 
     /**
      * params applicationName, applicationPlant, currentVersion. "success" when the current version
@@ -199,7 +199,7 @@ final class Api {
         }
     }
 
-    // ---- 燃 cards
+    // 燃 cards
 
     /** Optional user. Up to RANS_PER_DRAW cards of existing stores, in random order. */
     private JsonElement randomRans(Request r) {
@@ -267,7 +267,7 @@ final class Api {
         return false;
     }
 
-    // ---- home
+    // Home
 
     /** The rotating requirement texts: a bare array of {name, content}. */
     private JsonElement requirementBanners(Request r) {
@@ -388,7 +388,7 @@ final class Api {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    // ---- posts (动态)
+    // Posts (动态)
 
     /** Optional user; params pageNum, pageSize. Every approved post, newest first. */
     private JsonElement recommendList(Request r) {
@@ -471,7 +471,7 @@ final class Api {
         return result;
     }
 
-    // ---- subscriptions (关注)
+    // Subscriptions (关注)
 
     /** params user_id, token, subUserId. Follows that user (following twice changes nothing). */
     private JsonElement addSubscription(Request r) {
@@ -514,7 +514,7 @@ final class Api {
         return counts;
     }
 
-    // ---- purchase coupon (采购补贴券)
+    // Purchase coupon (采购补贴券)
 
     /** params user_id, token. {hasCoupon "1", beginTime, endTime} while the user holds a valid one. */
     private JsonElement couponInfo(Request r) {
@@ -568,7 +568,7 @@ final class Api {
         return view;
     }
 
-    // ---- shopping cart
+    // Shopping cart
 
     /** JSON {user_id, token}. The user's cart lines grouped by store, in the order they were added. */
     private JsonElement shopCar(Request r) {
@@ -648,7 +648,7 @@ final class Api {
         return null;
     }
 
-    // ---- IM
+    // IM
 
     /** JSON {phone}. The IM account, avatar and name of the user with that phone. */
     private JsonElement imInfo(Request r) {
@@ -663,7 +663,7 @@ final class Api {
         return data;
     }
 
-    // ---- helpers
+    // Helpers
 
     /**
      * The user named by user_id and token. Without user_id: null, or a 401 failure when required.

@@ -108,7 +108,7 @@ final class AskRoutes {
         ifAbsent("/app/app/store/getPayment.do", this::storePayment);
     }
 
-    // ---- inquiries
+    // Inquiries
 
     /**
      * JSON {user_id, token}. {list}: the user's inquiries still waiting for offers or stopped (not
@@ -225,7 +225,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- offers
+    // Offers
 
     /**
      * JSON {user_id, token, ask_id, lat, lng}. {count, avgPrice, list}: the offers on one of the
@@ -319,7 +319,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- inquiry orders
+    // Inquiry orders
 
     /**
      * Form {user_id, token, offer_id, address_id, count, remarks}. Buys one offer on one of the
@@ -447,7 +447,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- agreements
+    // Agreements
 
     /**
      * JSON {user_id, token, service_name, price, count, unit, freight, delivery_time, bill_type,
@@ -589,7 +589,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- any order: accept, pay offline, pay for someone
+    // Any order: accept, pay offline, pay for someone
 
     /** JSON {user_id, token, order_id}. The owner accepts a delivered order ("2" becomes "3"). */
     private JsonElement acceptDelivery(Request r) {
@@ -665,7 +665,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- shared lookups
+    // Shared lookups
 
     /** JSON {user_id, token}. {list}: the invoice kinds, {bill_id, bill_type}. */
     private JsonElement billTypes(Request r) {
@@ -696,7 +696,7 @@ final class AskRoutes {
         return data;
     }
 
-    // ---- helpers
+    // Helpers
 
     /**
      * Registers an envelope path whose handler answers NOT_MINE for orders of other areas; those

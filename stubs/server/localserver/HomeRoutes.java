@@ -82,7 +82,7 @@ final class HomeRoutes {
         api.envelope("/app/app/order/getNoticeList.do", this::notices);
     }
 
-    // ---- service page
+    // Service page
 
     /**
      * JSON {user_id, service_id}; no token is sent, so user_id only decides is_collect. The service
@@ -208,7 +208,7 @@ final class HomeRoutes {
         return null;
     }
 
-    // ---- store page
+    // Store page
 
     /** JSON {user_id, store_id}; user_id only decides is_collect. The store with its services. */
     private JsonElement storeDetail(Request r) {
@@ -269,7 +269,7 @@ final class HomeRoutes {
         return toggle("storeCollects", me, "store_id", storeId);
     }
 
-    // ---- reviews
+    // Reviews
 
     /** Form {user_id, token, service_id}. Every review of the service, newest first. */
     private JsonElement evaluations(Request r) {
@@ -299,7 +299,7 @@ final class HomeRoutes {
         return store.findAll("evaluations", "service_id", serviceId);
     }
 
-    // ---- search
+    // Search
 
     /**
      * JSON {keywords, page, show_count}. Services whose name, store name or category names hold
@@ -429,7 +429,7 @@ final class HomeRoutes {
         return size < 1 ? 10 : size;
     }
 
-    // ---- posts and comments
+    // Posts and comments
 
     /**
      * Form {user_id, token, content (URL-encoded), imageList (JSON array of image addresses)}.
@@ -594,7 +594,7 @@ final class HomeRoutes {
         return post;
     }
 
-    // ---- uploads
+    // Uploads
 
     /**
      * Multipart {content_type (what the file is for, e.g. "head"), file}. Keeps the file (table
@@ -631,7 +631,7 @@ final class HomeRoutes {
         return data;
     }
 
-    // ---- pallet recovery (共享托盘回收)
+    // Pallet recovery (共享托盘回收)
 
     /**
      * JSON {user_id, token, recovery_type, price, count, image (comma-separated addresses), name,
@@ -717,7 +717,7 @@ final class HomeRoutes {
         }
     }
 
-    // ---- helpers
+    // Helpers
 
     /** The service named by the id, or a failure. */
     private JsonObject service(String serviceId) {

@@ -51,7 +51,7 @@ final class LoginRoutes {
         api.plain("/upload/file/privacy_policy.txt", r -> document("privacy_policy.txt"));
     }
 
-    // ---- SMS code
+    // SMS code
 
     /** JSON {phone}. Makes a new 6-digit code for the phone (replacing an older one); no data. */
     private JsonElement sendCode(Request r) {
@@ -86,7 +86,7 @@ final class LoginRoutes {
         store.delete("smsCodes", row -> phone.equals(str(row, "phone")));
     }
 
-    // ---- login
+    // Login
 
     /** JSON {phone, code, lat, lng}. The user of that phone, when the code is right. */
     private JsonElement loginByCode(Request r) {
@@ -140,7 +140,7 @@ final class LoginRoutes {
         return data;
     }
 
-    // ---- registration and reset
+    // Registration and reset
 
     /** JSON {phone, pwd}. Creates the user with that password; data {user_id, phone}. */
     private JsonElement registerUser(Request r) {
@@ -194,7 +194,7 @@ final class LoginRoutes {
         return highest + 1;
     }
 
-    // ---- documents
+    // Documents
 
     /** The text of the named document, as plain text; 404 when the store has none. */
     private JsonElement document(String name) {
@@ -205,7 +205,7 @@ final class LoginRoutes {
         return new JsonPrimitive(str(document, "text"));
     }
 
-    // ---- helpers
+    // Helpers
 
     /** The "phone" parameter, checked as the app checks it. */
     private static String phone(Request r) {

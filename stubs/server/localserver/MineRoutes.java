@@ -72,7 +72,7 @@ final class MineRoutes {
         api.plain("/app/client/redActivity/cash", this::cash);
     }
 
-    // ---- profile
+    // Profile
 
     /**
      * JSON {user_id, token, head_image, name}. Sets the avatar and the nickname; a blank one keeps
@@ -154,7 +154,7 @@ final class MineRoutes {
         return data;
     }
 
-    // ---- favourites
+    // Favourites
 
     /**
      * Form {user_id, token, type, lat, lng}. type "0": data {service_list}, the collected services
@@ -236,7 +236,7 @@ final class MineRoutes {
         return copy;
     }
 
-    // ---- posts
+    // Posts
 
     /**
      * Form {user_id, token, aimUserId, pageNum, pageSize}. {count, dynamicList} of aimUserId's
@@ -363,7 +363,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- fans and follows
+    // Fans and follows
 
     /**
      * Form {user_id, token}. A bare list of the users who follow the user, each {userId, userName,
@@ -419,7 +419,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- red envelopes
+    // Red envelopes
 
     /**
      * Query {user_id, token}. The red-envelope page (HTML): the user's open envelopes with their
@@ -510,7 +510,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- helpers
+    // Helpers
 
     /** One page (pageNum from 1, pageSize default 10) of the rows. */
     private static List<JsonObject> page(List<JsonObject> rows, Request r) {

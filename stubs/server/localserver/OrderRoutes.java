@@ -118,7 +118,7 @@ final class OrderRoutes {
                 ? handler.apply(r) : before.handler.apply(r));
     }
 
-    // ---- addresses
+    // Addresses
 
     /** JSON {user_id, token}. The user's addresses, the default first, then the newest. */
     private JsonElement addressList(Request r) {
@@ -290,7 +290,7 @@ final class OrderRoutes {
         return user;
     }
 
-    // ---- placing orders
+    // Placing orders
 
     /** JSON {user_id, token}. The invoice choices. */
     private JsonElement billTypes(Request r) {
@@ -445,7 +445,7 @@ final class OrderRoutes {
         return item;
     }
 
-    // ---- the user's orders
+    // The user's orders
 
     /**
      * JSON {user_id, token, page, show_count, state}: state "5" (the 全部 tab) or blank gives every
@@ -678,7 +678,7 @@ final class OrderRoutes {
         return null;
     }
 
-    // ---- payment
+    // Payment
 
     /** JSON {user_id, token, store_id}. The store's account for offline (bank) payment. */
     private JsonElement storePayment(Request r) {
@@ -775,7 +775,7 @@ final class OrderRoutes {
         return null;
     }
 
-    // ---- helpers
+    // Helpers
 
     private JsonObject ownOrder(Request r) {
         String me = Api.id(api.viewer(r, true));

@@ -149,7 +149,7 @@ final class ParcelActions {
         routes.on("aapp.agentAppServer.repeatArriveShipBatch", true, this::reUpload);
     }
 
-    // ------------------------------------------------------------------ helpers
+    // Helpers
 
     /** A time field as "yyyy-MM-dd HH:mm:ss" ("" when empty); day offsets become 09:00 of that day. */
     static String time(JsonObject row, String field) {
@@ -298,7 +298,7 @@ final class ParcelActions {
         ship.addProperty("updateTime", now());
     }
 
-    // ------------------------------------------------------------------ lists and queries
+    // Lists and queries
 
     /**
      * {state (app code), pageNum, pageSize, company, date yyyy-MM-dd}: the agent's parcels in that
@@ -471,7 +471,7 @@ final class ParcelActions {
         return ok(data);
     }
 
-    // ------------------------------------------------------------------ parcel changes
+    // Parcel changes
 
     /** {company, shipId, phone}: the receiver's phone of a parcel not yet signed out. */
     private JsonObject updatePhone(Call c) {
@@ -602,7 +602,7 @@ final class ParcelActions {
         return ok("呼叫已发起");
     }
 
-    // ------------------------------------------------------------------ notices
+    // Notices
 
     private List<JsonObject> smsOf(JsonObject agent) {
         return store.findAll("agentSms", "agentId", str(agent, "agentId"));
@@ -825,7 +825,7 @@ final class ParcelActions {
         return deleted == 0 ? no("短信记录不存在") : ok("删除成功");
     }
 
-    // ------------------------------------------------------------------ problem parcels
+    // Problem parcels
 
     /** {company}: the problem types [{idx, code, desc}]. */
     private JsonObject problemTypes(Call c) {
@@ -1032,7 +1032,7 @@ final class ParcelActions {
         return ok(problemRow(bad));
     }
 
-    // ------------------------------------------------------------------ failed scan uploads
+    // Failed scan uploads
 
     /** {pageNum, pageSize}: the agent's scans the server could not take; data {total, rows}. */
     private JsonObject failList(Call c) {

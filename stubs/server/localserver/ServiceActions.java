@@ -178,7 +178,7 @@ final class ServiceActions {
         routes.on("yundabm.apppush.binddevice", true, this::bindDevice);
     }
 
-    // ------------------------------------------------------------------ helpers
+    // Helpers
 
     /** A time field as "yyyy-MM-dd HH:mm:ss" ("" when empty); a day offset keeps the time of now. */
     static String time(JsonObject row, String field) {
@@ -281,7 +281,7 @@ final class ServiceActions {
         return name == null ? code : name;
     }
 
-    // ------------------------------------------------------------------ SMS
+    // SMS
 
     /** SMS units of one text, as the app counts them: (length + 5) / 70 + 1. */
     static int smsUnits(String text) {
@@ -568,7 +568,7 @@ final class ServiceActions {
         return ok("已发送" + messages.size() + "条，扣除" + units + "条");
     }
 
-    // ------------------------------------------------------------------ pickups
+    // Pickups
 
     private JsonObject pickup(Call c) {
         return mineBy("agentPickups", "orderNo", c.str("orderNo"), c);
@@ -679,7 +679,7 @@ final class ServiceActions {
         return ok("通知成功");
     }
 
-    // ------------------------------------------------------------------ address book, send orders
+    // Address book, send orders
 
     private static JsonObject addressRow(JsonObject row) {
         JsonObject out = new JsonObject();
@@ -835,7 +835,7 @@ final class ServiceActions {
         return ok("下单成功");
     }
 
-    // ------------------------------------------------------------------ freight
+    // Freight
 
     /** A province by its name or 6-digit code. */
     private JsonObject province(String nameOrCode) {
@@ -892,7 +892,7 @@ final class ServiceActions {
         return no("暂不支持该快递公司运费查询");
     }
 
-    // ------------------------------------------------------------------ customers
+    // Customers
 
     private static JsonObject customerRow(JsonObject row) {
         JsonObject out = new JsonObject();
@@ -1067,7 +1067,7 @@ final class ServiceActions {
         return ok("0".equals(state) ? "已启用" : "已暂停");
     }
 
-    // ------------------------------------------------------------------ complaints
+    // Complaints
 
     /** The status a complaint has now: a pending one past its outTime has timed out. */
     static String status(JsonObject row) {
@@ -1254,7 +1254,7 @@ final class ServiceActions {
         return ok("处理成功");
     }
 
-    // ------------------------------------------------------------------ SMS recharge
+    // SMS recharge
 
     private JsonObject meal() {
         List<JsonObject> rows = store.rows("agentSmsMeals");
@@ -1353,7 +1353,7 @@ final class ServiceActions {
         return ok(data);
     }
 
-    // ------------------------------------------------------------------ store standardization
+    // Store standardization
 
     private JsonObject standard(String agentId, boolean create) {
         JsonObject row = store.find("agentStandards", "agentId", agentId);
@@ -1472,7 +1472,7 @@ final class ServiceActions {
         return ok("提交成功");
     }
 
-    // ------------------------------------------------------------------ push
+    // Push
 
     /** {client_id, open_id, app_id, device_type, user_defined1 (phone)}: binds this device. */
     private JsonObject bindDevice(Call c) {

@@ -90,7 +90,7 @@ final class WarehouseActions {
         return null;
     }
 
-    // ---- arrival scan
+    // Arrival scan
 
     /** {shipId, company, isPlayVoice}: the receiver the company has for the waybill. */
     private JsonObject receiver(Call c) {
@@ -250,7 +250,7 @@ final class WarehouseActions {
         return ok("设置成功");
     }
 
-    // ---- sign-out
+    // Sign-out
 
     /**
      * {company, shipId}: whether the parcel can be signed out now: not at the station

@@ -118,7 +118,7 @@ public class ActivityUtils {
         setup(activity);
     }
 
-    // ---- runtime permissions ----
+    // Runtime permissions
 
     public static boolean checkLocationPermission(Context context) {
         return hasAny(context, LOCATION_PERMISSIONS);

@@ -133,7 +133,7 @@ public class SwipeLayout extends FrameLayout {
         });
     }
 
-    // ------------------------------------------------------------------ views
+    // Views
 
     /** The view that moves: the last child. */
     public View getSurfaceView() {
@@ -196,7 +196,7 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    // ------------------------------------------------------------------ open / close
+    // Open / close
 
     public void open() {
         open(true);
@@ -313,7 +313,7 @@ public class SwipeLayout extends FrameLayout {
         lastStatus = status;
     }
 
-    // ------------------------------------------------------------------ settings
+    // Settings
 
     public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
@@ -323,7 +323,7 @@ public class SwipeLayout extends FrameLayout {
         this.clickToClose = clickToClose;
     }
 
-    // ------------------------------------------------------------------ touch
+    // Touch
 
     private boolean onSurface(MotionEvent ev) {
         View surface = getSurfaceView();

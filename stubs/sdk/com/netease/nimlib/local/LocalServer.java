@@ -95,7 +95,7 @@ public final class LocalServer {
         return observers;
     }
 
-    // ------------------------------------------------------------------ login
+    // Login
 
     /** The logged-in account, null when none. */
     public synchronized String getAccount() {
@@ -178,7 +178,7 @@ public final class LocalServer {
         observers.loginSync.dispatch(LoginSyncStatus.SYNC_COMPLETED);
     }
 
-    // ------------------------------------------------------------------ online state
+    // Online state
 
     /** Puts an account on or off line; accounts that subscribed to it are told (if logged in here). */
     public void setOnline(String who, boolean isOnline) {
@@ -219,7 +219,7 @@ public final class LocalServer {
         return new ArrayList<>();
     }
 
-    // ------------------------------------------------------------------ users
+    // Users
 
     /** Puts (or replaces) a profile on the server. */
     public synchronized LocalUser putUser(String account, String name, String avatar, String mobile) {
@@ -245,7 +245,7 @@ public final class LocalServer {
         return result;
     }
 
-    // ------------------------------------------------------------------ friends
+    // Friends
 
     /** Makes two accounts friends (both ways), without aliases. */
     public synchronized void makeFriends(String a, String b) {
@@ -331,7 +331,7 @@ public final class LocalServer {
         return ResponseCode.RES_SUCCESS;
     }
 
-    // ------------------------------------------------------------------ teams
+    // Teams
 
     /** Creates (or replaces) a team whose owner is its first member. */
     public synchronized LocalTeam createTeam(String teamId, String name, String owner) {
@@ -362,7 +362,7 @@ public final class LocalServer {
         return ResponseCode.RES_SUCCESS;
     }
 
-    // ------------------------------------------------------------------ system messages
+    // System messages
 
     /** Leaves a system message for owner. */
     public synchronized SystemMessage addSystemMessage(String owner, SystemMessage message) {
@@ -413,7 +413,7 @@ public final class LocalServer {
         }
     }
 
-    // ------------------------------------------------------------------ messages
+    // Messages
 
     public synchronized void setAttachmentParser(MsgAttachmentParser parser) {
         attachmentParser = parser;
@@ -624,7 +624,7 @@ public final class LocalServer {
         return null;
     }
 
-    // ------------------------------------------------------------------ threads
+    // Threads
 
     /** Runs at once on the main thread, else posts to it. */
     static void runOnMain(Runnable runnable) {

@@ -112,7 +112,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setWillNotDraw(false);
     }
 
-    // ------------------------------------------------------------------ children
+    // Children
 
     @Override
     protected void onFinishInflate() {
@@ -188,7 +188,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         ensureHeaderAndFooter();
     }
 
-    // ------------------------------------------------------------------ measure / layout
+    // Measure / layout
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -343,7 +343,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         a.start();
     }
 
-    // ------------------------------------------------------------------ state
+    // State
 
     private void setState(RefreshState newState) {
         RefreshState old = state;
@@ -447,7 +447,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    // ------------------------------------------------------------------ settings
+    // Settings
 
     public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
@@ -500,7 +500,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    // ------------------------------------------------------------------ touch
+    // Touch
 
     private boolean canChildScroll(View view, int direction, float x, float y) {
         if (view == null || view.getVisibility() != VISIBLE) {
@@ -649,7 +649,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    // ------------------------------------------------------------------ layout params
+    // Layout params
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {

@@ -63,7 +63,7 @@ public class IntentNavigator {
         }
     }
 
-    // ---- login and home ----
+    // Login and home
 
     /**
      * Opens the login screen as the only screen of a new task, so nothing from the signed-out
@@ -105,7 +105,7 @@ public class IntentNavigator {
         start(context, new Intent(context, RanActivity.class));
     }
 
-    // ---- goods, stores, search ----
+    // Goods, stores, search
 
     public static void openSearchResult(Context context, String content) {
         Intent intent = new Intent(context, SearchResultActivity.class);
@@ -147,7 +147,7 @@ public class IntentNavigator {
         start(context, intent);
     }
 
-    // ---- addresses ----
+    // Addresses
 
     public static void openAddressList(Context context) {
         start(context, new Intent(context, AddressListActivity.class));
@@ -178,7 +178,7 @@ public class IntentNavigator {
         start(context, intent);
     }
 
-    // ---- orders ----
+    // Orders
 
     /** Order confirmation for the given cart lines. */
     public static void openCreateOrder(Context context, List<ServiceItem> services) {

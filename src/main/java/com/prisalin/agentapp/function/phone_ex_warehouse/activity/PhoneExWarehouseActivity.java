@@ -346,7 +346,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
         }
     }
 
-    // ---- camera
+    // Camera
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {

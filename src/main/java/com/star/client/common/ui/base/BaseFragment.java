@@ -225,7 +225,7 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    // ---- view hooks: return the page view; the first non-null one is used ----
+    // View hooks: return the page view; the first non-null one is used
 
     protected View createView() {
         return null;
@@ -263,7 +263,7 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    // ---- init hooks, called in this order once the view exists ----
+    // Init hooks, called in this order once the view exists
 
     /** Registers with EventBus; the subclass unregisters in onDestroyView. */
     protected void registerEventBus() {
@@ -299,7 +299,7 @@ public abstract class BaseFragment extends Fragment {
     protected void onViewReady(Bundle savedInstanceState) {
     }
 
-    // ---- loading ----
+    // Loading
 
     /** True to load on first show instead of right after init. */
     protected boolean isLazyLoad() {
@@ -331,7 +331,7 @@ public abstract class BaseFragment extends Fragment {
     protected void reload() {
     }
 
-    // ---- leaving ----
+    // Leaving
 
     /** The fragment went out of sight (tab switch, pager swipe, pause). */
     protected void onInvisible() {
@@ -350,7 +350,7 @@ public abstract class BaseFragment extends Fragment {
     protected void releaseResources() {
     }
 
-    // ---- agent pages: hooks of the tab pages and their loading / empty / error states ----
+    // Agent pages: hooks of the tab pages and their loading / empty / error states
 
     /** True to put the page in a LoadingLayout (spinner, empty and error notes; see showStatus). */
     protected boolean useLoadingLayout() {
@@ -474,7 +474,7 @@ public abstract class BaseFragment extends Fragment {
         return checkStatus(data);
     }
 
-    // ---- helpers ----
+    // Helpers
 
     /**
      * Shows the modal loading dialog over the host activity; one dialog is reused.

@@ -60,7 +60,7 @@ public abstract class BasePopup {
         }
     }
 
-    // ---- hooks ----
+    // Hooks
 
     /** The page view; made once, in the constructor. */
     public View onCreatePopupView() {
@@ -100,7 +100,7 @@ public abstract class BasePopup {
         return null;
     }
 
-    // ---- use ----
+    // Use
 
     public Context getContext() {
         return context;
