@@ -2,7 +2,6 @@ package com.prisalin.agentapp.function.in_warehouse.activity;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +15,7 @@ import agent.util.ToastUtils;
 
 import com.insthub.cat.android.R;
 import com.star.client.common.ui.activity.BaseActivity;
+import com.prisalin.agentapp.function.in_warehouse.util.CameraPreview;
 import com.prisalin.agentapp.function.in_warehouse.util.PhoneNumberReader;
 
 import java.util.List;
@@ -26,17 +26,13 @@ import java.util.List;
  * it back to the caller as the extra "phone" (result RESULT_OK). Opened for result by the
  * waiting-to-send list, the not-informed list, the customer editor and the arrival scan.
  */
-public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
+public class PhoneScanActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String EXTRA_PHONE = "phone";
-    /** The preview is turned to stand upright on the portrait screen. */
-    private static final int DISPLAY_ROTATION = 90;
 
-    private SurfaceView preview;
+    private CameraPreview preview;
     private EditText phoneEdit;
     private ImageView lightButton;
-    private Camera camera;
-    private boolean previewing;
     private boolean reading;
     private boolean lightOn;
 
@@ -56,7 +52,6 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void initView() {
         super.initView();
-        preview = (SurfaceView) findViewById(R.id.sv_phone_preview);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         lightButton = (ImageView) findViewById(R.id.iv_light);
         Button recognize = (Button) findViewById(R.id.btn_recognize);
@@ -64,7 +59,7 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
         recognize.setOnClickListener(this);
         confirm.setOnClickListener(this);
         lightButton.setOnClickListener(this);
-        preview.getHolder().addCallback(this);
+        preview = new CameraPreview((SurfaceView) findViewById(R.id.sv_phone_preview));
     }
 
     @Override
@@ -97,7 +92,8 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
 
     /** Reads the next preview frame; the number found (if any) goes into the field. */
     private void recognize() {
-        if (camera == null || !previewing) {
+        final Camera current = preview.camera();
+        if (current == null) {
             ToastUtils.show("相机不可用，请直接输入手机号");
             return;
         }
@@ -105,7 +101,6 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
             return;
         }
         reading = true;
-        final Camera current = camera;
         final Camera.Size size;
         try {
             size = current.getParameters().getPreviewSize();
@@ -120,7 +115,7 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final String phone = PhoneNumberReader.readFrame(data, size.width, size.height, DISPLAY_ROTATION);
+                        final String phone = PhoneNumberReader.readFrame(data, size.width, size.height, CameraPreview.DISPLAY_ROTATION);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -140,6 +135,7 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     private void toggleLight() {
+        Camera camera = preview.camera();
         if (camera == null) {
             return;
         }
@@ -161,70 +157,18 @@ public class PhoneScanActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        openCamera(holder);
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        closeCamera();
-    }
-
-    @Override
     protected void onPause() {
-        closeCamera();
+        preview.close();
+        lightOn = false;
+        lightButton.setSelected(false);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (camera == null && preview != null && preview.getHolder().getSurface() != null
-                && preview.getHolder().getSurface().isValid()) {
-            openCamera(preview.getHolder());
-        }
-    }
-
-    private void openCamera(SurfaceHolder holder) {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-            if (camera == null) {
-                return;
-            }
-            camera.setDisplayOrientation(DISPLAY_ROTATION);
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-            previewing = true;
-        } catch (Exception e) {
-            // No camera (or no permission): the number is typed by hand.
-            LogUtils.error("camera: " + e);
-            closeCamera();
-        }
-    }
-
-    private void closeCamera() {
-        if (camera != null) {
-            try {
-                if (previewing) {
-                    camera.stopPreview();
-                }
-                camera.release();
-            } catch (RuntimeException e) {
-                LogUtils.error("camera: " + e);
-            }
-            camera = null;
-        }
-        previewing = false;
-        lightOn = false;
-        if (lightButton != null) {
-            lightButton.setSelected(false);
+        if (preview != null) {
+            preview.resume();
         }
     }
 }

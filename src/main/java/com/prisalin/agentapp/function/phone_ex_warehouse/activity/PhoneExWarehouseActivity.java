@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
@@ -31,6 +30,7 @@ import com.prisalin.agentapp.function.ex_warehouse.net.SignScanCheckRes;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanReq;
 import com.prisalin.agentapp.function.ex_warehouse.net.SignScanRes;
 import com.prisalin.agentapp.function.ex_warehouse.net.manager.SignNetManager;
+import com.prisalin.agentapp.function.in_warehouse.util.CameraPreview;
 import com.prisalin.agentapp.function.phone_ex_warehouse.net.IsUploadExWarehouseReq;
 import com.prisalin.agentapp.function.phone_ex_warehouse.net.IsUploadExWarehouseRes;
 import com.prisalin.agentapp.function.phone_ex_warehouse.net.manager.UploadManager;
@@ -49,21 +49,19 @@ import java.io.IOException;
  * the photos still waiting (WaitForUploadActivity). Whether photos are needed at all comes from
  * the server (isUploadSignPhoto).
  */
-public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
+public class PhoneExWarehouseActivity extends BaseActivity implements View.OnClickListener {
 
     /** Folder the upload service reads (FileUtils.listPhotoPaths). */
     public static final String PHOTO_DIR = "YD_MARKET_PHOTO";
 
     private ExpressIconAdapter companyAdapter;
-    private SurfaceView preview;
+    private CameraPreview preview;
     private EditText noEdit;
     private EditText takeNumberEdit;
     private EditText phoneEdit;
     private TextView photoStateText;
     private String[] expressCodes;
 
-    private Camera camera;
-    private boolean previewing;
     /** Photos are needed until the server says otherwise. */
     private boolean photoRequired = true;
     private boolean busy;
@@ -171,7 +169,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
     protected void initView() {
         super.initView();
         RecyclerView companyList = (RecyclerView) findViewById(R.id.rv_company);
-        preview = (SurfaceView) findViewById(R.id.sv_sign_preview);
+        preview = new CameraPreview((SurfaceView) findViewById(R.id.sv_sign_preview));
         noEdit = (EditText) findViewById(R.id.et_no);
         takeNumberEdit = (EditText) findViewById(R.id.et_take_number);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
@@ -181,7 +179,6 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
         companyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         companyList.setAdapter(companyAdapter);
         sign.setOnClickListener(this);
-        preview.getHolder().addCallback(this);
         UploadManager.isUploadExwarehousePhoto(photoRuleTask);
     }
 
@@ -224,7 +221,8 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
 
     /** Takes the picture (or, when the camera gives no JPEG, the next preview frame). */
     private void takePhoto() {
-        if (camera == null || !previewing) {
+        Camera camera = preview.camera();
+        if (camera == null) {
             fail("相机不可用，无法拍照出库");
             return;
         }
@@ -232,7 +230,7 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera cam) {
-                    restartPreview();
+                    preview.restart();
                     if (data != null && data.length > 0) {
                         onPhoto(data);
                     } else {
@@ -247,11 +245,11 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
     }
 
     private void takePreviewFrame() {
-        if (camera == null) {
+        final Camera current = preview.camera();
+        if (current == null) {
             fail("相机不可用，无法拍照出库");
             return;
         }
-        final Camera current = camera;
         current.setOneShotPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera cam) {
@@ -346,79 +344,17 @@ public class PhoneExWarehouseActivity extends BaseActivity implements SurfaceHol
         }
     }
 
-    // Camera
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        openCamera(holder);
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        closeCamera();
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
-        if (camera == null && preview != null && preview.getHolder().getSurface() != null
-                && preview.getHolder().getSurface().isValid()) {
-            openCamera(preview.getHolder());
+        if (preview != null) {
+            preview.resume();
         }
     }
 
     @Override
     protected void onPause() {
-        closeCamera();
+        preview.close();
         super.onPause();
-    }
-
-    private void openCamera(SurfaceHolder holder) {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-            if (camera == null) {
-                return;
-            }
-            camera.setDisplayOrientation(90);
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-            previewing = true;
-        } catch (Exception e) {
-            LogUtils.error("camera: " + e);
-            closeCamera();
-        }
-    }
-
-    private void restartPreview() {
-        if (camera != null) {
-            try {
-                camera.startPreview();
-                previewing = true;
-            } catch (RuntimeException e) {
-                LogUtils.error("camera: " + e);
-            }
-        }
-    }
-
-    private void closeCamera() {
-        if (camera != null) {
-            try {
-                if (previewing) {
-                    camera.stopPreview();
-                }
-                camera.release();
-            } catch (RuntimeException e) {
-                LogUtils.error("camera: " + e);
-            }
-            camera = null;
-        }
-        previewing = false;
     }
 }
