@@ -150,10 +150,6 @@ public class ExpressOrder {
         this.isUpLogistics = isUpLogistics;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }

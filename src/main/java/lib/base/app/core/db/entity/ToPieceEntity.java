@@ -45,10 +45,6 @@ public class ToPieceEntity {
         this.name = name;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -67,9 +63,5 @@ public class ToPieceEntity {
 
     public void setCompany(String company) {
         this.company = company;
-    }
-
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
     }
 }
