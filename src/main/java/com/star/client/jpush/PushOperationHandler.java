@@ -21,7 +21,6 @@ public class PushOperationHandler {
     private String alias;
     private final Set<String> tags = new LinkedHashSet<>();
     private String mobileNumber;
-    private int lastErrorCode;
 
     private PushOperationHandler() {
     }
@@ -97,9 +96,6 @@ public class PushOperationHandler {
         if (message == null) {
             PushLogger.warn(TAG, "[" + operation + "] result without data");
             return false;
-        }
-        synchronized (this) {
-            lastErrorCode = message.getErrorCode();
         }
         if (message.getErrorCode() != 0) {
             PushLogger.error(TAG, "[" + operation + "] failed, sequence " + message.getSequence()

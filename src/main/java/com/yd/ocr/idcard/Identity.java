@@ -5,13 +5,11 @@ import java.util.regex.Pattern;
 
 /**
  * Rules for the text read off a Chinese resident ID card: the 18-character ID number (17 digits
- * and a check character, 0-9 or X, validated by the ISO 7064 MOD 11-2 checksum) and the holder's
- * name (Chinese characters, optionally joined by the middle dot of minority names).
+ * and a check character, 0-9 or X, validated by the ISO 7064 MOD 11-2 checksum).
  */
 public class Identity {
 
     private static final Pattern ID_18 = Pattern.compile("[1-9]\\d{16}[0-9X]");
-    private static final Pattern NAME = Pattern.compile("^[\\u4e00-\\u9fa5]{2,15}([·•][\\u4e00-\\u9fa5]{1,15})*$");
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final char[] CHECK = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
 
