@@ -1353,6 +1353,25 @@ final class ServiceActions {
         return ok(data);
     }
 
+    /**
+     * Marks an order paid and credits its messages (and gift) to the agent: the payment service's
+     * notification, which nothing here sends; only a test calls it. False when the order is
+     * unknown or already paid.
+     */
+    static boolean payOrder(Store store, String orderNo) {
+        JsonObject order = store.find("agentSmsPayOrders", "orderNo", orderNo);
+        if (order == null || !"unpaid".equals(str(order, "state"))) {
+            return false;
+        }
+        JsonObject agent = store.find("agentUsers", "agentId", str(order, "agentId"));
+        if (agent == null) {
+            return false;
+        }
+        order.addProperty("state", "paid");
+        agent.addProperty("smsCountUsable", num(agent, "smsCountUsable") + num(order, "smsCount") + num(order, "freeCount"));
+        return true;
+    }
+
     // Store standardization
 
     private JsonObject standard(String agentId, boolean create) {
@@ -1470,6 +1489,25 @@ final class ServiceActions {
         row.addProperty("storageArea", c.str("storageArea"));
         row.addProperty("checkTime", now());
         return ok("提交成功");
+    }
+
+    /**
+     * The audit of a waiting application (acceptance false) or acceptance (true): pass or fail
+     * with a reason; a passed application gets its head code. There is no reviewer here: a test
+     * (or the seed) sets it. False when nothing waits.
+     */
+    static boolean audit(Store store, String agentId, boolean acceptance, boolean pass, String reason) {
+        JsonObject row = store.find("agentStandards", "agentId", agentId);
+        String field = acceptance ? "checkAuditState" : "applyAuditState";
+        if (row == null || !"audit_waiting".equals(str(row, field))) {
+            return false;
+        }
+        row.addProperty(field, pass ? "audit_pass" : "audit_fail");
+        row.addProperty(acceptance ? "checkAuditFailDesc" : "applyAuditFailDesc", pass ? "" : reason);
+        if (pass && !acceptance) {
+            row.addProperty("agentHeadCode", "BZ" + agentId.replaceAll("\\D", ""));
+        }
+        return true;
     }
 
     // Push
