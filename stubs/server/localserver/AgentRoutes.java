@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -204,7 +201,7 @@ final class AgentRoutes {
         return token.isEmpty() ? null : store.find("agentUsers", "token", token);
     }
 
-    // ---- bodies
+    // Bodies
 
     static JsonObject ok() {
         return ok("成功");
@@ -236,22 +233,7 @@ final class AgentRoutes {
         return body;
     }
 
-    /** The digest the app sends for a password: SHA-256 hex of its Base64 text. */
-    static String passwordDigest(String password) {
-        String base64 = Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
-        try {
-            byte[] hash = MessageDigest.getInstance("SHA-256").digest(base64.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    // ---- the core actions
+    // The core actions
 
     void register() {
         // account
@@ -291,7 +273,7 @@ final class AgentRoutes {
         on("market.appMarket.setCompanyToSignByOne", true, this::setSignCompany);
     }
 
-    // ---- account
+    // Account
 
     /** {phone, password (digest), type}. The account (token, publicKey, openid, data) or why not. */
     private JsonObject login(Call c) {
@@ -560,7 +542,7 @@ final class AgentRoutes {
         return ok("修改成功");
     }
 
-    // ---- start and hub
+    // Start and hub
 
     private JsonArray pictures(String table) {
         JsonArray list = new JsonArray();
@@ -681,7 +663,7 @@ final class AgentRoutes {
         return ok("更新成功");
     }
 
-    // ---- me
+    // Me
 
     private JsonObject smsBalance(Call c) {
         JsonObject data = new JsonObject();
@@ -891,7 +873,7 @@ final class AgentRoutes {
         return ok(data);
     }
 
-    // ---- settings
+    // Settings
 
     private static String setting(JsonObject agent, String field, String otherwise) {
         String value = str(agent, field);

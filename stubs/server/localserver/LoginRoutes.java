@@ -47,7 +47,7 @@ final class LoginRoutes {
         api.envelope("/app/app/login/forgetPwd.do", this::forgetPassword);
     }
 
-    // ---- SMS code
+    // SMS code
 
     /** JSON {phone}. Makes a new 6-digit code for the phone (replacing an older one); no data. */
     private JsonElement sendCode(Request r) {
@@ -82,7 +82,7 @@ final class LoginRoutes {
         store.delete("smsCodes", row -> phone.equals(str(row, "phone")));
     }
 
-    // ---- login
+    // Login
 
     /** JSON {phone, code, lat, lng}. The user of that phone, when the code is right. */
     private JsonElement loginByCode(Request r) {
@@ -136,7 +136,7 @@ final class LoginRoutes {
         return data;
     }
 
-    // ---- registration and reset
+    // Registration and reset
 
     /** JSON {phone, pwd}. Creates the user with that password; data {user_id, phone}. */
     private JsonElement registerUser(Request r) {
@@ -191,7 +191,7 @@ final class LoginRoutes {
         return highest + 1;
     }
 
-    // ---- helpers
+    // Helpers
 
     /** The "phone" parameter, checked as the app checks it. */
     private static String phone(Request r) {

@@ -70,7 +70,7 @@ final class MineRoutes {
         api.plain("/app/client/redActivity/cash", this::cash);
     }
 
-    // ---- profile
+    // Profile
 
     /**
      * JSON {user_id, token, head_image, name}. Sets the avatar and the nickname; a blank one keeps
@@ -152,7 +152,7 @@ final class MineRoutes {
         return data;
     }
 
-    // ---- favourites
+    // Favourites
 
     /**
      * Form {user_id, token, type, lat, lng}. type "0": data {service_list}, the collected services
@@ -234,7 +234,7 @@ final class MineRoutes {
         return copy;
     }
 
-    // ---- posts
+    // Posts
 
     /**
      * Form {user_id, token, aimUserId, pageNum, pageSize}. {count, dynamicList} of aimUserId's
@@ -361,7 +361,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- fans and follows
+    // Fans and follows
 
     /**
      * Form {user_id, token}. A bare list of the users who follow the user, each {userId, userName,
@@ -417,7 +417,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- red envelopes
+    // Red envelopes
 
     /**
      * Form {user_id, token, activityDetailId, account, name}. Asks to withdraw the user's open red
@@ -458,7 +458,7 @@ final class MineRoutes {
         return result;
     }
 
-    // ---- helpers
+    // Helpers
 
     /** One page (pageNum from 1, pageSize default 10) of the rows. */
     private static List<JsonObject> page(List<JsonObject> rows, Request r) {

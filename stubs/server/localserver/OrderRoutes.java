@@ -119,7 +119,7 @@ final class OrderRoutes {
                 ? handler.apply(r) : before.handler.apply(r));
     }
 
-    // ---- addresses
+    // Addresses
 
     /** JSON {user_id, token}. The user's addresses, the default first, then the newest. */
     private JsonElement addressList(Request r) {
@@ -291,7 +291,7 @@ final class OrderRoutes {
         return user;
     }
 
-    // ---- placing orders
+    // Placing orders
 
     /** JSON {user_id, token}. The invoice choices. */
     private JsonElement billTypes(Request r) {
@@ -446,7 +446,7 @@ final class OrderRoutes {
         return item;
     }
 
-    // ---- the user's orders
+    // The user's orders
 
     /**
      * JSON {user_id, token, page, show_count, state}: state "5" (the 全部 tab) or blank gives every
@@ -679,7 +679,7 @@ final class OrderRoutes {
         return null;
     }
 
-    // ---- payment
+    // Payment
 
     /** JSON {user_id, token, store_id}. The store's account for offline (bank) payment. */
     private JsonElement storePayment(Request r) {
@@ -779,7 +779,7 @@ final class OrderRoutes {
         return null;
     }
 
-    // ---- helpers
+    // Helpers
 
     private JsonObject ownOrder(Request r) {
         String me = Api.id(api.viewer(r, true));

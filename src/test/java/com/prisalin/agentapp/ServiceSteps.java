@@ -48,7 +48,7 @@ public final class ServiceSteps {
         }
         Activity more = screens.tile(hub, "更多");
         Screens.rowOf(more.findViewById(R.id.rv_other_application), tile).findViewById(R.id.rl_app_item).performClick();
-        return screens.follow(more);
+        return AppDriver.follow(more);
     }
 
     /**

@@ -21,7 +21,6 @@ public class PushOperationHandler {
     private String alias;
     private final Set<String> tags = new LinkedHashSet<>();
     private String mobileNumber;
-    private int lastErrorCode;
 
     private PushOperationHandler() {
     }
@@ -93,18 +92,10 @@ public class PushOperationHandler {
         return mobileNumber;
     }
 
-    /** Error code of the last result received, 0 when it succeeded. */
-    public synchronized int getLastErrorCode() {
-        return lastErrorCode;
-    }
-
     private boolean succeeded(String operation, JPushMessage message) {
         if (message == null) {
             PushLogger.warn(TAG, "[" + operation + "] result without data");
             return false;
-        }
-        synchronized (this) {
-            lastErrorCode = message.getErrorCode();
         }
         if (message.getErrorCode() != 0) {
             PushLogger.error(TAG, "[" + operation + "] failed, sequence " + message.getSequence()

@@ -60,7 +60,7 @@ public abstract class BasePopup {
         }
     }
 
-    // ---- hooks ----
+    // Hooks
 
     /** The page view; made once, in the constructor. */
     public View onCreatePopupView() {
@@ -100,14 +100,10 @@ public abstract class BasePopup {
         return null;
     }
 
-    // ---- use ----
+    // Use
 
     public Context getContext() {
         return context;
-    }
-
-    public View getPopupView() {
-        return popupView;
     }
 
     /**
@@ -148,10 +144,6 @@ public abstract class BasePopup {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-    }
-
-    public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
-        popupWindow.setOnDismissListener(listener);
     }
 
     /**

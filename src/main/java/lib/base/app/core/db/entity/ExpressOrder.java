@@ -58,10 +58,6 @@ public class ExpressOrder {
         return id;
     }
 
-    public String getAgentPhone() {
-        return agentPhone;
-    }
-
     public void setAgentPhone(String agentPhone) {
         this.agentPhone = agentPhone;
     }
@@ -152,10 +148,6 @@ public class ExpressOrder {
 
     public void setIsUpLogistics(String isUpLogistics) {
         this.isUpLogistics = isUpLogistics;
-    }
-
-    public String getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(String createTime) {
