@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,6 +23,7 @@ import java.util.regex.Pattern;
 import localserver.LocalServer.Request;
 
 import static localserver.Store.num;
+import static localserver.Store.now;
 import static localserver.Store.str;
 
 /**
@@ -76,7 +76,6 @@ final class AgentRoutes {
     static final String CODE_TYPE_FIND_PASSWORD = "message_Request02";
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** One action: reads the call, returns the body {result, code, message[, data]}. */
     interface Action {
@@ -760,7 +759,7 @@ final class AgentRoutes {
         row.addProperty("agentId", str(c.agent, "agentId"));
         row.addProperty("phone", c.str("phone"));
         row.addProperty("content", content);
-        row.addProperty("time", LocalDateTime.now().format(TIME));
+        row.addProperty("time", now());
         store.insert("agentFeedback", row);
         return ok("感谢您的反馈");
     }
@@ -809,11 +808,6 @@ final class AgentRoutes {
         data.addProperty("sum1", in);
         data.addProperty("sum2", out);
         return ok(data);
-    }
-
-    /** Now as "yyyy-MM-dd HH:mm:ss", the form the agent tables keep their times in. */
-    static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 
     /** The objects of a JSON array (nothing for anything else). */

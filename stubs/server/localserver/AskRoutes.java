@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,6 +17,7 @@ import java.util.function.Function;
 import localserver.LocalServer.Request;
 
 import static localserver.Store.num;
+import static localserver.Store.now;
 import static localserver.Store.str;
 
 /**
@@ -69,7 +68,6 @@ final class AskRoutes {
     static final String ASK_STOPPED = "3";
 
     private static final String[] STATE_NAMES = {"待付款", "待交付", "待验收", "已完成", "待确款"};
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Returned by a chained handler for an order id that is not an inquiry or agreement order. */
     private static final JsonElement NOT_MINE = new JsonPrimitive("not an inquiry or agreement order");
 
@@ -825,9 +823,5 @@ final class AskRoutes {
             addresses.add(api.url(path.getAsString()));
         }
         return String.join(",", addresses);
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 }

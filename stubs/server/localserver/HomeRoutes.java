@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -20,6 +18,7 @@ import java.util.Map;
 import localserver.LocalServer.Request;
 
 import static localserver.Store.num;
+import static localserver.Store.now;
 import static localserver.Store.str;
 
 /**
@@ -41,7 +40,6 @@ import static localserver.Store.str;
  */
 final class HomeRoutes {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** Longest post text, as the publish screen allows. */
     static final int MAX_POST_LENGTH = 500;
     /** Most images one post may carry. */
@@ -773,10 +771,6 @@ final class HomeRoutes {
     /** "13800000001" becomes "138****0001"; other texts stay as they are. */
     static String maskPhone(String phone) {
         return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 
     private static String urlDecode(String text) {

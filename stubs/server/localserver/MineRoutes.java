@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -18,6 +16,7 @@ import java.util.Set;
 import localserver.LocalServer.Request;
 
 import static localserver.Store.num;
+import static localserver.Store.now;
 import static localserver.Store.str;
 
 /**
@@ -38,8 +37,6 @@ import static localserver.Store.str;
  *   withdrawn} and cashOuts {activityDetailId, user_id, account, name, amount, state, time}.
  */
 final class MineRoutes {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Api api;
     private final Store store;
@@ -492,9 +489,5 @@ final class MineRoutes {
             highest = Math.max(highest, num(row, field));
         }
         return highest + 1;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 }

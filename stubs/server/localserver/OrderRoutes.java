@@ -23,6 +23,7 @@ import java.util.function.Function;
 import localserver.LocalServer.Request;
 
 import static localserver.Store.num;
+import static localserver.Store.now;
 import static localserver.Store.str;
 
 /**
@@ -64,7 +65,6 @@ import static localserver.Store.str;
  */
 final class OrderRoutes {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     /** The local stand-in's WeChat merchant: the app id and merchant id the prepay answers carry. */
     static final String WECHAT_APP_ID = "wx0000000000local";
@@ -330,7 +330,7 @@ final class OrderRoutes {
         }
         // check everything before anything is written
         List<JsonObject> orders = new ArrayList<>();
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         int paySeq = nextId("orders", "order_pay_seq", 1);
         String payId = "P" + LocalDateTime.now().format(DAY) + String.format("%06d", paySeq);
         long orderSeq = nextOrderSeq();
@@ -574,7 +574,7 @@ final class OrderRoutes {
             throw Api.fail("只有待付款的订单可以取消");
         }
         order.addProperty("state", "5");
-        order.addProperty("cancel_time", LocalDateTime.now().format(TIME));
+        order.addProperty("cancel_time", now());
         return null;
     }
 
@@ -589,7 +589,7 @@ final class OrderRoutes {
             throw Api.fail("4".equals(state) ? "该订单已在退款中" : "当前订单状态不能申请退款");
         }
         order.addProperty("state", "4");
-        order.addProperty("refund_time", LocalDateTime.now().format(TIME));
+        order.addProperty("refund_time", now());
         return null;
     }
 
@@ -600,7 +600,7 @@ final class OrderRoutes {
             throw Api.fail("3".equals(str(order, "state")) ? "该订单已验收" : "商家尚未交付，不能验收");
         }
         order.addProperty("state", "3");
-        order.addProperty("check_time", LocalDateTime.now().format(TIME));
+        order.addProperty("check_time", now());
         return null;
     }
 
@@ -653,7 +653,7 @@ final class OrderRoutes {
             }
             lines.add(line);
         }
-        String now = LocalDateTime.now().format(TIME);
+        String now = now();
         for (int i = 0; i < reviews.size(); i++) {
             JsonObject review = reviews.get(i).getAsJsonObject();
             JsonObject order = store.find("orders", "order_id", str(review, "order_id"));
@@ -729,7 +729,7 @@ final class OrderRoutes {
         prepay.addProperty("timestamp", fields.get("timestamp"));
         prepay.addProperty("sign", sign);
         prepay.addProperty("client_ip", r.param("appip"));
-        prepay.addProperty("create_time", LocalDateTime.now().format(TIME));
+        prepay.addProperty("create_time", now());
         store.insert("prepays", prepay);
         JsonObject data = new JsonObject();
         data.addProperty("appid", WECHAT_APP_ID);
@@ -775,7 +775,7 @@ final class OrderRoutes {
             throw Api.fail("已提交确款申请，请等待商家确认");
         }
         order.addProperty("apply_exact", "1");
-        order.addProperty("apply_time", LocalDateTime.now().format(TIME));
+        order.addProperty("apply_time", now());
         return null;
     }
 

@@ -21,7 +21,7 @@ import localserver.AgentRoutes.Call;
 
 import static localserver.AgentRoutes.no;
 import static localserver.AgentRoutes.ok;
-import static localserver.AgentRoutes.now;
+import static localserver.Store.now;
 import static localserver.AgentRoutes.objects;
 import static localserver.AgentRoutes.loose;
 import static localserver.AgentRoutes.charge;

@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +29,8 @@ import java.util.function.Predicate;
  * request under the same lock.
  */
 public final class Store {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
 
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
 
@@ -123,6 +127,11 @@ public final class Store {
         }
         JsonElement value = row.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Now as "yyyy-MM-dd HH:mm:ss", the form the tables keep their times in. */
+    public static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     /** A numeric field as an int: 0 when missing or not a number. */

@@ -15,7 +15,7 @@ import localserver.LocalServer.Request;
 
 import static localserver.AgentRoutes.no;
 import static localserver.AgentRoutes.ok;
-import static localserver.AgentRoutes.now;
+import static localserver.Store.now;
 import static localserver.Store.num;
 import static localserver.Store.str;
 
