@@ -302,7 +302,7 @@ final class HomeRoutes {
     /**
      * JSON {keywords, page, show_count}. Services whose name, store name or category names hold
      * every word of the keywords, best-selling first. When none match, hasService is "0" and the
-     * list is empty.
+     * best-selling services are given instead as suggestions.
      */
     private JsonElement searchServices(Request r) {
         String[] words = words(r.param("keywords"));
@@ -319,6 +319,11 @@ final class HomeRoutes {
             if (matches(text.toString(), words)) {
                 found.add(service);
             }
+        }
+        boolean hasMatches = !found.isEmpty();
+        if (!hasMatches) {
+            found = store.rows("services");
+            found.removeIf(service -> store.find("stores", "store_id", str(service, "store_id")) == null);
         }
         found.sort(Comparator.comparingInt((JsonObject service) -> num(service, "salesCount")).reversed());
         JsonArray list = new JsonArray();
@@ -338,7 +343,7 @@ final class HomeRoutes {
             list.add(item);
         }
         JsonObject data = new JsonObject();
-        data.addProperty("hasService", found.isEmpty() ? "0" : "1");
+        data.addProperty("hasService", hasMatches ? "1" : "0");
         data.addProperty("count", found.size());
         data.addProperty("page_count", pageCount(found.size(), r));
         data.add("serviceList", list);

@@ -71,7 +71,7 @@ final class MineRoutes {
 
     /**
      * JSON {user_id, token, head_image, name}. Sets the avatar and the nickname; a blank one keeps
-     * its current value. data {user_id, name, head_image}.
+     * its current value, and the IM gets the changed user. data {user_id, name, head_image}.
      */
     private JsonElement updateUserInfo(Request r) {
         JsonObject user = api.viewer(r, true);
@@ -89,6 +89,7 @@ final class MineRoutes {
         if (!head.isEmpty()) {
             user.addProperty("head_image", head);
         }
+        ImRoutes.imUser(api, user);
         JsonObject data = new JsonObject();
         data.addProperty("user_id", Api.id(user));
         data.addProperty("name", str(user, "user_name"));

@@ -85,8 +85,11 @@ public class DateUtils {
         return days;
     }
 
-    /** Today's day of the month (1 to 31), the prefix of the day's pick-up codes. */
+    /**
+     * Today's one-digit prefix of the day's pick-up codes: the day of the week, Monday 1 to
+     * Sunday 7 (PickcodeUtils keeps the first character and counts up the three after it).
+     */
     public static int getPrefix() {
-        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        return (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }
 }

@@ -91,13 +91,13 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void withoutMatchesNoServiceIsListed() {
+    public void withoutMatchesTheBestSellersAreSuggested() {
         Activity results = openResults("集装箱");
 
         View banner = results.findViewById(R.id.tv_no_data);
         AppDriver.waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.texts(banner).contains("抱歉，没有找到相关产品！为您推荐以下内容。"));
-        assertEquals(0, page(results, 0).getAdapter().getItemCount());
+        AppDriver.waitFor(() -> AppDriver.texts(page(results, 0)).contains("塑料托盘日租"));
     }
 
     @Test

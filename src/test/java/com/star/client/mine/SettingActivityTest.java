@@ -92,6 +92,7 @@ public class SettingActivityTest {
 
         assertEquals("托盘老王", server.store().user("10001").get("user_name").getAsString());
         assertEquals("托盘老王", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("托盘老王", com.netease.nimlib.local.LocalServer.get().user("star10001").getName());
     }
 
     @Test

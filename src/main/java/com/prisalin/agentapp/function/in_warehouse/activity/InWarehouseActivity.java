@@ -2,6 +2,7 @@ package com.prisalin.agentapp.function.in_warehouse.activity;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -50,6 +51,8 @@ import java.util.List;
 public class InWarehouseActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PHONE = 10;
+    /** The next pick code (with its letter and shelf) kept between openings. */
+    private static final String KEY_NEXT_CODE = "in_warehouse_next_code";
 
     private ExpressIconAdapter companyAdapter;
     private EditText shipNoEdit;
@@ -257,6 +260,24 @@ public class InWarehouseActivity extends BaseActivity implements View.OnClickLis
         shelfLayout.setVisibility(shelves ? View.VISIBLE : View.GONE);
         letterEdit.setVisibility(PickcodeUtils.MODE_LETTER_SHELF.equals(pickMode) ? View.VISIBLE : View.GONE);
         fillFirstCode();
+        String[] kept = UserManager.getInstance().getString(KEY_NEXT_CODE, "").split("\n", -1);
+        if (kept.length == 4 && kept[0].equals(codeDay())) {
+            letterEdit.setText(kept[1]);
+            shelfEdit.setText(kept[2]);
+            pickCodeEdit.setText(kept[3]);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserManager.getInstance().putString(KEY_NEXT_CODE, TextUtils.join("\n", new String[]{codeDay(),
+                letterEdit.getText().toString(), shelfEdit.getText().toString(), pickCodeEdit.getText().toString()}));
+        super.onDestroy();
+    }
+
+    /** The format and day a kept pick code continues in: a reopening in another one starts again. */
+    private String codeDay() {
+        return pickMode + " " + DateUtils.getCurrentDate(DateUtils.DATE_FORMAT);
     }
 
     @Override

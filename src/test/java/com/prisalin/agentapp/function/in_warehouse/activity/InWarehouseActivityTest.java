@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import app.support.UserManager;
+import app.ui.PickcodeUtils;
 
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
+import com.prisalin.agentapp.function.main.activity.HomeActivity;
 import com.prisalin.agentapp.function.in_warehouse.db.dao.WaitForSendDao;
 import com.star.client.AppDriver;
 
@@ -73,6 +75,24 @@ public class InWarehouseActivityTest {
         long notInformed = server.store().findAll("agentShips", "agentId", "A30001").stream()
                 .filter(row -> "arrived".equals(row.get("state").getAsString())).count();
         AppDriver.waitFor(() -> texts(parcels).contains("未通知(" + notInformed + ")"));
+    }
+
+    @Test
+    public void aReopenedScanContinuesTheDaysDateCodes() {
+        server.store().find("agentUsers", "userId", "30001").addProperty("pickMode", PickcodeUtils.MODE_DATE);
+        HomeActivity hub = agent.logIn();
+        Activity scan = agent.tile(hub, "入库");
+        String first = edit(scan, R.id.et_pick_code).getText().toString();
+        edit(scan, R.id.et_ship_no).setText("YD2000000001");
+        edit(scan, R.id.et_phone).setText("13800000021");
+        scan.findViewById(R.id.btn_save).performClick();
+        AppDriver.opened().get(AppDriver.opened().size() - 1).pause().stop().destroy();
+
+        Activity again = agent.tile(hub, "入库");
+        String next = edit(again, R.id.et_pick_code).getText().toString();
+        assertEquals(4, first.length());
+        assertEquals(first.substring(0, 1) + "001", first);
+        assertEquals(first.substring(0, 1) + "002", next);
     }
 
     @Test

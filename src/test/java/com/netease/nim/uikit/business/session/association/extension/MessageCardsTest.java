@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.session.association.extension;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.support.UserManager;
 
@@ -19,6 +22,7 @@ import com.star.client.Screens;
 import com.star.client.ask.activity.ReplayOrderDetailActivity;
 import com.star.client.association.AssociationDetailActivity;
 import com.star.client.login.net.StarUserInfo;
+import com.star.client.main.StarHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -37,6 +42,7 @@ import localserver.LocalServer;
 public class MessageCardsTest {
     private LocalServer server;
     private com.netease.nimlib.local.LocalServer im;
+    private ActivityController<StarHomeActivity> home;
 
     @Before
     public void setUp() {
@@ -47,6 +53,9 @@ public class MessageCardsTest {
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy(); // its messages tab listens on EventBus until then
+        }
         server.stop();
     }
 
@@ -92,6 +101,31 @@ public class MessageCardsTest {
     }
 
     @Test
+    public void aPickedNetworkFileIsSentIntoTheChat() {
+        logIn("10001");
+        im.receiveText("star10002", "报价单发我一下");
+        home = Robolectric.buildActivity(StarHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StarHomeActivity.class).putExtra(StarHomeActivity.EXTRA_TAB, 2)).setup();
+        Screens.rowOf(home.get().getWindow().getDecorView(), "王建国 [离线]").performClick();
+        Activity chat = AppDriver.follow(home.get());
+        RecyclerView messages = findList(chat.getWindow().getDecorView());
+        int before = messages.getAdapter().getItemCount();
+
+        AppDriver.clickText(chat.getWindow().getDecorView(), "+");
+        AppDriver.clickText(chat.getWindow().getDecorView(), "网络文件");
+        Activity files = AppDriver.follow(chat);
+        Screens.rowOf(files.getWindow().getDecorView(), "托盘报价单").performClick(); // shown without its extension
+        files.findViewById(R.id.right_tv).performClick();
+        shadowOf(chat).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+
+        AppDriver.waitFor(() -> messages.getAdapter().getItemCount() == before + 1);
+        NetFileAttachment file = (NetFileAttachment) im.lastSentMessage().getAttachment();
+        assertEquals("star10002", im.lastSentMessage().getSessionId());
+        assertEquals("托盘报价单.xlsx", file.getFileName());
+        assertTrue(file.getFileUrl().endsWith("/upload/file/tray-price.xlsx"));
+    }
+
+    @Test
     public void anUnknownTypeIsReadAsAPlainAttachmentAndNoTypeAsNone() {
         CustomAttachParser parser = new CustomAttachParser();
 
@@ -102,6 +136,21 @@ public class MessageCardsTest {
     private void logIn(String userId) {
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user(userId), StarUserInfo.class));
         im.login("star" + userId);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View openChat(String account) {
