@@ -627,12 +627,7 @@ final class Api {
      */
     private JsonElement deleteShopCar(Request r) {
         String me = id(viewer(r, true));
-        JsonArray services;
-        try {
-            services = new JsonParser().parse(r.param("serviceList")).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw fail("请选择要删除的服务");
-        }
+        JsonArray services = list(r, "serviceList", "请选择要删除的服务");
         int removed = 0;
         for (JsonElement element : services) {
             JsonObject service = element.getAsJsonObject();
@@ -642,7 +637,7 @@ final class Api {
                     && serviceId.equals(str(line, "service_id")) && typeId.equals(str(line, "service_type_id")));
         }
         if (removed == 0) {
-            throw fail(services.size() == 0 ? "请选择要删除的服务" : "购物车中没有这些服务");
+            throw fail("购物车中没有这些服务");
         }
         return null;
     }
@@ -685,6 +680,20 @@ final class Api {
 
     static String id(JsonObject user) {
         return str(user, "user_id");
+    }
+
+    /** The request's JSON array (usually sent as a string) named name; a malformed or empty one fails with message. */
+    static JsonArray list(Request r, String name, String message) {
+        JsonArray array;
+        try {
+            array = new JsonParser().parse(r.param(name)).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw fail(message);
+        }
+        if (array.size() == 0) {
+            throw fail(message);
+        }
+        return array;
     }
 
     static Fail fail(String message) {

@@ -3,7 +3,6 @@ package localserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -319,15 +318,7 @@ final class OrderRoutes {
         JsonObject user = api.viewer(r, true);
         String me = Api.id(user);
         JsonObject address = ownAddress(me, r.param("address_id"));
-        JsonArray groups;
-        try {
-            groups = new JsonParser().parse(r.param("servicesInfo")).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw Api.fail("请选择要购买的服务");
-        }
-        if (groups.size() == 0) {
-            throw Api.fail("请选择要购买的服务");
-        }
+        JsonArray groups = Api.list(r, "servicesInfo", "请选择要购买的服务");
         // check everything before anything is written
         List<JsonObject> orders = new ArrayList<>();
         String now = now();
@@ -611,15 +602,7 @@ final class OrderRoutes {
      */
     private JsonElement evaluate(Request r) {
         String me = Api.id(api.viewer(r, true));
-        JsonArray reviews;
-        try {
-            reviews = new JsonParser().parse(r.param("list")).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw Api.fail("请先打分");
-        }
-        if (reviews.size() == 0) {
-            throw Api.fail("请先打分");
-        }
+        JsonArray reviews = Api.list(r, "list", "请先打分");
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement element : reviews) {
             JsonObject review = element.getAsJsonObject();

@@ -24,12 +24,11 @@ import java.util.List;
  */
 public class MessageFragment extends TFragment {
 
-    private final List<BaseAction> actions = new ArrayList<>();
+    private List<BaseAction> actions = new ArrayList<>();
 
     /** The "+" panel's actions of the chat screen hosting this fragment. */
     public void setActions(List<BaseAction> chatActions) {
-        actions.clear();
-        actions.addAll(chatActions);
+        actions = chatActions;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class MessageCardsTest {
                 StarHomeActivity.class).putExtra(StarHomeActivity.EXTRA_TAB, 2)).setup();
         Screens.rowOf(home.get().getWindow().getDecorView(), "王建国 [离线]").performClick();
         Activity chat = AppDriver.follow(home.get());
-        RecyclerView messages = findList(chat.getWindow().getDecorView());
+        RecyclerView messages = (RecyclerView) Screens.rowOf(chat.getWindow().getDecorView(), "报价单发我一下").getParent();
         int before = messages.getAdapter().getItemCount();
 
         AppDriver.clickText(chat.getWindow().getDecorView(), "+");
@@ -136,21 +136,6 @@ public class MessageCardsTest {
     private void logIn(String userId) {
         UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user(userId), StarUserInfo.class));
         im.login("star" + userId);
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View openChat(String account) {
