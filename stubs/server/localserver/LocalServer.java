@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -21,6 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import lib.shared.core.http.HttpUtils;
+import okhttp3.OkHttpClient;
 
 /**
  * The local replacement of the app's server, for the start command and the tests.
@@ -70,11 +74,37 @@ public final class LocalServer {
         }
     }
 
-    /** Stops at once; clears "star.server" if it still points here. */
+    /** Stops once the app has its answers; clears "star.server" if it still points here. */
     public void stop() {
+        awaitAppAnswers();
         http.stop(0);
         if (baseUrl.equals(System.getProperty(PROPERTY))) {
             System.clearProperty(PROPERTY);
+        }
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's HTTP client has handed every answer on to the main
+     * thread. An answer handed on later would reach the main looper while Robolectric sets up the
+     * next test, before its activity thread exists, and fail that test.
+     */
+    private static void awaitAppAnswers() {
+        OkHttpClient client;
+        try {
+            Field field = HttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            client = (OkHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
