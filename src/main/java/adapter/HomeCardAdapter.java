@@ -44,6 +44,7 @@ import okhttp3.Call;
 public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<GetRandomRan.DataBean.RanListBean> cards = new ArrayList<>();
+    private Map<String, String> collectFlags = new HashMap<>();
     private Context context;
     private LayoutInflater inflater;
 
@@ -136,7 +137,9 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String header = ranListBean.getHead_image();
             String name = ranListBean.getUser_name();
-            String isCollect = ranListBean.getIs_collect();
+            String isCollect = collectFlags.containsKey(ranListBean.getRan_id())
+                    ? collectFlags.get(ranListBean.getRan_id()) : ranListBean.getIs_collect();
+            collectView.setTag(ranListBean.getRan_id());
 
             contentView.setText(ranListBean.getContent());
             titleView.setText(ranListBean.getStore_name());
@@ -183,6 +186,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!ListUtils.isEmpty(this.cards)) {
             this.cards.clear();
         }
+        collectFlags.clear();
         this.cards.addAll(cards);
         notifyDataSetChanged();
     }
@@ -242,6 +246,10 @@ public class HomeCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 CollectRanResp.DataBean dataBean = resp.getData();
                 if (dataBean == null) {
                     ToastUtils.show("数据返回错误");
+                    return;
+                }
+                collectFlags.put(ranId, dataBean.getIs_collect());
+                if (!String.valueOf(ranId).equals(String.valueOf(view.getTag()))) {
                     return;
                 }
                 // The icon follows the flag the server returns, with the same "0" rule as bind.
