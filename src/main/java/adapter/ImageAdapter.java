@@ -57,6 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     class ImageViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
+        com.bumptech.glide.request.target.SimpleTarget<File> target;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -70,8 +71,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @SuppressLint("CheckResult")
         public void bind(final int position) {
 
+            if (target != null) {
+                com.bumptech.glide.Glide.with(context).clear(target);
+            }
+            imageView.setImageDrawable(null);
             String imagePath = images.get(position);
-            com.bumptech.glide.Glide
+            target = com.bumptech.glide.Glide
                     .with(context)
                     .downloadOnly()
                     .load(imagePath)
