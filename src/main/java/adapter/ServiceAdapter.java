@@ -148,8 +148,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
 
+            final GetStoreInfoResp.DataBean.ServiceListBean item = service;
             GetCategoryReq req = new GetCategoryReq();
-            req.setService_id(service.getService_id());
+            req.setService_id(item.getService_id());
             req.setUser_id(UserManager.getUserInfo().getUser_id());
             req.setToken(UserManager.getUserInfo().getToken());
 
@@ -188,12 +189,17 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // The category list is passed on as returned, even when it is null or empty.
                     List<GetCategoryResp.DataBean.CategoryListBean> categories = dataBean.getCategoryList();
-                    openCartPopup(categories);
+                    openCartPopup(categories, item);
                 }
             });
         }
 
         private void openCartPopup(List<GetCategoryResp.DataBean.CategoryListBean> categories) {
+            openCartPopup(categories, service);
+        }
+
+        private void openCartPopup(List<GetCategoryResp.DataBean.CategoryListBean> categories,
+                                   GetStoreInfoResp.DataBean.ServiceListBean item) {
             // The popup is created on first use and shared by every row of this adapter.
             if (cartPopup == null) {
                 cartPopup = new AddCartPopup(context);
@@ -205,8 +211,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             cartPopup.setup(categories,
-                    service.getStore_id(), service.getService_id(),
-                    "", service.getService_name(), service.getImage(), service.getPrice(), 0);
+                    item.getStore_id(), item.getService_id(),
+                    "", item.getService_name(), item.getImage(), item.getPrice(), 0);
             cartPopup.show();
         }
     }
