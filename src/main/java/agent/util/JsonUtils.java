@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,14 +33,16 @@ public class JsonUtils {
         return jsonString;
     }
 
-    public static <T> List<T> parseList(String str, Class<T> cls) {
+    public static <T> List<T> parseList(String str, final Class<T> cls) {
         List<T> objs = null;
         if (gson != null) {
-            // T is erased here, so Gson gets no element class and builds its default types (maps
-            // for objects), not cls instances. Use parseListElements when real cls objects are
-            // needed.
-            objs = gson.fromJson(str, new TypeToken<List<T>>() {
-            }.getType());
+            // The element class is handed to Gson explicitly, so elements are built as cls
+            // instances.
+            objs = gson.fromJson(str, new ParameterizedType() {
+                public Type[] getActualTypeArguments() { return new Type[] { cls }; }
+                public Type getRawType() { return List.class; }
+                public Type getOwnerType() { return null; }
+            });
         }
         return objs;
     }
