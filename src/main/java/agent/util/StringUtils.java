@@ -60,9 +60,8 @@ public class StringUtils {
     }
 
     public static boolean isNumeric(String str){
-        // Accepts an optional sign followed by any mix of digits and dots, including the empty
-        // string.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Accepts an optional sign followed by digits with at most one dot, and at least one digit.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+(\\.\\d*)?|\\.\\d+)$");
         Matcher mts = pattern.matcher(str);
         return mts.matches();
     }
@@ -115,8 +114,8 @@ public class StringUtils {
     }
 
     public static String digitsOnly(String s) {
-        // Parentheses are inside the character class, so they are kept: "(010)12" stays "(010)12".
-        String res = s.replaceAll("[^(0-9)]", "");
+        // Every non-digit is removed: "(010)12" becomes "01012".
+        String res = s.replaceAll("[^0-9]", "");
         return res;
     }
 

@@ -40,7 +40,7 @@ public class StringUtilsTest {
         assertEquals("abc...", StringUtils.truncate("abcdef", 3));
         assertEquals("ab", StringUtils.safeSubstring(0, 5, "ab"));
         assertEquals(2, StringUtils.countOccurrences("aaaa", "aa"));
-        assertEquals("(010)12", StringUtils.digitsOnly("(010)-12x"));
+        assertEquals("01012", StringUtils.digitsOnly("(010)-12x"));
         assertTrue(StringUtils.isNumeric("-12.5"));
         assertFalse(StringUtils.isNumeric("12a"));
     }
