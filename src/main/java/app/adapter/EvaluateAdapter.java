@@ -112,6 +112,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private SimpleRatingBar ratingBar;
         public EditText contentEdit;
         private RecyclerView imageList;
+        private TextWatcher contentWatcher;
 
         public EvaluateViewHolder(View itemView) {
             super(itemView);
@@ -139,10 +140,12 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 typeView.setText(service.getCategory_name());
             }
 
+            ratingBar.setOnRatingBarChangeListener(null);
+            ratingBar.setRating(Float.parseFloat(ratings.get(position)));
             ratingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
-                    // Only written when the bar changes. The bar is not set from ratings on bind.
+                    // Only written when the bar changes. The bar is set from ratings on bind.
                     ratings.put(position, rating + "");
                 }
             });
@@ -153,7 +156,11 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (imageMap != null && !ListUtils.isEmpty(imageMap.get(position))) {
                 selectedImages.addAll(imageMap.get(position));
             }
-            contentEdit.addTextChangedListener(new TextWatcher() {
+            if (contentWatcher != null) {
+                contentEdit.removeTextChangedListener(contentWatcher);
+            }
+            contentEdit.setText(remarks.get(position));
+            contentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -168,7 +175,8 @@ public class EvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            contentEdit.addTextChangedListener(contentWatcher);
 
             final PickedImageAdapter pickedAdapter = new PickedImageAdapter(position, activity, selectedImages, maxImageCount);
             pickedAdapter.setOnItemClickListener(new PickedImageAdapter.OnItemClickListener() {
