@@ -104,6 +104,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private TextView nameView, totalView, priceView, countView, companyView, countLabelView;
         private TextView deleteView, addView, descView;
         private EditText remarksEdit;
+        private TextWatcher remarksWatcher;
         TextView billTypeView, endDateView;
         private View dividerView;
         private ImageView imageView;
@@ -358,7 +359,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             endDateView.setOnClickListener(new DateClickListener(this, position));
 
-            remarksEdit.addTextChangedListener(new TextWatcher() {
+            if (remarksWatcher != null) {
+                remarksEdit.removeTextChangedListener(remarksWatcher);
+            }
+            remarksWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -376,7 +380,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         orderChangeListener.onOrderChanged(position, count, billTypeId, endDate, remark);
                     }
                 }
-            });
+            };
+            remarksEdit.addTextChangedListener(remarksWatcher);
 
 
         }
