@@ -101,15 +101,32 @@ public class OrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             createTimeText = v.findViewById(R.id.create_order_time_tv);
         }
 
+        private void clearRow() {
+            storeName.setText("");
+            storeName.setOnClickListener(null);
+            statusText.setText("");
+            createTimeText.setText("");
+            serviceCount.setText("");
+            servicePrice.setText("");
+            detailList.setAdapter(null);
+            option1Button.setOnClickListener(null);
+            option2Button.setOnClickListener(null);
+            option3Button.setOnClickListener(null);
+            option1Button.setVisibility(View.GONE);
+            option2Button.setVisibility(View.GONE);
+            option3Button.setVisibility(View.GONE);
+        }
+
         public void bind(int position) {
-            // Rows for a null order, or for an order with no services, return before any view is
-            // set.
+            // Rows for a null order, or for an order with no services, are cleared and return.
             final MyOrderResp.DataBean.ListBean order = orders.get(position);
             if (order == null) {
+                clearRow();
                 return;
             }
             final List<MyOrderResp.DataBean.ListBean.ServiceListBean> services = order.getServiceList();
             if (ListUtils.isEmpty(services)) {
+                clearRow();
                 return;
             }
             // Copies state and order id into each service bean in place, because
