@@ -58,6 +58,9 @@ public class BillTypePopup extends BasePopup{
      */
     private void bindItems() {
         if (ListUtils.isEmpty(items)) {
+            if (adapter != null) {
+                adapter.setItems(new ArrayList<String>());
+            }
             return;
         }
 
