@@ -162,13 +162,14 @@ public class AskTransOrderListFragment extends BaseLazyFragment implements State
         HttpUtils.post( "https://www.service.example/app/app/order/getAskOrderList.do", reqobj, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError( Call call,Exception e ) {
+                stateFrame.setState( 2 );
                 ToastUtils.show( e.toString() );
             }
 
             @Override
             public void onResponse(String content ) {
                 // Set before any check, so every response, including an error or an empty body,
-                // leaves the frame in state 2; onError does not change it.
+                // leaves the frame in state 2, as onError also does.
                 stateFrame.setState( 2 );
                 if ( TextUtils.isEmpty(content)) {
                     ToastUtils.show("数据返回错误");
