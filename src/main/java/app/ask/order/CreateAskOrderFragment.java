@@ -454,12 +454,15 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                 // Reset before the upload chain starts, so the first uploaded path overwrites any
                 // imageUrls left from an earlier attempt.
                 uploadIndex = 0;
+                imageUrls = "";
                 showLoading();
+                final Timer timer = new Timer();
 
                 // 延迟 1000 ms
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (ListUtils.isEmpty(selectedImages)) {
                             submitAskInfo();
                         } else {
@@ -470,7 +473,6 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
                     }
                 };
 
-                Timer timer = new Timer();
                 timer.schedule(task, 1000);
                 break;
         }
@@ -644,6 +646,7 @@ public class CreateAskOrderFragment extends BaseFragment implements View.OnClick
         final File imgFile = new File(imgPath);
         UploadImgReq reqBean = new UploadImgReq();
         if (UserManager.getUserInfo() == null) {
+            dismissLoading();
             return;
         }
         // Every image is sent with content type "head".
