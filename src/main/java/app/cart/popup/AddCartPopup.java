@@ -230,11 +230,14 @@ public class AddCartPopup extends BasePopup implements View.OnClickListener, Cat
     }
 
     /**
-     * The categories list is kept by reference, not copied. count and selectedIndex are not reset,
-     * so a second setup keeps the previous quantity and selection.
+     * The categories list is kept by reference, not copied. count is not reset, and selectedIndex is
+     * kept unless it falls outside the new list, where it returns to the first category.
      */
     public void setup(List<GetCategoryResp.DataBean.CategoryListBean> categories, String storeId, String serviceId, String storeName, String serviceName, String serviceImage, String servicePrice, int mode) {
         this.categories = categories;
+        if (categories != null && selectedIndex >= categories.size()) {
+            selectedIndex = 0;
+        }
         this.storeId = storeId;
         this.serviceId = serviceId;
         this.storeName = storeName;
