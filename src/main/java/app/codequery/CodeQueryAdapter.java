@@ -502,7 +502,7 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
         if (StringUtils.allNonEmptyAndEqual(state, stateBad)) {
             // Problem rows reuse the name and address lines to show company and problem type, and
             // hide the phone.
-            tvName.setText(StringUtils.isBlank(item.getCompany()) ? "未知公司" : context.getResources().getString(R.string.company_ID, companyNames[index]));
+            tvName.setText(StringUtils.isBlank(item.getCompany()) || -1 == index ? "未知公司" : context.getResources().getString(R.string.company_ID, companyNames[index]));
             tvAddress.setText(StringUtils.isBlank(item.getBadDesc()) ? "未知类型" : context.getResources().getString(R.string.problemType_ID, item.getBadDesc()));
             etPhone.setVisibility(View.INVISIBLE);
             ivFirst.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
             tvTakeCode.setText(takeCode);
         }
         if (StringUtils.allNonEmptyAndEqual(state, stateBack)) {
-            tvName.setText(StringUtils.isBlank(item.getCompany()) ? "未知公司" : context.getResources().getString(R.string.company_ID, companyNames[index]));
+            tvName.setText(StringUtils.isBlank(item.getCompany()) || -1 == index ? "未知公司" : context.getResources().getString(R.string.company_ID, companyNames[index]));
             tvAddress.setText(StringUtils.isBlank(item.getBadDesc()) ? "未知类型" : context.getResources().getString(R.string.problemType_ID, item.getBadDesc()));
             etPhone.setVisibility(View.INVISIBLE);
             ivFirst.setVisibility(View.INVISIBLE);
@@ -552,7 +552,9 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
                         ToastUtils.show("请输入正确的手机号");
                         // An invalid number puts back the stored masked phone, or the placeholder
                         // text, instead of keeping the typed value.
+                        etPhoneFinal.removeTextChangedListener(this);
                         etPhoneFinal.setText(StringUtils.isBlank(item.getRecePhone()) ? "未知手机号" : StringUtils.maskPhoneNumber(item.getRecePhone()));
+                        etPhoneFinal.addTextChangedListener(this);
                         return;
                     } else {
                         // Kept so the success callback can write the number into the row without
@@ -573,7 +575,7 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Only the row whose add-phone button was tapped attaches the watcher. Recycled
                 // EditTexts of other rows gaining focus must not send phone requests.
-                if (position != focusedPosition) {
+                if (hasFocus && position != focusedPosition) {
                     return;
                 }
                 if (hasFocus) {
@@ -604,7 +606,8 @@ public class CodeQueryAdapter extends BaseListAdapter<OrderDetailInfo> {
                     focusedPosition = -1;
                 } else {
                     LogUtils.error(position + "获取焦点了");
-                    etPhoneFinal.findFocus();
+                    focusedPosition = position;
+                    etPhoneFinal.requestFocus();
                     // Puts the cursor after the current text so typing appends.
                     etPhoneFinal.setSelection(etPhoneFinal.getText().toString().length());
                     KeyboardUtils.showKeyboard(etPhoneFinal);
