@@ -78,7 +78,7 @@ public class CompletedListAdapter extends BaseListAdapter<OrderDetailInfo> {
 
         //完成时间 截取前十位
         if (StringUtils.isBlank(info.getArriveTime()) || info.getArriveTime().length() < 10 ||
-                StringUtils.isBlank(info.getSignTime())) {
+                StringUtils.isBlank(info.getSignTime()) || info.getSignTime().length() < 10) {
             tv_time.setText("");
         } else {
             tv_time.setText(info.getSignTime().substring(0, 10));
