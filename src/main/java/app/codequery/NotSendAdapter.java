@@ -50,7 +50,7 @@ import java.util.List;
 public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
     /**
      * Checkbox state is kept per row position, not per item. setData only adds false entries for
-     * new positions, so existing entries keep their value when the list is replaced or shrinks.
+     * new positions, and removing a row moves the later entries up by one.
      */
     public HashMap<Integer, Boolean> checkedStates;
     private MaterialDialog confirmDialog;
@@ -81,9 +81,14 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                 // On a true result the row is removed and "NotSendChange" is posted through
                 // EventBus.b(). On a false result only the server message is shown and the row
                 // stays.
+                if (response.getBody() == null) {
+                    ToastUtils.show("暂无数据");
+                    return;
+                }
                 if (response.getBody().isResult()) {
                     ToastUtils.show("操作成功");
                     removeItem(getItem(selectedPosition));
+                    removeCheckedState(selectedPosition);
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -114,6 +119,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                         ToastUtils.show(response.getBody().getMessage());
                     }
                     removeItem(getItem(selectedPosition));
+                    removeCheckedState(selectedPosition);
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -150,6 +156,15 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
             for (int i = checkedStates.size(); i < data.size(); i++) {
                 checkedStates.put(i, false);
             }
+        }
+    }
+
+    private void removeCheckedState(int position) {
+        for (int j = position; j < data.size(); j++) {
+            checkedStates.put(j, Boolean.TRUE.equals(checkedStates.get(j + 1)));
+        }
+        for (int j = checkedStates.size() - 1; j >= data.size(); j--) {
+            checkedStates.remove(j);
         }
     }
 
