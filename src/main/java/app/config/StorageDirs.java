@@ -39,7 +39,7 @@ public class StorageDirs {
         rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         appDir = rootDir + seperator + "agentApp" + seperator;
         dataDir = appDir + "data" + seperator;
-        dbDir = context.getFilesDir() + "db" + seperator;
+        dbDir = context.getFilesDir() + seperator + "db" + seperator;
         imageDir = appDir + ".image" + seperator;
         cacheDir = appDir + "cache" + seperator;
         apkDir = appDir + "apk" + seperator;
