@@ -110,15 +110,15 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
   }
 
   @Override public void onResult(boolean result) {
-    // Failed results are ignored. On success, the current page reloads after 1500 ms and the count
-    // is refreshed.
+    // Failed results are ignored. On success, the list reloads from page 1 after 1500 ms and the
+    // count is refreshed.
     if (!result) {
       return;
     }
 
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
-        loadPage(pageIndex);
+        refreshData();
 
         // 刷新消息总数
         if (countListener != null) {
@@ -245,9 +245,10 @@ public class InformationListFragment extends BaseLazyFragment implements ResultL
   }
 
   /**
-   * The first lazy load uses pageIndex, which starts at 1.
+   * Each lazy load starts again from page 1.
    */
   @Override public void loadData() {
+    pageIndex = 1;
     requestInformation(pageIndex, pageSize);
   }
 
