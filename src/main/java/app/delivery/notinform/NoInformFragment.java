@@ -762,12 +762,15 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                         selectedIndexes.add(item.getIdx());
                         selectedArriveTimes.add(item.getArriveTime());
                     } else {
-                        selectedShipIds.remove(item.getShipId());
-                        selectedCompanies.remove(item.getCompany());
-                        selectedPhones.remove(item.getRecePhone());
-                        selectedPickCodes.remove(item.getPickCode());
-                        selectedIndexes.remove(item.getIdx());
-                        selectedArriveTimes.remove(item.getArriveTime());
+                        int idx = selectedShipIds.indexOf(item.getShipId());
+                        if (idx >= 0) {
+                            selectedShipIds.remove(idx);
+                            selectedCompanies.remove(idx);
+                            selectedPhones.remove(idx);
+                            selectedPickCodes.remove(idx);
+                            selectedIndexes.remove(idx);
+                            selectedArriveTimes.remove(idx);
+                        }
                     }
 
                     updateSelectAllState();
