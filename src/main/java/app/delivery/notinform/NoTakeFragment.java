@@ -262,7 +262,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
                 ToPieceInfo pieceInfo = new ToPieceInfo();
                 pieceInfo.no =StringUtils.emptyIfNull(info.getShipId());
                 pieceInfo.company = StringUtils.emptyIfNull(info.getCompany());
-                pieceInfo.scanTime =StringUtils.emptyIfNull(info.getShipId());
+                pieceInfo.scanTime =StringUtils.emptyIfNull(info.getSignTime());
                 pieceInfo.uploadTime =StringUtils.emptyIfNull(info.getCreateTime());
                 pieceInfos.add(pieceInfo);
             } else {
@@ -333,6 +333,15 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
         DeliveryNetManager.getDeliveryList(deliveryListTask, "shipment_sendself", String.valueOf(pageIndex), String.valueOf(pageSize), sounds, filterValue);
     }
 
+    private void finishFailedLoad() {
+        if (pageIndex > 1) pageIndex--;
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        listView.onLoadComplete();
+        showStatus(checkStatus(orders));
+    }
+
     private HttpTask deliveryListTask = new HttpTask<DeliveryReq, DeliveryRes>(activity) {
         @Override
         public void onFalseMsg(DeliveryReq request, DeliveryRes response) {
@@ -343,7 +352,10 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onTrueMsg(DeliveryReq request, DeliveryRes response) {
             if (response.getBody().isResult()) {
-                if (null == response.getBody().getData()) return;
+                if (null == response.getBody().getData()) {
+                    finishFailedLoad();
+                    return;
+                }
                 DeliveryRes.DeliveryResponse.DataBean data = response.getBody().getData();
                 // A full page means more rows may follow. With pageSize 10, 10 rows set hasMore
                 // and 7 rows clear it. A last page that is exactly full costs one extra request
@@ -371,6 +383,8 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
                 // Publishes the server total under the key "NotTake" for subscribers.
                 KeyValue keyValue = new KeyValue<>("NotTake", data.getTotal());
                 EventBus.getDefault().post(keyValue);
+            } else {
+                finishFailedLoad();
             }
         }
     };
@@ -413,9 +427,17 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show("暂无已移库运单");
             return;
         }
+        selectedShipIds.clear();
+        selectedCompanies.clear();
+        selectedPhones.clear();
+        selectedPickCodes.clear();
+        pieceInfos.clear();
+        adapter.checkedStates.clear();
+        adapter.setAllChecked(false);
         orders.clear();
         orders.addAll(filteredList);
         adapter.setData(orders);
+        updateCheckAllState();
         movedMode = false;
         hasMovedButton.setText("全部运单");
     }
@@ -468,7 +490,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
         switch (keyValue.getKey()) {
             case "back_state":
                 if(StringUtils.allNonEmptyAndEqual(String.valueOf(keyValue.getValue()),"shipment_sendself"))
-                    loadDeliveryList(startTime, endTime);
+                    loadData();
                 break;
         }
     }
