@@ -263,6 +263,13 @@ public class QuestionPieceFragment extends BaseFragment implements View.OnClickL
         public void onFalseMsg(DeliveryReq request, DeliveryRes response) {
             super.onFalseMsg(request, response);
             ToastUtils.show(response.getMsg());
+            if (pageIndex > 1) {
+                pageIndex--;
+                listView.onLoadComplete();
+            }
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
         }
 
         @Override
