@@ -113,6 +113,13 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
         public void onFalseMsg(DeliveryReq req, DeliveryRes res) {
             super.onFalseMsg(req, res);
             ToastUtils.showToast(res.getMsg());
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+                listView.loadComplete();
+            }
         }
     };
     private BaseListAdapter.OnCheckedChangedListener checkListener = new BaseListAdapter.OnCheckedChangedListener() {
@@ -322,7 +329,14 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
         }
         orders.clear();
         orders.addAll(temp);
+        shipIds.clear();
+        companies.clear();
+        recePhones.clear();
+        pickCodes.clear();
+        pieces.clear();
+        orderAdapter.checkedStates.clear();
         orderAdapter.setData(orders);
+        updateCheckAll();
         // Turning off showingAll stops paging until the full list is loaded again.
         showingAll = false;
         hasMovedButton.setText("全部运单");
@@ -500,7 +514,6 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
         if (checkAll != null) {
             checkAll.setChecked(false);
         }
-        super.resetView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -511,7 +524,7 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
                     String cp = String.valueOf(keyValue.getValue());
                     // Reloads only when the event names the same status this list requests.
                     if (StringUtils.allNonEmptyAndEqual(cp, "shipment_sending")) {
-                        loadData(keyword, category);
+                        refreshData();
                     }
                     break;
                 default:
