@@ -93,7 +93,16 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
         }
     }
 
-    private HttpTask sendMsgTask = new HttpTask<SendMsgReq, SendMsgRes>(hostContext){
+    private void removeCheckedState(int position) {
+        int last = checkedStates.size() - 1;
+        if (position < 0 || position > last) return;
+        for (int i = position; i < last; i++) {
+            checkedStates.put(i, checkedStates.get(i + 1));
+        }
+        checkedStates.remove(last);
+    }
+
+    private HttpTask sendMsgTask = new HttpTask<SendMsgReq, SendMsgRes>(context){
         @Override
         public void onFalseMsg(SendMsgReq request, SendMsgRes response) {
             super.onFalseMsg(request, response);
@@ -119,6 +128,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             if (response.getBody().isResult()){
                 ToastUtils.showToast("已发送");
                 // Removes the requested row and posts a "TimeOut" event on EventBus.
+                removeCheckedState(selectedPosition);
                 removeItem(getItem(selectedPosition));
                 EventBus.getDefault().post(new KeyValue<>("TimeOut", ""));
             }else{
@@ -126,7 +136,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             }
         }
     };
-    private HttpTask signTask = new HttpTask<SignScanReq, SignScanRes>(hostContext) {
+    private HttpTask signTask = new HttpTask<SignScanReq, SignScanRes>(context) {
         @Override
         public void onTrueMsg(SignScanReq request, SignScanRes response) {
             SignScanRes.Response body = response.getBody();
@@ -141,6 +151,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.showToast(response.getBody().getMessage());
                     }
+                removeCheckedState(selectedPosition);
                 removeItem(getItem(selectedPosition));
                 // Posts a "NotSendChange" event after removing the row.
                 EventBus.getDefault().post(new KeyValue<>("NotSendChange", ""));
@@ -177,6 +188,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             }
             ToastUtils.showToast("退回成功");
             // Removes the row only. No EventBus event is posted here.
+            removeCheckedState(selectedPosition);
             removeItem(getItem(selectedPosition));
 
         }
