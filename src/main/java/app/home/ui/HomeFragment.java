@@ -431,6 +431,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (activity != null) {
             activity = null;
         }
@@ -658,8 +661,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 GetAdInfoResp.DataBean data = resp.getData();
                 if (data == null) {
-                    ToastUtils.show("暂无附近商家信息");
-                    storeAdapter.clearStores();
+                    adList = null;
+                    setupBanner();
                     return;
                 }
                 adList = data.getList();
@@ -975,8 +978,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * A logged-out user who is not on tab 0 is moved to the store tab visuals. Only tabIndex
-     * changes here; switchTab is not called, so nothing is reloaded. A logged-in user gets fresh
+     * A logged-out user who is not on tab 0 is moved to the store tab visuals and the store list
+     * is shown again; switchTab is not called, so nothing is reloaded. A logged-in user gets fresh
      * banner texts and a new rotation task.
      */
     @Override
@@ -985,6 +988,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         UserManager.getInstance();
         if (UserManager.getUser() == null && tabIndex != 0) {
             tabIndex = 0;
+            refreshLayout.setEnableLoadMore(true);
+            businessRecycler.setAdapter(storeAdapter);
             redLineOne.setVisibility(View.GONE);
             tabStoreText.setVisibility(View.VISIBLE);
             tabOneText.setVisibility(View.GONE);
@@ -1002,6 +1007,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             loadBanners();
             // Each onResume schedules a new task on the same Timer. onStop cancels it, so only one
             // rotation runs while the fragment is visible.
+            if (timerTask != null) {
+                timerTask.cancel();
+            }
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -1088,7 +1096,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView floatButton;
 
     private void initTimer() {
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
     }
 
     /**
@@ -1126,6 +1136,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         this.tabIndex = index;
         this.pageNum = 1;
+        refreshLayout.setEnableLoadMore(true);
         if (this.tabIndex == 0) {
             businessRecycler.setAdapter(storeAdapter);
         } else {
@@ -1157,6 +1168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // is not reloaded.
         Map params = getUserParams();
         params.put("subUserId", userId);
+        final MyCommentResp item = commentAdapter.getData(position);
         HttpUtils.post("https://www.app-server.example/app/client/subscription/addSubscription", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -1168,9 +1180,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (TextUtils.isEmpty(resultStr)) {
                     return;
                 }
-                MyCommentResp item = commentAdapter.getData(position);
-                item.setIsSubscribed("1");
-                commentAdapter.notifyItemChanged(position);
+                int index = commentList.indexOf(item);
+                if (index >= 0) {
+                    item.setIsSubscribed("1");
+                    commentAdapter.notifyItemChanged(index);
+                }
             }
         });
     }
@@ -1210,6 +1224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void addShareTimes(final int position, String dynamicId) {
         Map params = getUserParams();
         params.put("dynamicId", dynamicId);
+        final MyCommentResp item = commentAdapter.getData(position);
         HttpUtils.post("https://www.app-server.example/app/client/dynamic/addShareTimes", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
@@ -1223,9 +1238,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The share count is raised by 1 locally instead of being read back from the
                 // server.
-                MyCommentResp item = commentAdapter.getData(position);
-                item.setShareTimes(item.getShareTimes() + 1);
-                commentAdapter.notifyItemChanged(position);
+                int index = commentList.indexOf(item);
+                if (index >= 0) {
+                    item.setShareTimes(item.getShareTimes() + 1);
+                    commentAdapter.notifyItemChanged(index);
+                }
             }
         });
     }
@@ -1266,6 +1283,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         HomeFragment.this.hasMore = false;
                         if (pageNum == 1) {
                             ToastUtils.show("暂无推荐信息");
+                        }
+                        if (dataList == null) {
+                            dataList = new ArrayList();
                         }
                     }
                     // The server's total count decides hasMore, and this overrides the false set
@@ -1324,6 +1344,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         HomeFragment.this.hasMore = false;
                         if (pageNum == 1) {
                             ToastUtils.show("暂无关注信息");
+                        }
+                        if (dataList == null) {
+                            dataList = new ArrayList();
                         }
                     }
                     // Example with pageSize 10 and count 10: page 1 gives 10 < 10, which is false,
