@@ -166,7 +166,7 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
         refreshOrders();
     }
 
-    private void loadOrders(int page) {
+    private void loadOrders(final int page) {
         MyOrderReq req = new MyOrderReq();
         if (UserManager.getUserInfo() == null) {
             return;
@@ -182,11 +182,17 @@ public class OrderListFragment extends BaseLazyFragment implements StateFrameLay
         HttpUtils.post(url, JsonUtils.toJson(req), new HttpCallbacks.StringCallback2() {
             @Override
             public void onError(Call call, Exception exception) {
+                if (page == pageNo && page > 1) {
+                    pageNo--;
+                }
                 ToastUtils.showToast(exception.toString());
             }
 
             @Override
             public void onResponse(String response) {
+                if (page != pageNo) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(response)) {
                     MyOrderResp result = JsonUtils.fromJson(response, MyOrderResp.class);
                     if (result != null) {
