@@ -97,7 +97,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<ReceiverListRes.Recei
         //1--已通知
         String rejectSms = "";
         // "1" shows 已通知, while "0" and any other value show 待通知. A missing value skips the switch
-        // and leaves the status text as it is.
+        // and clears the status text.
         if (StringUtils.isValidObject(bean.getRejectSms())) {
             rejectSms = bean.getRejectSms();
             switch (rejectSms) {
@@ -109,6 +109,8 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<ReceiverListRes.Recei
                     tvStatus.setText("待通知");
                     break;
             }
+        } else {
+            tvStatus.setText("");
         }
         ImageView ivSendSms = (ImageView) convertView.findViewById(R.id.iv_send_sms);
 
@@ -163,7 +165,7 @@ public class ReceiverRefuseAdapter extends BaseListAdapter<ReceiverListRes.Recei
     /**
      * 发送拒收短信回调
      */
-    private HttpTask refuseSmsTask = new HttpTask<RefuseReceiverSmsReq, RefuseReceiverSmsRes>(mContext) {
+    private HttpTask refuseSmsTask = new HttpTask<RefuseReceiverSmsReq, RefuseReceiverSmsRes>(context) {
         @Override
         public void onFalseMsg(RefuseReceiverSmsReq reqContent, RefuseReceiverSmsRes reqBody) {
             // The base handling runs first, then the response message is shown.
