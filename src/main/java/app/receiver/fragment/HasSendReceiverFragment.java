@@ -86,6 +86,7 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+        task = createTask();
         // The host must be a ReceiverListActivity; any other host throws ClassCastException here.
         receiverActivity = (ReceiverListActivity) context;
     }
@@ -138,12 +139,16 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
         });
     }
 
-    HttpTask task = new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
+    HttpTask task;
+
+    private HttpTask createTask() {
+        return new HttpTask<ReceiverListReq, ReceiverListRes>(activity) {
 
         //接口异常情况
         @Override
         public void onFalseMsg(ReceiverListReq reg, ReceiverListRes res) {
             super.onFalseMsg(reg, res);
+            endPendingLoad();
             updateList();
             ToastUtils.showToast(res.getMsg());
         }
@@ -153,6 +158,7 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
             // A reply with no result or no data leaves the current rows unchanged. A blank server
             // message falls back to the default text.
             if (!res.getBody().isResult() || res.getBody().getData() == null) {
+                endPendingLoad();
                 updateList();
                 String message = res.getBody().getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "暂无数据" : message);
@@ -182,7 +188,16 @@ public class HasSendReceiverFragment extends BaseLoadingFragment implements Load
             updateList();
 
         }
-    };
+        };
+    }
+
+    private void endPendingLoad() {
+        if (page > 1) {
+            page--;
+            listView.loadComplete();
+        }
+        refreshLayout.setRefreshing(false);
+    }
 
     private void requestList() {
         // "ps_deliver" picks the list this tab asks for; the other tabs send their own value.
