@@ -142,6 +142,11 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
         @Override
         public void onFalseMsg(ReceiverListReq reg, ReceiverListRes res) {
             super.onFalseMsg(reg, res);
+            if (page > 1) {
+                page--;
+                listView.loadComplete();
+            }
+            refreshLayout.setRefreshing(false);
             updateList();
             ToastUtils.showToast(res.getMsg());
         }
@@ -151,6 +156,11 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
             // A reply with no result or no data leaves the current rows unchanged. A blank server
             // message falls back to the default text.
             if (!res.getBody().isResult() || res.getBody().getData() == null) {
+                if (page > 1) {
+                    page--;
+                    listView.loadComplete();
+                }
+                refreshLayout.setRefreshing(false);
                 updateList();
                 String message = res.getBody().getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "接口异常" : message);
