@@ -139,6 +139,7 @@ public class RefuseReceiverFragment extends BaseLoadingFragment implements LoadM
         @Override
         public void onFalseMsg(ReceiverListReq reg, ReceiverListRes res) {
             super.onFalseMsg(reg, res);
+            endFailedLoad();
             updateList();
             ToastUtils.showToast(res.getMsg());
         }
@@ -148,6 +149,7 @@ public class RefuseReceiverFragment extends BaseLoadingFragment implements LoadM
             // A reply with no result or no data leaves the current rows unchanged. A blank server
             // message falls back to the default text.
             if (!res.getBody().isResult() || res.getBody().getData() == null) {
+                endFailedLoad();
                 updateList();
                 String message = res.getBody().getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "接口异常" : message);
@@ -180,6 +182,14 @@ public class RefuseReceiverFragment extends BaseLoadingFragment implements LoadM
     private void requestList() {
         // "ps_reject" picks the list this tab asks for.
         ReceiverNetManager.fetchReceiverListRequest(task, "ps_reject", page, pageSize);
+    }
+
+    private void endFailedLoad() {
+        if (page > 1) {
+            page--;
+            listView.loadComplete();
+        }
+        refreshLayout.setRefreshing(false);
     }
 
     private ReceiverListActivity.ReceiverTabListener changeListener; //change状态监听器
