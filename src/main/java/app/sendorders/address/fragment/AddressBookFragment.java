@@ -160,6 +160,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
         public void onFalseMsg(AddressBookQueryReq addressBookQueryReq, AddressBookQueryRes addressBookQueryRes) {
             super.onFalseMsg(addressBookQueryReq, addressBookQueryRes);
             finishLoading();
+            rollbackPage();
             updateEmptyView();
         }
 
@@ -173,6 +174,7 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
                 return;
             }
             if (!body.isResult()) {
+                rollbackPage();
                 String errorMessage = body.getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(errorMessage) ? "接口异常" : errorMessage);
                 return;
@@ -200,9 +202,19 @@ public class AddressBookFragment extends BaseFragment implements LoadMoreListVie
         public void onErrorMsg(AddressBookQueryReq addressBookQueryReq) {
             super.onErrorMsg(addressBookQueryReq);
             finishLoading();
+            rollbackPage();
             updateEmptyView();
         }
     };
+
+    /**
+     * A failed later page is requested again on the next load-more.
+     */
+    private void rollbackPage() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
+    }
 
     /**
      * 结束刷新动画
