@@ -90,15 +90,15 @@ public class AddressListAdapter extends BaseListAdapter<AddressInfo> {
     }
 
     /**
-     * This holds the row to drop once the delete call succeeds, and -1 until a delete is
-     * confirmed. There is one slot, so only the latest confirmed delete is held.
+     * This holds the position of the latest confirmed delete, and -1 until a delete is
+     * confirmed.
      */
     int pendingDeletePosition = -1;
 
     private HttpTask deleteTask = new HttpTask<AddressDeleteReq, AddressRes>(context) {
 
         @Override
-        public void onTrueMsg(AddressDeleteReq AddressDeleteReq, AddressRes addressRes) {
+        public void onTrueMsg(AddressDeleteReq deleteReq, AddressRes addressRes) {
             AddressRes.Response response = addressRes.getBody();
             // A missing body or a failed result leaves the list unchanged; a blank server message
             // is replaced by a generic one.
@@ -112,8 +112,14 @@ public class AddressListAdapter extends BaseListAdapter<AddressInfo> {
                 return;
             }
 
-            // The row is removed by the position saved at confirm time, not by id.
-            data.remove(pendingDeletePosition);
+            // The row is removed by the id this request deleted, not by position.
+            String deletedId = deleteReq.getData().getId().get(0);
+            for (int i = 0; i < data.size(); i++) {
+                if (deletedId.equals(String.valueOf(data.get(i).getId()))) {
+                    data.remove(i);
+                    break;
+                }
+            }
             notifyDataSetChanged();
         }
     };
@@ -166,8 +172,7 @@ public class AddressListAdapter extends BaseListAdapter<AddressInfo> {
 
         @Override
         public void onClick(View view) {
-            // The position is saved before the request is sent, so the success handler knows which
-            // row to remove.
+            // The success handler finds the row to remove by the id the request carries.
             pendingDeletePosition = deleteListener.position;
             deleteListener.adapter.deleteAddress(deleteListener.adapter.data.get(deleteListener.position).getId());
             dialog.dismiss();
