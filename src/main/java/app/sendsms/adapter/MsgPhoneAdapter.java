@@ -128,6 +128,8 @@ public class MsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private TextView deleteView;
 
+        private boolean watchersAdded = false;
+
 
         public PhoneViewHolder(View view) {
             super(view);
@@ -166,6 +168,8 @@ public class MsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // This only recolours the text while typing. The parcel is not changed until focus
             // leaves the field.
+            if (!watchersAdded) {
+            watchersAdded = true;
             phoneEdit.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -212,6 +216,7 @@ public class MsgPhoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 }
             });
+            }
 
             // Both fields get their own listener, but both write to the same parcel.
             phoneEdit.setOnFocusChangeListener(createFocusListener(phone));
