@@ -47,6 +47,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
     public MsgTemplateAdapter(Context context, LayoutInflater inflater) {
         this.context = context;
         this.inflater = inflater;
+        this.deleteTask = createDeleteTask();
     }
 
 
@@ -93,7 +94,10 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
      * refreshListener.clear() runs only on success, so setRefreshListener must be called before a
      * delete can succeed.
      */
-    private HttpTask deleteTask = new HttpTask<DeleteTemplateReq, DeleteTemplateRes>(context) {
+    private HttpTask deleteTask;
+
+    private HttpTask createDeleteTask() {
+        return new HttpTask<DeleteTemplateReq, DeleteTemplateRes>(context) {
         @Override
         public void onTrueMsg(DeleteTemplateReq req, DeleteTemplateRes res) {
             DeleteTemplateRes.Response repayload = res.getBody();
@@ -113,6 +117,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
             refreshListener.clear();
         }
     };
+    }
 
     private OnClearListener refreshListener;
 
@@ -201,6 +206,8 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
             contentView.setText(templateContent);
 
             swipeLayout.setClickToClose(true);
+            if (swipeLayout.getTag(R.id.tv_template_delete) == null) {
+            swipeLayout.setTag(R.id.tv_template_delete, Boolean.TRUE);
             swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -232,6 +239,7 @@ public class MsgTemplateAdapter extends BaseSwipeAdapter {
 
                 }
             });
+            }
 
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
