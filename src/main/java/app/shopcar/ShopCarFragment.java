@@ -270,6 +270,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     // The list is cleared only when data is missing or empty. Earlier failures
                     // leave the previous rows on screen.
                     adapter.clearItems();
+                    serviceItems.clear();
+                    updateTotal();
                     stateLayout.setState(3);
                     return;
                 }
@@ -281,6 +283,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     // The bottom bar stays hidden until a later load returns at least one row.
                     bottomLayout.setVisibility(View.GONE);
                     adapter.clearItems();
+                    serviceItems.clear();
+                    updateTotal();
                     stateLayout.setState(3);
                     return;
                 }
@@ -331,7 +335,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     totalPrice = 0;
                     totalCount = 0;
                     amountView.setText(String.valueOf(0));
-                    settleButton.setText("结算" + "(" + 0 + ")");
+                    settleButton.setText(editMode ? "删除" : "结算" + "(" + 0 + ")");
                     selectAllView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.item_un_selected,0,0,0);
                     stateLayout.setState(2);
                 }
