@@ -125,8 +125,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 if (!file.exists()) {
                     FileOutputStream fos = new FileOutputStream(path + fileName);
-                    fos.write(sb.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(sb.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
             return fileName;
