@@ -24,7 +24,10 @@ public class EncryptHelper {
     }
 
     public static EncryptHelper getInstance() {
-        return instance != null ? instance : new EncryptHelper();
+        if (instance == null) {
+            instance = new EncryptHelper();
+        }
+        return instance;
     }
 
     private static boolean initialized = false;
@@ -51,6 +54,8 @@ public class EncryptHelper {
             if (res == 0) {
                 initialized = true;
                 LogUtils.infoWithTag(TAG, "init lib encrypt success");
+            } else {
+                initialized = false;
             }
         } catch (Exception e) {
             initialized = false;
@@ -69,7 +74,7 @@ public class EncryptHelper {
             encrypted = EncryptLib.encrypt(StarClientAPP.getCurrentContext(), originStr, "agent_app");
             if (StringUtils.isBlank(encrypted)) {
                 ToastUtils.showError("加密数据失败");
-                return originStr;
+                return "";
             }
             return encrypted;
 
@@ -77,7 +82,7 @@ public class EncryptHelper {
             e.printStackTrace();
         }
 
-        return originStr;
+        return "";
     }
 
     // 解密返回数据中的body
