@@ -17,6 +17,7 @@ public class LocationHelper {
     private AMapLocationClient client;
     private AMapLocationClientOption option;
     private LocationCallback callback;
+    private Context appContext;
 
     public LocationHelper(Context context) {
         initClient(context);
@@ -24,7 +25,8 @@ public class LocationHelper {
 
     private void initClient(Context context) {
         WeakReference<Context> ref = new WeakReference<>(context);
-        client = new AMapLocationClient(ref.get());
+        appContext = ref.get().getApplicationContext();
+        client = new AMapLocationClient(appContext);
         option = new AMapLocationClientOption();
         client.setLocationListener(listener);
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -34,6 +36,9 @@ public class LocationHelper {
 
     public void startLocating(LocationCallback callback) {
         this.callback = callback;
+        if (client == null) {
+            initClient(appContext);
+        }
         client.startLocation();
     }
 
@@ -41,7 +46,11 @@ public class LocationHelper {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
 
-            client.stopLocation();
+            if (client != null) {
+                client.stopLocation();
+                client.onDestroy();
+                client = null;
+            }
 
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {

@@ -76,6 +76,12 @@ public class AMapLocationClient {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Stops reporting for good and lets go of the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void scheduleFix(final int thisRun, long delay) {
         mainHandler.postDelayed(new Runnable() {
             @Override
