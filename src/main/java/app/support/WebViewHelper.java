@@ -1,7 +1,10 @@
 package app.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -21,6 +24,7 @@ public class WebViewHelper {
     private static final String locationDbPath = FileUtils.getCachePath() + "webLocationDatabase";
     private WebViewClient pageClient = new PageClient();
     private WebChromeClient chromeClient = new GeoChromeClient();
+    private String pageHost;
 
     public void setupWebView(Context context, WebView webView) {
         if (webView == null) {
@@ -56,6 +60,18 @@ public class WebViewHelper {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.infoWithTag(TAG, "url loading : " + url);
+            String host = Uri.parse(url).getHost();
+            String current = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+            if (host != null && current != null && !host.equalsIgnoreCase(current)) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.infoWithTag(TAG, "no activity for : " + url);
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -75,6 +91,7 @@ public class WebViewHelper {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
             LogUtils.infoWithTag(TAG, "page start : " + url);
         }
     }
@@ -88,7 +105,8 @@ public class WebViewHelper {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            String host = Uri.parse(origin).getHost();
+            callback.invoke(origin, host != null && host.equalsIgnoreCase(pageHost), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
