@@ -116,10 +116,12 @@ public class HasBackFragment extends BaseFragment
             QueryProblemRes.Response res0 = res.getBody();
             if (res0 == null) {
                 ToastUtils.showToast("暂无数据");
+                endFailedLoad();
                 return;
             }
             if (!res0.isResult()) {
                 ToastUtils.showToast(StringUtils.isBlank(res0.getMessage()) ? "接口异常" : res0.getMessage());
+                endFailedLoad();
                 return;
             }
 
@@ -182,5 +184,15 @@ public class HasBackFragment extends BaseFragment
     private void loadProblems() {
         // "1" selects this list's query; the waiting list passes "2".
         SynoTiaManager.getProblemList(queryTask, "1", String.valueOf(page), String.valueOf(pageSize));
+    }
+
+    private void endFailedLoad() {
+        if (page > 1) {
+            page--;
+            listView.onLoadComplete();
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 }
