@@ -233,6 +233,8 @@ public class WaitBackFragment extends BaseFragment
             page = 1;
             hasMore = true;
             loadProblems();
+            adapter.setAllChecked(false);
+            checkAll.setChecked(false);
             ToastUtils.showToast("退回成功");
         }
     };
