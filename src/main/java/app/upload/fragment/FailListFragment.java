@@ -91,6 +91,11 @@ public class FailListFragment extends BaseStateFragment implements View.OnClickL
         public void onFalseMsg(GetFailListReq request, GetFailListRes response) {
             super.onFalseMsg(request, response);
             ToastUtils.showToast(response.getMsg());
+            if (pageNo > 1) {
+                pageNo -= 1;
+                listView.loadMoreComplete();
+            }
+            refreshLayout.setRefreshing(false);
         }
 
         @Override
@@ -104,6 +109,15 @@ public class FailListFragment extends BaseStateFragment implements View.OnClickL
             }
             List<GetFailListRes.Response.DataBean.RowsBean> rows = body.getData().getRows();
             if (ListUtils.isEmpty(rows)) {
+                hasMore = false;
+                if (1 == pageNo) {
+                    failList = new ArrayList<>();
+                    uploadAllButton.setVisibility(View.GONE);
+                    adapter.setData(failList);
+                } else {
+                    listView.loadMoreComplete();
+                }
+                refreshLayout.setRefreshing(false);
                 showPageState(getPageState(failList));
                 return;
             }
