@@ -74,6 +74,13 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
         public void onFalseMsg(TimeOutReq request, TimeOutRes response) {
             super.onFalseMsg(request, response);
             ToastUtils.show(response.getMsg());
+            if (page > 1) {
+                page--;
+                listView.onLoadMoreComplete();
+            }
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
 
         @Override
@@ -212,7 +219,6 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
         if (checkAll != null) {
             checkAll.setChecked(false);
         }
-        super.onReset();
     }
 
     @Override
