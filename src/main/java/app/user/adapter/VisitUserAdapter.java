@@ -68,8 +68,8 @@ public class VisitUserAdapter extends BaseListAdapter<UserInfoBean> {
         String switch_text = state == 0 ? activity.getResources().getString(R.string.text_btn_stop) : activity.getResources().getString(R.string.text_btn_start);
         tv_switch.setText(switch_text);
         String label = info.getLabel();
-        // Only a non-blank label sets the type icon. Any label other than the first three,
-        // including "其他", gets the generic icon.
+        // A blank label, and any label other than the first three, including "其他", gets the
+        // generic icon the layout starts with.
         if (!StringUtils.isBlank(label)) {
             switch (label) {
                 case "需派送":
@@ -86,6 +86,8 @@ public class VisitUserAdapter extends BaseListAdapter<UserInfoBean> {
                     iv_type.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.icon_other));
                     break;
             }
+        } else {
+            iv_type.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.icon_other));
         }
         tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
