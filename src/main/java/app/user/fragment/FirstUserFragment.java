@@ -74,16 +74,19 @@ public class FirstUserFragment extends BaseFragment implements LoadMoreListView.
             UserListRes.Response resBody = res.getBody();
             if (resBody == null) {
                 ToastUtils.show("暂无数据");
+                endFailedLoad();
                 return;
             }
 
             if (!resBody.isResult()) {
                 ToastUtils.show(StringUtils.isBlank(resBody.getMessage()) ? "接口异常" : resBody.getMessage());
+                endFailedLoad();
                 return;
             }
 
             UserListRes.Response.DataBean data = resBody.getData();
             if (data == null) {
+                endFailedLoad();
                 return;
             }
             // A full page means more rows may follow, and a short or empty page ends paging. With
@@ -115,6 +118,16 @@ public class FirstUserFragment extends BaseFragment implements LoadMoreListView.
         }
 
     };
+
+    private void endFailedLoad() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            listView.loadComplete();
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
 
     private void loadUserList(){
         // For example, the third page request sends pageIndex "3" and pageSize "10" as strings.
