@@ -92,16 +92,19 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
             UserListRes.Response resBody = res.getBody();
             if (resBody == null) {
                 ToastUtils.show("暂无数据");
+                endFailedLoad();
                 return;
             }
 
             if (!resBody.isResult()) {
                 ToastUtils.show(StringUtils.isBlank(resBody.getMessage()) ? "接口异常" : resBody.getMessage());
+                endFailedLoad();
                 return;
             }
 
             UserListRes.Response.DataBean data = resBody.getData();
             if (data == null) {
+                endFailedLoad();
                 return;
             }
             // A full page of 10 keeps hasMore true, and any shorter page ends paging.
@@ -112,6 +115,8 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
             }
             if(1==pageIndex){
                 userList= data.getRows();
+                // The new rows come unselected, so the ids of the old selection go too.
+                selectedIds.clear();
 
             }else{
                 listView.loadComplete();
@@ -124,8 +129,8 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
             }
             // The status is always SUCCEED, even when the list comes back empty.
             setLoadingStatus(LoadingLayout.Status.SUCCEED);
-            // Each successful load unchecks the select-all box. selectedIds is emptied only by the
-            // next select-all click or by a successful state update.
+            // Each successful load unchecks the select-all box. selectedIds is emptied only by a
+            // page-1 load, the next select-all click or a successful state update.
             checkAll.setChecked(false);
             adapter.setData(userList);
             KeyValue<Integer> totalSize = new KeyValue<Integer>("user_list_visit", data.getTotal());
@@ -351,6 +356,16 @@ public class VisitUserFragment extends BaseFragment implements LoadMoreListView.
             listView.loadComplete();
         }
 
+    }
+
+    private void endFailedLoad() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            listView.loadComplete();
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     private void updateVisitState(List<Integer> ids,String state){
