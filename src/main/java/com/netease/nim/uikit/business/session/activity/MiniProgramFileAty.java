@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -73,6 +75,8 @@ public class MiniProgramFileAty extends Activity {
                         // Each file stays a raw Map. Rows read its "fileName" key, and confirming
                         // reads "fileName" and "filePath".
                         List<Map> mapList = GsonUtil.GsonToList(data, Map.class);
+                        selectIndex = -1;
+                        lastSelectIndex = -1;
                         commonAdapter.setDatas(mapList);
                     } else {
                         Toast.makeText(MiniProgramFileAty.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
@@ -114,16 +118,19 @@ public class MiniProgramFileAty extends Activity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = inflater.inflate(R.layout.item_mini_program_file,viewGroup,false);
+                final ImageView typeIv = (ImageView) view.findViewById(R.id.type_iv);
+                final Drawable defaultTypeIcon = typeIv.getDrawable();
 
                 return new TypeViewHolder(view) {
                     @Override
                     public void bindHolder(Object item, int position) {
                         Map temp = (Map)item;
+                        typeIv.setImageDrawable(defaultTypeIcon);
 
                         // A missing "fileName" key displays as "null". The name is split at the
                         // first dot: "a.b.pdf" shows "a" and yields the extension ".b.pdf".
                         // Extension matching is exact and case-sensitive. Names without a dot are
-                        // shown whole with no icon change.
+                        // shown whole with the layout's default icon.
                         String fileName = String.valueOf(temp.get("fileName"));
                         int n = fileName.indexOf(".");
                         if(n > -1){
