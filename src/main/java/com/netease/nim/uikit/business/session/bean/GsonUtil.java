@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.internal.$Gson$Types;
 
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 
@@ -89,8 +90,8 @@ public class GsonUtil {
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(gsonString,
+                    $Gson$Types.newParameterizedTypeWithOwner(null, List.class, cls));
         }
         return list;
     }
