@@ -36,8 +36,8 @@ public class ChooseAreaAddressActivity extends BaseActivity {
     private ListView listView;
     /**
      * level holds which list is shown: 1 provinces, 2 cities, 3 counties. The tap handler and back
-     * handling both switch on it. It changes only in the UI-thread callback after a list has
-     * loaded, so the adapter and level always change together.
+     * handling both switch on it. It changes on the UI thread, together with the adapter that
+     * is shown.
      */
     private int level = 1;
 
@@ -134,7 +134,8 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                 break;
             case 2:
                 listView.setAdapter(provinceAdapter);
-                // Reloading sets level back to 1 once the provinces arrive.
+                level = 1;
+                // Reloading refreshes the provinces and keeps level at 1.
                 loadProvinces();
                 break;
             case 3:
@@ -194,6 +195,7 @@ public class ChooseAreaAddressActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        setLeftButton(getResources().getString(R.string.choice_province));
                         listView.setAdapter(provinceAdapter);
                         provinceAdapter.setData(companys);
                         level = 1;
