@@ -84,10 +84,10 @@ public class ComplaintsActivity extends BaseMvpActivity<
     }
 
     /**
-     * Runs on every onResume with the current page, not page 1: after paging to page 3, returning
-     * here reloads page 3.
+     * Runs on every onResume and restarts the list at page 1.
      */
     private void initData() {
+        page = 1;
         if (presenter != null) {
             presenter.loadIncreaseCount();
             presenter.loadList(status, page, pageSize);
