@@ -204,10 +204,12 @@ public class ComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String company = bean.getCompany();
 
             // A code missing from expressCodes, or one whose index is past the end of
-            // companyNames, sets no company text.
+            // companyNames, clears the company text.
             int index = Arrays.asList(expressCodes).indexOf(company);
             if (index >= 0 && index < companyNames.length) {
                 companyView.setText(companyNames[index]);
+            } else {
+                companyView.setText("");
             }
 
             shipmentIdView.setText(shipmentId);
@@ -313,13 +315,14 @@ public class ComplaintsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
             String remainTime = bean.getRemainTime();
+            remainTimeView.setText("");
 
             if (StringUtils.isBlank(remainTime)) {
                 return;
             }
 
             // Expects "h:m:s": "05:30:12" becomes "剩余时间：05时30分12秒". Any other shape leaves the
-            // label unchanged.
+            // label empty.
             String[] times = remainTime.split(":");
             if (times.length == 3) {
                 StringBuffer res = new StringBuffer();
