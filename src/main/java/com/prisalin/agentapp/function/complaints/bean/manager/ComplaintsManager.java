@@ -2,6 +2,10 @@ package com.prisalin.agentapp.function.complaints.bean.manager;
 
 import app.support.UserManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.star.client.common.net.RequestBean;
 import com.star.client.common.net.http.HttpTask;
 import com.prisalin.agentapp.function.complaints.bean.ComplaintsAddRemarkReq;
@@ -34,13 +38,13 @@ public class ComplaintsManager {
     }
 
     /**
-     * Takes no date parameter, so the date field is always the constant set below.
+     * Takes no date parameter, so the date field is always the current day.
      */
     public static void getComplaintsIncrease(HttpTask httpTask) {
         RequestBean<ComplaintsIncreaseReq.Request> requestBean = new ComplaintsIncreaseReq();
         ComplaintsIncreaseReq.Request request = new ComplaintsIncreaseReq.Request();
         request.setAgentId(UserManager.getInstance().agentId);
-        request.setDate("2018-12-6");
+        request.setDate(new SimpleDateFormat("yyyy-M-d", Locale.US).format(new Date()));
         requestBean.setData(request);
         requestBean.setAction("market.appMarket.complaintShowAdd");
         requestBean.setVersion("V1.0");
