@@ -20,17 +20,23 @@ public class ComplaintsListPresenter extends BasePresenter<ComplaintsListModelIm
         model.loadList(status, pageNum, pageSize, new ListCallback() {
             @Override
             public void onListLoaded(List<ComplaintsBean> data) {
-                getView().showComplaints(data);
+                if (getView() != null) {
+                    getView().showComplaints(data);
+                }
             }
 
             @Override
             public void onStatus(int status) {
-                getView().showStatus(status);
+                if (getView() != null) {
+                    getView().showStatus(status);
+                }
             }
 
             @Override
             public void onHasMore(boolean hasMore) {
-                getView().showHasMore(hasMore);
+                if (getView() != null) {
+                    getView().showHasMore(hasMore);
+                }
             }
         });
     }
