@@ -116,6 +116,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
                 codeInput.setFocusableInTouchMode(false);
                 codeInput.clearFocus();
                 // 根据单号的不同类型区分查询接口
+                pageNo = 1;
                 searchByCode(codeInput.getText().toString().trim());
                 break;
 
@@ -166,8 +167,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A "back_state" event with value "query" reruns the search on the current text, using
-     * whatever pageNo is set at that moment.
+     * A "back_state" event with value "query" reruns the search on the current text from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(KeyValue keyValue) {
@@ -175,6 +175,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
             switch (keyValue.getKey()) {
                 case "back_state":
                     if (StringUtils.allNonEmptyAndEqual(String.valueOf(keyValue.getValue()), "query")) {
+                        pageNo = 1;
                         searchByCode(codeInput.getText().toString().trim());
                     }
                     break;
@@ -237,12 +238,20 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    private void rollbackLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listView.loadMoreComplete();
+        }
+    }
+
 
     // 定义查询Task
     private HttpTask queryTask = new HttpTask<QueryShipInfoReq, TakeCodeQueryRes>(this) {
         @Override
         public void onErrorMsg(QueryShipInfoReq req) {
             super.onErrorMsg(req);
+            rollbackLoadMore();
             // 可用查询按钮，可继续查询
             queryButton.setClickable(true);
         }
@@ -253,6 +262,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
             TakeCodeQueryRes.Response response = res.getBody();
             if (response == null) {
                 ToastUtils.show("暂无数据");
+                rollbackLoadMore();
                 // 可用查询按钮，可继续查询
                 queryButton.setClickable(true);
                 return;
@@ -261,6 +271,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
             if (response.isResult()) {
                 if (response.getData() == null || response.getData().getContent() == null) {
                     ToastUtils.show("暂无数据");
+                    rollbackLoadMore();
                     // 可用查询按钮，可继续查询
                     queryButton.setClickable(true);
                     return;
@@ -286,6 +297,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
                 // is blank.
                 String showMessage = response.getMessage();
                 ToastUtils.show(StringUtils.isBlank(showMessage) ? "接口异常" : showMessage);
+                rollbackLoadMore();
                 // 可用查询按钮，可继续查询
                 queryButton.setClickable(true);
             }
@@ -294,6 +306,7 @@ public class CodeQueryActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onFalseMsg(QueryShipInfoReq req, TakeCodeQueryRes res) {
             super.onFalseMsg(req, res);
+            rollbackLoadMore();
             // 可用查询按钮，可继续查询
             queryButton.setClickable(true);
         }
