@@ -69,8 +69,8 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
     private String company;
 
     /**
-     * Set by a grid tap in the type dialog. saveSynoTia reads idx and code from it without
-     * a null check, so isProblemTypeChosen must pass before any save.
+     * Set when a type is confirmed in the type dialog. saveSynoTia reads idx and code from it
+     * without a null check, so isProblemTypeChosen must pass before any save.
      */
     private GetProblemTypeRes.Response.DataBean selectedProblemType = null;
 
@@ -191,8 +191,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         tvEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The grid tap has already set selectedProblemType. Confirming only stores the
-                // index and updates the label.
+                // Confirming stores the index, sets selectedProblemType and updates the label.
                 selectedTypeIndex = problemTypeAdapter.getSelectedPosition();
                 //通过点击获取的数据
                 if (-1 != selectedTypeIndex) {
@@ -200,6 +199,7 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
                     // directly.
                     GetProblemTypeRes.Response.DataBean dataBean = list.get(selectedTypeIndex);
                     if (null != dataBean) {
+                        selectedProblemType = dataBean;
                         problemTypeView.setText(dataBean
                                 .getDesc());
                     }
@@ -212,9 +212,8 @@ public class DeliveryProExpActivity extends BaseActivity implements View.OnClick
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A tap records the bean and moves the highlight. The label changes only when the
+                // A tap moves the highlight. The bean and the label change only when the
                 // user confirms.
-                selectedProblemType = problemTypeAdapter.getItem(position);
                 problemTypeAdapter.setSelectedPosition(position);
             }
         });
