@@ -32,9 +32,9 @@ public class ScanSignPhotoActivity extends BaseActivity {
                 initSounds();
                 return;
             }
-            // Bails out only when the result is false and data is also null; data is decoded
-            // whenever it is present.
-            if (!responseBody.isResult() && responseBody.getData() == null) {
+            // Bails out when the result is false or data is null; data is decoded only on a
+            // true result.
+            if (!responseBody.isResult() || responseBody.getData() == null) {
                 String message = responseBody.getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "查看失败" : message);
                 initSounds();
