@@ -113,14 +113,14 @@ public class SendMsgReq extends RequestBean<SendMsgReq.SendMsgRequest> {
 
             @Override
             public int hashCode() {
-                // Uses exactly the fields equals checks, in the same order. Every field is
-                // dereferenced, so all four must be non-null before an item is hashed, for example
-                // before it is added to a HashSet.
+                // Uses exactly the fields equals checks, in the same order. A null field counts
+                // as 0, so an item can be hashed, for example added to a HashSet, before all four
+                // are set.
                 int result = 0;
-                result = company.hashCode();
-                result=31 * result + recePhone.hashCode();
-                result=31 * result + shipId.hashCode();
-                result=31 * result + pickCode.hashCode();
+                result = company != null ? company.hashCode() : 0;
+                result=31 * result + (recePhone != null ? recePhone.hashCode() : 0);
+                result=31 * result + (shipId != null ? shipId.hashCode() : 0);
+                result=31 * result + (pickCode != null ? pickCode.hashCode() : 0);
                 return result;
             }
 
