@@ -88,7 +88,7 @@ public final class LocalServer {
      * thread. An answer handed on later would reach the main looper while Robolectric sets up the
      * next test, before its activity thread exists, and fail that test.
      */
-    private static void awaitAppAnswers() {
+    public static void awaitAppAnswers() {
         OkHttpClient client;
         try {
             Field field = HttpUtils.class.getDeclaredField("client");

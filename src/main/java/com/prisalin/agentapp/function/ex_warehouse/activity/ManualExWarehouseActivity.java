@@ -47,6 +47,14 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
     private String selectedCode;
 
     /**
+     * Values taken at submit time, sent by the sign request once the check passes.
+     */
+    private String checkedCode;
+    private String checkedNo;
+    private String checkedTakeNumber;
+    private String checkedPhone;
+
+    /**
      * Parallel arrays: expressCodes[i] is the code for expressNames[i], so both must keep the same
      * order and length.
      */
@@ -88,12 +96,8 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
                 }
                 return;
             }
-            // The fields are read again when the check returns. The sign request therefore sends
-            // what they hold now, not what they held at submit time.
-            String no = noEditText.getText().toString().trim();
-            String takeNumber = takeNumberEditText.getText().toString().trim();
-            String phone = phoneEditText.getText().toString().trim();
-            SignNetManager.signScanRequest(signTask, selectedCode, takeNumber, phone, no);
+            // The sign request sends the values held at submit time, not what the fields hold now.
+            SignNetManager.signScanRequest(signTask, checkedCode, checkedTakeNumber, checkedPhone, checkedNo);
         }
 
         @Override
@@ -178,6 +182,10 @@ public class ManualExWarehouseActivity extends BaseActivity implements View.OnCl
             ToastUtils.show("请输入正确的运单号");
             return;
         }
+        checkedCode = selectedCode;
+        checkedNo = no;
+        checkedTakeNumber = takeNumber;
+        checkedPhone = phone;
         SignNetManager.signShipCheck(checkTask, selectedCode, no);
     }
 

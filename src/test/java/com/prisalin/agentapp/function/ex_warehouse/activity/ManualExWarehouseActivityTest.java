@@ -101,14 +101,16 @@ public class ManualExWarehouseActivityTest {
         pickCompany(manual, "普瑞萨林速递");
         edit(manual, R.id.et_no).setText("YD1000000011");
         manual.findViewById(R.id.btn_true).performClick();
-        // the sign-out sends the fields as they are when the check answers
+        // the field changes and the waybill is signed out elsewhere while the check is answered:
+        // the sign-out still sends the checked waybill
         edit(manual, R.id.et_no).setText("YD1000000001");
+        LocalServer.awaitAppAnswers();
+        server.store().find("agentShips", "shipId", "YD1000000011").addProperty("state", "signed");
 
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
-        assertEquals("运单已出库：YD1000000001", message.getText().toString());
-        assertEquals("arrived", state("YD1000000011"));
+        assertEquals("运单已出库：YD1000000011", message.getText().toString());
     }
 
     /** Opens the company picker from the screen, taps the company and hands its result back. */
