@@ -159,6 +159,7 @@ public class PhoneScanActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         preview.close();
+        reading = false;
         lightOn = false;
         lightButton.setSelected(false);
         super.onPause();
