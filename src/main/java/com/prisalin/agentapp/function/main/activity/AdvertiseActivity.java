@@ -142,6 +142,7 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("url", this.adUrl);
                 intent.putExtra("title", this.adTitle);
                 this.startActivity(intent);
+                finish();
                 break;
             case R.id.tv_count_down:
                 initSounds();
@@ -175,14 +176,14 @@ public class AdvertiseActivity extends BaseActivity implements View.OnClickListe
         }
 
         this.countDownView.setVisibility(View.VISIBLE);
-        // Glide is not started for a destroyed activity.
+        // Glide and the countdown are not started for a destroyed activity.
         if(!isDestroyed()) {
             ((RequestBuilder) Glide.with(this).load(imageUrl).placeholder(R.drawable.adv_default)).into(this.adImage);
-        }
 
-        // 4000 ms with 1000 ms ticks. Integer division rounds down, so 2999 ms left shows "2s 跳过".
-        this.countDownTimer = new AdvertiseActivity.CountDownTask(4000L, 1000L);
-        this.countDownTimer.start();
+            // 4000 ms with 1000 ms ticks. Integer division rounds down, so 2999 ms left shows "2s 跳过".
+            this.countDownTimer = new AdvertiseActivity.CountDownTask(4000L, 1000L);
+            this.countDownTimer.start();
+        }
     }
 
     private class CountDownTask extends CountDownTimer {
