@@ -2,6 +2,7 @@ package com.prisalin.agentapp.function.main.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -77,7 +78,9 @@ public class AdvertiseWebViewActivity extends BaseActivity {
 
     protected void onDestroy() {
         if(this.webView != null) {
-            this.webView.removeView(this.webView);
+            if(this.webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+            }
             this.webView.removeAllViews();
             this.webView.destroy();
         }
