@@ -65,19 +65,22 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
         @Override
         public void onTrueMsg(QueryShipInfoReq Req, TakeCodeQueryRes Res) {
             TakeCodeQueryRes.Response data = Res.getBody();
-            // A missing body or content shows a toast and leaves the list, pageNo and hasMore as
-            // they were.
+            // A missing body or content shows a toast and leaves the list and hasMore as they
+            // were; a failed later page steps pageNo back and closes the load-more footer.
             if (data == null) {
                 ToastUtils.show("暂无数据");
+                onPageFailed();
                 return;
             }
             if (!data.isResult()) {
                 String msg = data.getMessage();
                 ToastUtils.show(StringUtils.isBlank(msg) ? "接口异常" : msg);
+                onPageFailed();
                 return;
             }
             if (data.getData() == null || data.getData().getContent() == null) {
                 ToastUtils.show("暂无数据");
+                onPageFailed();
                 return;
             }
             // A full page means another may follow. With pageSize 50, a page of 50 keeps hasMore
@@ -89,11 +92,18 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
                 resultListView.onLoadComplete();
                 results.addAll(data.getData().getContent());
             }
-            adapter.setData(data.getData().getContent());
+            adapter.setData(results);
             // The empty view depends on the accumulated results, not only on the last page.
             emptyView.setVisibility(results.size() == 0 ? View.VISIBLE : View.GONE);
         }
     };
+
+    private void onPageFailed() {
+        if (pageNo > 1) {
+            --pageNo;
+            resultListView.onLoadComplete();
+        }
+    }
 
     /**
      * 查询包裹详细信息
@@ -106,10 +116,12 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
             ToastUtils.show("请输入正确的查询码进行查询!");
             return;
         }
-        if (results.size() > 0) {
-            results.clear();
+        if (1 == pageNo) {
+            if (results.size() > 0) {
+                results.clear();
+            }
+            results = new ArrayList<>();
         }
-        results = new ArrayList<>();
         // The checks run in order. A phone number is tried first. Anything that fails isValidCode
         // or is 10 characters or fewer counts as a take code. Only a valid code longer than 10
         // characters is sent as a ship number.
@@ -182,6 +194,8 @@ public class LogisticsQueryActivity extends BaseActivity implements View.OnClick
                 codeInput.setFocusableInTouchMode(false);
                 codeInput.clearFocus();
                 String query = codeInput.getText().toString().trim();
+                pageNo = 1;
+                hasMore = true;
                 searchLogistics(query);
                 break;
             case R.id.et_code_query:
