@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class AccountPictureActivity extends BaseActivity implements View.OnClick
         tv_photo.setOnClickListener(this);
         tv_camera.setOnClickListener(this);
         tv_save.setOnClickListener(this);
-        popupWindow.showAsDropDown(contentView);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
