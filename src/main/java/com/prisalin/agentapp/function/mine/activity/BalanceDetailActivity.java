@@ -20,6 +20,7 @@ import com.prisalin.agentapp.function.mine.net.BalanceDetailReq;
 import com.prisalin.agentapp.function.mine.net.BalanceDetailRes;
 import com.prisalin.agentapp.function.mine.net.manager.MineNetManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +42,7 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
      * give false.
      */
     private boolean hasMore = true;
+    private List<BalanceDetailRes.BalanceDetailResponse.DataBean.RowsBean> allRows = new ArrayList<>();
 
     @Override
     protected void init() {
@@ -93,9 +95,17 @@ public class BalanceDetailActivity extends BaseActivity implements LoadMoreListV
                     hasMore = false;
                 }
 
-                adapter.setData(mList);
+                if (page == 1) {
+                    allRows.clear();
+                }
+                allRows.addAll(mList);
+                adapter.setData(new ArrayList<>(allRows));
                 listView.onLoadComplete();
             } else {
+                if (page > 1) {
+                    page--;
+                }
+                listView.onLoadComplete();
                 ToastUtils.show(StringUtils.isBlank(result.getBody().getMessage()) ? "请求失败!" : result.getBody().getMessage());
             }
         }
