@@ -189,7 +189,9 @@ public class CameraActivity extends Activity implements PictureCallback,
     protected void onPause() {
         super.onPause();
         // The loop is stopped before the camera is released and set to null.
-        cancelAutoFocus();
+        if (handler != null) {
+            cancelAutoFocus();
+        }
         releaseCamera();
     }
 
@@ -203,6 +205,10 @@ public class CameraActivity extends Activity implements PictureCallback,
             if (!status.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 
                 ToastUtils.show("没有储存卡");
+                canTakePicture = true;
+                camera.startPreview();
+                restartPreview();
+                shutterButton.setVisibility(View.VISIBLE);
                 return;
             }
             // Decoding, rotating and writing run off the main thread. The result comes back
@@ -223,7 +229,9 @@ public class CameraActivity extends Activity implements PictureCallback,
     protected void onResume() {
         super.onResume();
         // Reopens the camera that onPause released. initCamera opens it only while camera is null.
-        initCamera();
+        if (cameraPreview != null) {
+            initCamera();
+        }
     }
 
     @Override
@@ -365,7 +373,7 @@ public class CameraActivity extends Activity implements PictureCallback,
                     PKCardFolder.mkdir();
                 // File names come from the current time in milliseconds.
                 picPathCamera = recordStorageDirectory + System.currentTimeMillis() + ".jpg";
-                FileOutputStream fileOutputStream;
+                FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(picPathCamera);
                     BufferedOutputStream out = new BufferedOutputStream(fileOutputStream);
@@ -378,6 +386,14 @@ public class CameraActivity extends Activity implements PictureCallback,
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     return "";
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
                 }
             } catch (ActivityNotFoundException anfe) {
                 ToastUtils.showError("没有存储路径");
