@@ -145,8 +145,10 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTrueMsg(AliPayReq request, final AliPayRes result) {
             if (result.getBody().isResult() && StringUtils.isValidObject(result.getBody().getData())) {
-                // Binding counts as successful only when the returned data has an account name.
-                if (StringUtils.isValidObject(result.getBody().getData().getAccountName())) {
+                // Binding counts as successful only when the returned data has an account name and
+                // an Alipay account.
+                if (StringUtils.isValidObject(result.getBody().getData().getAccountName())
+                        && StringUtils.isValidObject(result.getBody().getData().getAlipayAccount())) {
                     ToastUtils.show("绑定成功");
                     aliAccountText.setVisibility(View.VISIBLE);
                     aliPayLabel.setText("支付宝账号");
