@@ -115,7 +115,9 @@ public class PhotographForSignActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photograph_for_sign);
-        takePhoto();
+        if (savedInstanceState == null || TextUtils.isEmpty(savedInstanceState.getString("filePaths"))) {
+            takePhoto();
+        }
     }
 
     @Override
