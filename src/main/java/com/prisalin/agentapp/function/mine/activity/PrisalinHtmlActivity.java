@@ -37,7 +37,7 @@ public class PrisalinHtmlActivity extends BaseActivity {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            setProgress(newProgress * 1000);
+            setProgress(newProgress * 100);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class PrisalinHtmlActivity extends BaseActivity {
 
         // Null when initView never ran.
         if (webView != null) {
-            webView.removeView(webView);
+            webFrameLayout.removeView(webView);
             webView.removeAllViews(); // 删除所有views
             webView.destroy();
 
