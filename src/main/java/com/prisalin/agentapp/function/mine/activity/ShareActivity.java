@@ -187,6 +187,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Uses versionView, so initView must have run by the time super.onCreate returns.
         versionView.setText(getResources().getString(R.string.text_current_version, version)); // 显示APP版本
+        if (!StringUtils.isEmpty(apkUrl)) {
+            qrBitmap = createQrCode(apkUrl); // 用本地缓存链接生成二维码
+            if (null != qrBitmap) {
+                qrImageView.setImageBitmap(qrBitmap); // 显示二维码
+            }
+        }
         initData(); // 初始化数据
     }
 
