@@ -224,11 +224,13 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 dayMonthWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, 12));
             }
 
-            // For the current year, the day range is only rebuilt when today is in January, the
-            // one month the reset below will select.
+            // For the current year, the reset below selects January, which is capped at today's
+            // day when today is in January.
             if (newValue == currentYear - baseYear) {
                 if (currentMonth == 0) {
                     dayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, currentDay));
+                } else {
+                    dayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, 31));
                 }
             } else {
                 if (newValue == 0) {
@@ -283,8 +285,8 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                 if (dayYearWheel.getCurrentItem() == 0) {
                     month += 10;
                 }
-                // Any month equal to today's month is capped at today's day.
-                if (month == currentMonth + 1) {
+                // Today's month in the current year is capped at today's day.
+                if (dayYearWheel.getCurrentItem() == currentYear - baseYear && month == currentMonth + 1) {
                     dayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, currentDay));
                 } else if (longMonthList.contains(String.valueOf(month))) {
                     dayWheel.setViewAdapter(new NumericWheelAdapter(SelectDateActivity.this, 1, 31));
@@ -426,6 +428,10 @@ public class SelectDateActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                         if (Integer.valueOf(end[1]) - Integer.valueOf(start[1]) > 3) {
+                            ToastUtils.show("只支持查询三个月跨度的记录");
+                            return;
+                        }
+                        if ((Integer.valueOf(end[1]) - Integer.valueOf(start[1]) == 3) && (Integer.valueOf(end[2]) > Integer.valueOf(start[2]))) {
                             ToastUtils.show("只支持查询三个月跨度的记录");
                             return;
                         }
