@@ -53,6 +53,9 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
         @Override
         protected Void doInBackground(Void... voids) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(frameData, 0, frameData.length);
+            if (bitmap == null) {
+                return null;
+            }
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
             Log.e("height", height + "---");
@@ -95,7 +98,7 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
 
     /**
      * True while the preview surface exists. It is set in surfaceCreated and cleared in
-     * surfaceDestroyed only if the camera was open.
+     * surfaceDestroyed.
      */
     private boolean surfaceReady;
 
@@ -144,9 +147,10 @@ public class CameraIdentifyActivity extends Activity implements SurfaceHolder.Ca
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // If the camera is not open, surfaceReady stays true.
+        // If the camera is not open, only the surface state is cleared.
         if (!cameraController.isOpen()) {
-
+            surfaceReady = false;
+            holder.removeCallback(this);
         } else {
             surfaceReady = false;
             holder.removeCallback(this);
