@@ -111,6 +111,7 @@ public class CameraController {
             camera.setPreviewCallback(null);
             camera.stopPreview();
             previewing = false;
+            recognising = false;
         }
     }
 
