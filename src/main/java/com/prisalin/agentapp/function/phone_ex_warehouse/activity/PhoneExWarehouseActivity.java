@@ -354,6 +354,9 @@ public class PhoneExWarehouseActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onPause() {
+        if (busy && photoRequired && pendingPhoto == null) {
+            fail(null);
+        }
         preview.close();
         super.onPause();
     }
