@@ -77,11 +77,13 @@ public class UploadManager {
         // and use parts 1 and 2.
         String photoName = file.getName();
         if (photoName.length() <= 4) {
+            file.delete();
             return;
         }
         String s1 = photoName.substring(0, photoName.length() - 4);
         String[] split = s1.split("-");
         if (split.length <= 2) {
+            file.delete();
             return;
         }
         //公司名
