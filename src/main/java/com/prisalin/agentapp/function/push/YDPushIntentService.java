@@ -70,7 +70,7 @@ public class YDPushIntentService extends GTIntentService {
                 try {
                     message = GsonHelper.parseObject(text, TextMessageJx.class);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
 
                 // The message is stored before it is handled, so the list refresh raised in
@@ -201,7 +201,7 @@ public class YDPushIntentService extends GTIntentService {
         // so otherwise the activity reads null.
         intent.putExtra("needOpenID", msgID);
         if (!StringUtils.isBlank(textBean.getUrl())) {
-            intent.putExtra("needUrl", textBean.getUrl());
+            intent.putExtra("needUrl", url);
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification = PushHelper.buildNotification(context, textBean.getTitle(), textBean.getContent(), pendingIntent);
