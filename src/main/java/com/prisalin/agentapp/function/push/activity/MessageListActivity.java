@@ -84,8 +84,6 @@ public class MessageListActivity extends BaseActivity {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         UserManager.getUserInfo();
-
-        initSounds();
     }
 
     @Override
@@ -112,6 +110,9 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            initSounds();
+        }
         initData();
     }
 
