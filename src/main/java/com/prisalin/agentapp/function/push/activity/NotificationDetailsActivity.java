@@ -32,6 +32,8 @@ public class NotificationDetailsActivity extends BaseActivity {
 
     private String msgId;
 
+    private Disposable disposable;
+
     /**
      * The store is read on a background scheduler, and showMessage runs on the main thread. RxJava
      * 2 does not allow null in onNext, so an id that is not found goes to onError. onError does
@@ -49,7 +51,7 @@ public class NotificationDetailsActivity extends BaseActivity {
                 .subscribe(new Observer<PushMessage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -101,6 +103,9 @@ public class NotificationDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 
