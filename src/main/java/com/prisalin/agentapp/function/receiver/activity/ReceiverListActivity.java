@@ -188,6 +188,13 @@ public class ReceiverListActivity extends BaseActivity {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+			TabFragmentCache.fragmentCache.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			// Must equal the number of cases in TabFragmentCache and the number of tabs in
 			// tabContainer.
