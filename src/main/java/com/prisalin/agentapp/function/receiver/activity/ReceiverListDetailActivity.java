@@ -137,6 +137,9 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
 			case R.id.btn_refuse:
 				// Marks the order rejected on the server. The screen closes only after updateTask
 				// reports success.
+				if (detailModel == null) {
+					break;
+				}
 				ReceiverNetManager.updateReceiverTypeRequest(updateTask, "ps_reject", detailModel.orderNo, detailModel.shipID, detailModel.company);
 				break;
 			case R.id.btn_receiver_money:
@@ -145,7 +148,9 @@ public class ReceiverListDetailActivity extends BaseActivity implements View.OnC
 				String ali_pay_Account = UserManager.getPreferences().getString("ali_pay_Account", "");
 				if (StringUtils.isValidObject(ali_pay_Account)) {
 					// A missing express_money is sent as an empty string.
-					MainNetManager.receiveMoneyOnLineRequest(moneyTask, detailModel.orderNo, detailModel.shipID, detailModel.company, StringUtils.emptyIfNull(detailModel.express_money), "0");
+					if (detailModel != null) {
+						MainNetManager.receiveMoneyOnLineRequest(moneyTask, detailModel.orderNo, detailModel.shipID, detailModel.company, StringUtils.emptyIfNull(detailModel.express_money), "0");
+					}
 				} else {
 					startActivity(new Intent(activity, MyWalletActivity.class));
 				}
