@@ -361,7 +361,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
             // The picked contact's first row supplies the display name and _ID. Phone rows are
             // then looked up by CONTACT_ID.
             cursor = contentResolver.query(intent.getData(), null, null, null, null);
-            if (cursor.moveToNext()) {
+            if (cursor != null && cursor.moveToNext()) {
                 cursor.moveToFirst();
                 // 获取联系人姓名
                 username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -373,7 +373,7 @@ public class AddChangeAddressActivity extends BaseActivity implements View.OnCli
             }
             // Only the first number is used. The name and phone are set together, so a contact
             // with no number leaves both fields unchanged.
-            if (phones.moveToNext()) {
+            if (phones != null && phones.moveToNext()) {
                 cursor.moveToFirst();
                 // 取第一个电话号码
                 String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
