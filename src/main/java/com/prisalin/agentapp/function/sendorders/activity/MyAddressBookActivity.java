@@ -3,6 +3,7 @@ package com.prisalin.agentapp.function.sendorders.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -166,6 +167,19 @@ public class MyAddressBookActivity extends BaseActivity implements View.OnClickL
                 sendFragment.setArguments(bundle);
             }
             return sendFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keeps the fields on the fragments the pager actually shows, including ones it
+            // reattaches after the activity is recreated.
+            Object item = super.instantiateItem(container, position);
+            if (1 == position) {
+                receiverFragment = (AddressBookFragment) item;
+            } else {
+                sendFragment = (AddressBookFragment) item;
+            }
+            return item;
         }
 
         @Override
