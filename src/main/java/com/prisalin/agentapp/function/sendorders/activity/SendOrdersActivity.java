@@ -546,6 +546,9 @@ public class SendOrdersActivity extends BaseActivity implements View.OnClickList
      * 获取费用
      */
     private void queryFreight() {
+        if (-1 == companyAdapter.getSelectedPosition()) {
+            return;
+        }
         // The weight is sent as typed, without trimming. The company is the current selection in
         // the horizontal list.
         MainNetManager.queryFreightRequest(freightTask, expressNames[companyAdapter.getSelectedPosition()], sender.getProvince(), receiver.getProvince(), weightInput.getText().toString());
