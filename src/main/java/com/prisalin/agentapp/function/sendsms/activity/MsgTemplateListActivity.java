@@ -58,6 +58,11 @@ public class MsgTemplateListActivity extends BaseActivity
      * Set to true only while the last page came back full. See onTrueMsg.
      */
     private boolean hasMore = true;
+    /**
+     * True while a searchTemplates request is in flight; a page-1 request made meanwhile waits.
+     */
+    private boolean loading = false;
+    private boolean reloadPending = false;
 
     @Override
     protected void init() {
@@ -100,7 +105,24 @@ public class MsgTemplateListActivity extends BaseActivity
      * calling.
      */
     private void initSounds() {
+        if (loading) {
+            if (pageIndex == 1) {
+                reloadPending = true;
+            }
+            return;
+        }
+        loading = true;
         SendSmsNewNetManager.searchTemplates(searchTask, String.valueOf(pageIndex), String.valueOf(pageSize));
+    }
+
+    private boolean discardForPendingReload() {
+        loading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            initSounds();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -168,7 +190,9 @@ public class MsgTemplateListActivity extends BaseActivity
         public void onLoadMore(RefreshLayout refreshLayout) {
             // pageIndex is advanced before the request, and onTrueMsg uses it to decide between
             // replacing and appending.
-            if (hasMore) {
+            if (loading) {
+                // a request is already in flight
+            } else if (hasMore) {
                 pageIndex++;
                 initSounds();
             } else {
@@ -181,6 +205,9 @@ public class MsgTemplateListActivity extends BaseActivity
     private HttpTask searchTask = new HttpTask<SearchTemplatesReq, SearchTemplatesRes>(this) {
         @Override
         public void onFalseMsg(SearchTemplatesReq request, SearchTemplatesRes response) {
+            if (discardForPendingReload()) {
+                return;
+            }
             super.onFalseMsg(request, response);
             // A failed request clears the list rather than keeping stale rows.
             templateAdapter.clearTemplates();
@@ -189,6 +216,9 @@ public class MsgTemplateListActivity extends BaseActivity
 
         @Override
         public void onTrueMsg(SearchTemplatesReq request, SearchTemplatesRes response) {
+            if (discardForPendingReload()) {
+                return;
+            }
             SearchTemplatesRes.Response body = response.getBody();
             if (body == null ) {
                 stateLayout.setState(3);
@@ -230,6 +260,9 @@ public class MsgTemplateListActivity extends BaseActivity
 
         @Override
         public void onErrorMsg(SearchTemplatesReq request) {
+            if (discardForPendingReload()) {
+                return;
+            }
             super.onErrorMsg(request);
             templateAdapter.clearTemplates();
             stateLayout.setState(4);
