@@ -627,11 +627,12 @@ public class SendSmsNewActivity extends BaseActivity implements View.OnClickList
             }
         }
 
+        final List<Parcel2> snapshot = new ArrayList<>(parcels);
         //操作数据库
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> subscriber) throws Exception {
-                boolean isSuccess = phoneDataStore.batchUpdateLetter(obj, parcels, type);
+                boolean isSuccess = phoneDataStore.batchUpdateLetter(obj, snapshot, type);
                 subscriber.onNext(isSuccess);
                 subscriber.onComplete();
             }
