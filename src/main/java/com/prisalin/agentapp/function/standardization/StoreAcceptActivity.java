@@ -189,7 +189,7 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
      * Example: package 10 with store 10 is rejected, while package 10 with store 11 passes.
      */
     private boolean validateInput() {
-        if (StringUtils.anyEmpty(UserManager.getUserInfo().branchName, UserManager.getUserInfo().branchId)) {
+        if (null == UserManager.getUserInfo() || StringUtils.anyEmpty(UserManager.getUserInfo().branchName, UserManager.getUserInfo().branchId)) {
             ToastUtils.showToast("未找到所属网点请联系管理员手动添加");
             return false;
         }
@@ -358,10 +358,10 @@ public class StoreAcceptActivity extends BaseActivity implements View.OnClickLis
                         storeOutlookImage.setImageBitmap(compressBitmap);
                         break;
                 }
-                if (null != bitmap && !bitmap.isRecycled()) {
+                if (null != bitmap && bitmap != compressBitmap && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-                if (null != compressBitmap && !compressBitmap.isRecycled()) {
+                if (null != compressBitmap && (requestCode < 1 || requestCode > 5) && !compressBitmap.isRecycled()) {
                     compressBitmap.recycle();
                 }
             }
