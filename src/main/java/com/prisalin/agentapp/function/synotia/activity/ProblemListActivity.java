@@ -242,6 +242,13 @@ public class ProblemListActivity extends BaseActivity {
             return 2;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment f = (BaseFragment) super.instantiateItem(container, position);
+            FragmentCache.fragments.put(position, f);
+            return f;
+        }
+
         /**
          * POSITION_NONE makes the pager treat every page as changed whenever the adapter is
          * notified.
