@@ -76,7 +76,7 @@ public class RegisterAccountActivity extends BaseActivity implements View.OnClic
         stepTwoIcon = (ImageView) findViewById(R.id.iv_step2);
         stepThreeIcon = (ImageView) findViewById(R.id.iv_step3);
 
-        stepOneLabel = (TextView) findViewById(R.id.tv_step2);
+        stepOneLabel = (TextView) findViewById(R.id.tv_step1);
         stepTwoLabel = (TextView) findViewById(R.id.tv_step2);
         stepThreeLabel = (TextView) findViewById(R.id.tv_step3);
 
