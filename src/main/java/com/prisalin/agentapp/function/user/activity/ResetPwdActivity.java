@@ -28,6 +28,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     private EditText etNewPwd, etAgainPwd;                // 输入新密码,再次输入密码
     private Button btnEnsure;                            // 确定按钮
     private String phone = "";
+    private boolean mAgainPwdWatched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Only the second field is watched. The button turns brown and selected once that field
         // has text, and returns to gray when it is emptied.
+        if (mAgainPwdWatched) {
+            return;
+        }
+        mAgainPwdWatched = true;
         etAgainPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
