@@ -129,7 +129,7 @@ public class UserListActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         // 默认选中第一个
-        tabLayout.getChildAt(0).setSelected(true);
+        ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(0).setSelected(true);
     }
 
     @Override
@@ -254,6 +254,13 @@ public class UserListActivity extends BaseActivity {
         @Override
         public BaseFragment getItem(int position) {
             return FragmentCache.getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            FragmentCache.fragments.put(position, (BaseFragment) item);
+            return item;
         }
 
         @Override
