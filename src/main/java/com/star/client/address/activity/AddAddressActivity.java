@@ -134,12 +134,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // Province, city and county are joined with two spaces, e.g. "A  B  C". This is the
             // same format the location callback writes.
             areaEdit.setText(StringUtils.emptyIfNull(data.getStringExtra(
-                    "extra_province_name") + "  " +
+                    "extra_province_name")) + "  " +
                     StringUtils.emptyIfNull(data.getStringExtra(
-                            "extra_city_name") + "  " +
+                            "extra_city_name")) + "  " +
                             StringUtils.emptyIfNull(data.getStringExtra(
-                                    "extra_county_name")))
-            ));
+                                    "extra_county_name"))
+            );
         }
 
         // A picked contact fills the name and phone fields.
@@ -192,7 +192,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         public void onLocationReceived(AMapLocation amapLocation) {
             // Uses the same two-space format as the area chooser result.
             areaEdit.setText(StringUtils.emptyIfNull(
-                    amapLocation.getProvince() + "  " +
+                    StringUtils.emptyIfNull(amapLocation.getProvince()) + "  " +
                             StringUtils.emptyIfNull(amapLocation.getCity()) + "  " +
                             StringUtils.emptyIfNull(amapLocation.getDistrict())
             ));
