@@ -103,7 +103,7 @@ public class AskDetailActivity extends BaseActivity {
                             // Slots fill from the first one onward: the URL at index i goes into
                             // slot i+1. For example, with 3 URLs, slots 1–3 become visible and
                             // clickable, and slots 4 and 5 stay as the layout set them.
-                            int size = imageList.size();
+                            int size = Math.min(imageList.size(), 5);
                             switch (size) {
                                 // Java matches case labels regardless of their order, so this
                                 // default only handles sizes that have no case of their own.
