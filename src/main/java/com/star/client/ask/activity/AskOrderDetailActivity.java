@@ -134,7 +134,7 @@ public class AskOrderDetailActivity extends BaseActivity {
                 break;
             case "1":
                 statusView.setText("待交付");
-                statusInfoView.setText("未支付 待交付");
+                statusInfoView.setText("已支付 待交付");
 
                 deliveryTimeLayout.setVisibility(View.GONE);
                 checkDateLayout.setVisibility(View.GONE);
