@@ -63,7 +63,7 @@ public class AskOrderListActivity extends BaseActivity {
          */
         public static Fragment getTabFragment(int tabIndex) {
             Fragment fragment = fragmentCache.get(tabIndex);
-            if (fragment == null) {
+            if (fragment == null || fragment.isAdded() || fragment.isDetached()) {
                 switch (tabIndex) {
                     case 0:
                         fragment = new AskOrderFragment();
