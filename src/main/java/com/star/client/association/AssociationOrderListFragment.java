@@ -69,8 +69,6 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this);
-
         infoType = getArguments().getInt("info_type");
     }
 
@@ -78,6 +76,7 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.inflater = inflater;
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_association_order_list, container, false);
         return view;
     }
@@ -212,6 +211,7 @@ public class AssociationOrderListFragment extends BaseLazyFragment implements St
         HttpUtils.post("https://api.shop.example/app/app/order/getAgreementOrderList.do", postJson, new HttpCallbacks.StringCallback2() {
             @Override
             public void onFailure(Call call, Exception e) {
+                stateLayout.setState(2);
                 ToastUtils.show(e.toString());
             }
 
