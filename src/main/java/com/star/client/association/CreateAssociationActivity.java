@@ -406,9 +406,9 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                     ToastUtils.show("请输入数量");
                     return;
                 }
-                // isDigitsOnly runs first so Integer.valueOf only sees digits. It rejects "-1" and
-                // "1.5", and the second test rejects "0".
-                if (!TextUtils.isDigitsOnly(count) || Integer.valueOf(count) < 1) {
+                // isDigitsOnly runs first so parseCount only sees digits. It rejects "-1" and
+                // "1.5", and the second test rejects "0" and values too large for an int.
+                if (!TextUtils.isDigitsOnly(count) || parseCount(count) < 1) {
                     ToastUtils.show("请输入正确的数量");
                     return;
                 }
@@ -502,17 +502,20 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
 
                 UploadImgResp resp = JsonUtils.fromJson(response, UploadImgResp.class);
                 if (resp == null || resp.getData() == null) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
 
                 if (!StringUtils.allNonEmptyAndEqual("10001", String.valueOf(resp.getStatus()))) {
+                    hideLoading();
                     String errMsg = !StringUtils.isBlank(resp.getMessage())
                             ? resp.getMessage()
                             : "数据返回错误";
@@ -534,6 +537,14 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
+    }
+
+    private int parseCount(String count) {
+        try {
+            return Integer.parseInt(count);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     //选择菜单
