@@ -338,7 +338,12 @@ public class StarClientAPP extends BaseApplication {
      * 被踢出去的全局提示
      */
     private void showKickedOutDialog() {
-        // Built on currentContext, so it shows over the last active activity.
+        // Built on currentContext, so it shows over the last active activity. Without a live
+        // activity there is no window to show it in.
+        if (!(currentContext instanceof Activity) || ((Activity) currentContext).isFinishing()
+                || ((Activity) currentContext).isDestroyed()) {
+            return;
+        }
         MaterialDialog dialog = new MaterialDialog(currentContext);
         dialog.setTitle("下线通知");
         dialog.setMessage("您的账号被踢出下线，请注意账号信息安全");
