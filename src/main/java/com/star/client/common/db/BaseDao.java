@@ -274,15 +274,15 @@ public class BaseDao<T> {
             // leading %, so "1234" matches phone "13800001234". Otherwise the phone pattern is
             // used as given. shipmentId is always matched with the value as passed.
             if (likeShipmentId.length() == 4) {
-                where.eq("agentPhone", agentPhone).and().
-                        like("shipmentId", likeShipmentId).or().
-                        like("pickUpCode", "%" + likeShipmentId).or().
-                        like("phone", "%" + likeShipmentId).query();
+                where.and(where.eq("agentPhone", agentPhone),
+                        where.or(where.like("shipmentId", likeShipmentId),
+                                where.like("pickUpCode", "%" + likeShipmentId),
+                                where.like("phone", "%" + likeShipmentId))).query();
             } else {
-                where.eq("agentPhone", agentPhone).and().
-                        like("shipmentId", likeShipmentId).or().
-                        like("pickUpCode", "%" + likeShipmentId).or().
-                        like("phone", likeShipmentId).query();
+                where.and(where.eq("agentPhone", agentPhone),
+                        where.or(where.like("shipmentId", likeShipmentId),
+                                where.like("pickUpCode", "%" + likeShipmentId),
+                                where.like("phone", likeShipmentId))).query();
             }
             qb.orderBy(orderBy, isAesc);
             data = qb.query();
