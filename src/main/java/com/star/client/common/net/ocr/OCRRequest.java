@@ -96,6 +96,7 @@ public class OCRRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (response.isSuccessful()) {
                     OCRTOKEN = response.header("X-Subject-Token");
                     if (callBack == null) {
@@ -184,7 +185,7 @@ public class OCRRequest {
                         }
                         callBack.onFailure("没有识别到图片中的相关文字");
                         // The toast is shown only when a callback is present, after onFailure.
-                        ToastUtils.show(StringUtils.isBlank(resolveError.getError_msg()) ? "手机号识别失败，请重新识别" : resolveError.getError_msg());
+                        ToastUtils.show(resolveError == null || StringUtils.isBlank(resolveError.getError_msg()) ? "手机号识别失败，请重新识别" : resolveError.getError_msg());
                         return;
                     }
                     List<OCRResolveRes.ResolveWord> wordBlockList = ocrResponse.getResult().getWords_block_list();
