@@ -295,8 +295,6 @@ public class BaseActivity extends UI {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd("ActivityBaseScreen");
         if (this.soundPool != null) {
             this.soundPool.release();
         }
@@ -364,14 +362,15 @@ public class BaseActivity extends UI {
     protected void onPause() {
         currentActivity = null;
         super.onPause();
+        MobclickAgent.onPageEnd("ActivityBaseScreen");
         MobclickAgent.onPause(this);
-        MobclickAgent.onPageStart("ActivityBaseScreen");
     }
 
     @Override
     protected void onResume() {
         currentActivity = this;
         super.onResume();
+        MobclickAgent.onPageStart("ActivityBaseScreen");
         MobclickAgent.onResume(this);
     }
 
@@ -525,6 +524,8 @@ public class BaseActivity extends UI {
             this.setViewText(id, URLDecoder.decode(String.valueOf(text), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            this.setViewText(id, String.valueOf(text));
         }
 
     }
