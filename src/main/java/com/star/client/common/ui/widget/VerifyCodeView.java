@@ -2,6 +2,7 @@ package com.star.client.common.ui.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +31,8 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
     private OnSendCodeListener listener;
     private int maxTime = 60;
     private CountDownTimer timer;
+    /** elapsedRealtime at which the running countdown ends, or 0 when none. */
+    private long deadline;
 
     public VerifyCodeView(Context context) {
         this(context, null);
@@ -64,7 +67,12 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
         stop();
         setEnabled(false);
         setText(maxTime + "s");
-        timer = new CountDownTimer(maxTime * 1000L, 1000L) {
+        deadline = SystemClock.elapsedRealtime() + maxTime * 1000L;
+        runTimer(maxTime * 1000L);
+    }
+
+    private void runTimer(long millis) {
+        timer = new CountDownTimer(millis, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText((millisUntilFinished + 999) / 1000 + "s");
@@ -73,6 +81,7 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
             @Override
             public void onFinish() {
                 timer = null;
+                deadline = 0;
                 setEnabled(true);
                 setText(TEXT_AGAIN);
             }
@@ -88,6 +97,22 @@ public class VerifyCodeView extends AppCompatTextView implements View.OnClickLis
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && deadline != 0) {
+            long left = deadline - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                setText((left + 999) / 1000 + "s");
+                runTimer(left);
+            } else {
+                deadline = 0;
+                setEnabled(true);
+                setText(TEXT_AGAIN);
+            }
         }
     }
 
