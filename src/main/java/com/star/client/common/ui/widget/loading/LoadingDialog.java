@@ -25,6 +25,7 @@ public class LoadingDialog extends Dialog {
 
     private CharSequence message;
     private View contentView;
+    private TextView messageShownIn;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -63,11 +64,12 @@ public class LoadingDialog extends Dialog {
         }
         if (TextUtils.isEmpty(message)) {
             // A layout's own text stays when no message was given.
-            if (TextUtils.isEmpty(messageView.getText())) {
+            if (messageView == messageShownIn || TextUtils.isEmpty(messageView.getText())) {
                 messageView.setVisibility(View.GONE);
             }
         } else {
             messageView.setText(message);
+            messageShownIn = messageView;
             messageView.setVisibility(View.VISIBLE);
         }
     }
