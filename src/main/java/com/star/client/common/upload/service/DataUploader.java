@@ -30,7 +30,7 @@ public class DataUploader {
         /**
          * Task1 sign_list 上传任务
          */
-        new HttpTask<ScanReq, ScanRes>(this.context){
+        new HttpTask<ScanReq, ScanRes>(context){
             @Override
             public void onFalseMsg(ScanReq request, ScanRes response) {
                 super.onFalseMsg(request, response);
@@ -61,7 +61,7 @@ public class DataUploader {
         /**
          * Task2 piece_list 上传任务
          */
-        new HttpTask<ScanReq, ScanRes>(this.context){
+        new HttpTask<ScanReq, ScanRes>(context){
             @Override
             public void onFalseMsg(ScanReq request, ScanRes response) {
                 super.onFalseMsg(request, response);
