@@ -64,7 +64,10 @@ public class UploadService extends ServiceBase {
             public void run() {
                 Message msg = new Message();
                 msg.what = 1;
-                handler.sendMessage(msg);
+                SafeHandler current = handler;
+                if (current != null) {
+                    current.sendMessage(msg);
+                }
             }
         }, this.uploadInterval, this.uploadInterval);
     }
