@@ -82,7 +82,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
 
         LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) ll_title.getLayoutParams();
         // The top margin becomes the status bar height so the title row sits below the status bar.
-        params.setMargins(params.leftMargin,BaseActivity.getStatusBarHeight(this),params.topMargin,params.rightMargin);
+        params.setMargins(params.leftMargin,BaseActivity.getStatusBarHeight(this),params.rightMargin,params.bottomMargin);
 
         initSounds();
 
@@ -213,6 +213,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
         HttpUtils.post("https://www.app-server.example/app/client/dynamic/publishDynamic", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
@@ -284,12 +285,14 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
             public void onResponse(String response) {
 
                 if (TextUtils.isEmpty(response)) {
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
                 UploadImgResp uploadImgRes = JsonUtils.fromJson(response, UploadImgResp.class);
 
                 if (uploadImgRes == null || uploadImgRes.getData() == null){
+                    hideLoading();
                     ToastUtils.show("数据返回错误");
                     return;
                 }
@@ -318,6 +321,7 @@ public class AddCommentAty extends BaseActivity implements View.OnClickListener{
                     }
                 } else {
                     // A failed status ends the chain, with no further uploads and no post.
+                    hideLoading();
                     ToastUtils.show(!StringUtils.isBlank(uploadImgRes.getMessage()) ? uploadImgRes.getMessage() : "数据返回错误");
                 }
 
