@@ -89,7 +89,7 @@ public class CommentDetailAty extends BaseActivity implements View.OnClickListen
         // The top margin becomes the status bar height. The cast requires title_rl to sit in a
         // RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) title_rl.getLayoutParams();
-        lp.setMargins(lp.leftMargin, BaseActivity.getStatusBarHeight(this), lp.topMargin, lp.rightMargin);
+        lp.setMargins(lp.leftMargin, BaseActivity.getStatusBarHeight(this), lp.rightMargin, lp.bottomMargin);
 
         // The page size of 20 is sent as pageSize with each comment request.
         pageLoader = new RefreshListHelper<>(this,
