@@ -98,6 +98,7 @@ public class RanActivity extends BaseActivity {
         } else {
             IntentNavigator.openStarHome(activity);
             finish();
+            return;
         }
         String url = "https://www.app-server.example/app/app/user/getRandomRan.do";
         // Every path in the callback below hides this dialog.
