@@ -141,7 +141,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
      * the buy-now button. Nothing is sent when no user is logged in.
      */
     private void loadCategories(final int type) {
-        if (UserManager.getUserInfo() == null) {
+        if (UserManager.getUserInfo() == null || detail == null) {
             return;
         }
         GetCategoryReq req = new GetCategoryReq();
@@ -262,6 +262,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
      * server reports back.
      */
     private void collectService() {
+        if (detail == null) return;
         CollectServiceReq req = new CollectServiceReq();
         if (UserManager.getUserInfo() != null) {
             req.setUser_id(UserManager.getUserInfo().getUser_id());
@@ -370,11 +371,11 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 share();
                 break;
             case R.id.tv_chart:
-                if (!ShareHelper.isLoggedIn(activity)) return;
+                if (!ShareHelper.isLoggedIn(activity) || detail == null) return;
                 NimUIKit.startP2PSession(activity, detail.getIm_code());
                 break;
             case R.id.tv_all_evaluate:
-                if (!ShareHelper.isLoggedIn(activity)) return;
+                if (!ShareHelper.isLoggedIn(activity) || detail == null) return;
                 IntentNavigator.openEvaluateList(activity,detail.getService_id());
                 break;
             case R.id.tv_collect:
@@ -382,7 +383,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                 collectService();
                 break;
             case R.id.tv_store:
-                if (!ShareHelper.isLoggedIn(activity)) return;
+                if (!ShareHelper.isLoggedIn(activity) || detail == null) return;
                 IntentNavigator.openStoreDetail(activity,detail.getStore_id());
                 break;
             case R.id.tv_add_car:
