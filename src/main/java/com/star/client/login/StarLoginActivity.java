@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -290,7 +291,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                     user = resp.getData();
                 }
 
-                if (resp == null || user == null) {
+                if (resp == null) {
                     ToastUtils.show("数据返回错误");
                     return;
                 }
@@ -298,6 +299,11 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
                 // "10001" is the server's success status
                 if (!StringUtils.allNonEmptyAndEqual("10001", resp.getStatus())) {
                     ToastUtils.show(StringUtils.isBlank(resp.getMessage()) ? "数据返回错误" : resp.getMessage());
+                    return;
+                }
+
+                if (user == null) {
+                    ToastUtils.show("数据返回错误");
                     return;
                 }
 
@@ -528,7 +534,7 @@ public class StarLoginActivity extends BaseActivity implements View.OnClickListe
         // dismisses the popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAsDropDown(inflate);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
         loadAgreement(agreementWebView);
 
