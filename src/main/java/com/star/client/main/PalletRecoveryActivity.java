@@ -314,6 +314,8 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
         // Without logged-in user info no request is sent.
         StarUserInfo starUserInfo = UserManager.getUserInfo();
         if (starUserInfo == null) {
+            hideLoading();
+            ToastUtils.show("请先登录");
             return;
         }
 
@@ -587,6 +589,8 @@ public class PalletRecoveryActivity extends BaseActivity implements View.OnClick
         File file = new File(path);
         UploadImgReq uploadImgReq = new UploadImgReq();
         if (UserManager.getUserInfo() == null) {
+            hideLoading();
+            ToastUtils.show("请先登录");
             return;
         }
 
