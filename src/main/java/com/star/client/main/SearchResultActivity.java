@@ -163,17 +163,20 @@ public class SearchResultActivity extends BaseActivity {
     private void loadServices() {
         SearchServiceReq req = new SearchServiceReq();
         req.setKeywords(keyword);
-        req.setPage(String.valueOf(servicePage));
+        final int page = servicePage;
+        req.setPage(String.valueOf(page));
         req.setShow_count(String.valueOf(pageSize));
         HttpUtils.postJson("https://www.service.example/app/app/store/searchService.do", JsonUtils.toJson(req),
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (page > 1 && page == servicePage) servicePage = page - 1;
                         ToastUtils.show(e.toString());
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        if (page > servicePage) return;
                         if (TextUtils.isEmpty(response)) {
                             ToastUtils.show("数据返回错误");
                             return;
@@ -209,7 +212,7 @@ public class SearchResultActivity extends BaseActivity {
                         // later pages the current items stay and only a toast appears.
                         if (ListUtils.isEmpty(list)) {
                             hasMoreServices = false;
-                            if (servicePage == 1) {
+                            if (page == 1) {
                                 serviceAdapter.clear();
                             } else {
                                 ToastUtils.show("暂无更多数据");
@@ -219,7 +222,7 @@ public class SearchResultActivity extends BaseActivity {
                         // A first page replaces the held list with the response list. Later pages
                         // append to that same list, so page 1 must always come first after any
                         // reset.
-                        if (servicePage == 1) serviceList = list;
+                        if (page == 1) serviceList = list;
                         else serviceList.addAll(list);
                         // Services decide "more" from the server's count field. With pageSize 10,
                         // a count of 7 stops further load-more requests, while 10 or more allows
