@@ -75,7 +75,7 @@ public class CashAty extends BaseActivity implements View.OnClickListener{
                 (LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams();
         // Pushes the title row down by the status bar height so it sits below the status bar.
         layoutParams.setMargins(layoutParams.leftMargin, BaseActivity.getStatusBarHeight(this),
-                layoutParams.topMargin, layoutParams.rightMargin);
+                layoutParams.rightMargin, layoutParams.bottomMargin);
         findView(R.id.submit_tv2).setOnClickListener(this);
         findView(R.id.back_ll).setOnClickListener(this);
         moneyTv = (TextView) findView(R.id.money_tv);
