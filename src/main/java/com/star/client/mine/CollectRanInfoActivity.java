@@ -100,7 +100,7 @@ public class CollectRanInfoActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Redraws the counter from the position the banner reports, over the total fixed
                 // above.
-                countText.setText(position + "/" + size);
+                countText.setText((position + 1) + "/" + size);
             }
 
             @Override
