@@ -82,8 +82,11 @@ public class DiscountWebAty extends BaseActivity implements View.OnClickListener
     public static void saveBase64Image(String base64Str, String path) throws Exception {
         byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
         FileOutputStream fos = new FileOutputStream(path);
-        fos.write(bytes);
-        fos.close();
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 
     private void initSounds() {
@@ -118,7 +121,7 @@ public class DiscountWebAty extends BaseActivity implements View.OnClickListener
         StatusBarUtils.setStatusBarStyle(this, false, false);
         LinearLayout.LayoutParams rParams = (LinearLayout.LayoutParams) findView(R.id.web_view).getLayoutParams();
         // Sets the top margin to the status bar height so the page starts below the status bar.
-        rParams.setMargins(rParams.leftMargin, BaseActivity.getStatusBarHeight(this), rParams.topMargin, rParams.rightMargin);
+        rParams.setMargins(rParams.leftMargin, BaseActivity.getStatusBarHeight(this), rParams.rightMargin, rParams.bottomMargin);
         webView= findView(R.id.web_view);
         // initSounds uses webView, so it must run after the assignment above.
         initSounds();
