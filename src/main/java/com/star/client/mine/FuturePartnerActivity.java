@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import com.insthub.cat.android.R;
@@ -64,20 +65,21 @@ public class FuturePartnerActivity extends BaseActivity {
 
                         @Override
                         protected void subscribeActual(Observer<? super Void> observer) {
-                            FileUtils.saveTempPhoto(photoBytes);
+                            observer.onSubscribe(Disposables.empty());
+                            try {
+                                FileUtils.saveTempPhoto(photoBytes);
+                            } catch (Throwable t) {
+                                observer.onError(t);
+                                return;
+                            }
+                            observer.onComplete();
                         }
                     }.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<Void>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    // The same share request is built here and again in onNext.
-                                    ShareRequestBuilder shareRequestBuilder = new ShareRequestBuilder();
-                                    shareRequestBuilder.reset();
-                                    shareRequestBuilder.setImagePath(Environment.getExternalStorageDirectory()
-                                            + File.separator + "YD_MARKET_PHOTO_TMP"
-                                            + File.separator + "futrue_partner.jpg");
-                                    shareRequestBuilder.share(FuturePartnerActivity.this);
+                                    // The share request is built in onNext, after the image is written.
                                 }
 
                                 @Override
@@ -97,7 +99,7 @@ public class FuturePartnerActivity extends BaseActivity {
 
                                 @Override
                                 public void onComplete() {
-
+                                    onNext(null);
                                 }
                             });
                 } catch (Exception e) {
