@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -229,6 +230,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 Map<String, Double> map = JsonUtils.fromJson(response, Map.class);
+                if (map == null || map.get("dynamicCount") == null || map.get("fansCount") == null || map.get("subCount") == null) {
+                    return;
+                }
                 //动态数
                 int dynamicCount = map.get("dynamicCount").intValue();
                 //订阅粉丝数
@@ -335,7 +339,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         popupWindow.setContentView(view);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAsDropDown(view);
+        popupWindow.showAtLocation(useInfoLayout, Gravity.CENTER, 0, 0);
         setupWebView(agreementWebView);
 
         closeImage.setOnClickListener(new View.OnClickListener() {
