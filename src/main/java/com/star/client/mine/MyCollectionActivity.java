@@ -132,6 +132,7 @@ public class MyCollectionActivity extends BaseActivity {
         req.setUser_id(UserManager.getUser().getUser_id());
         req.setToken(UserManager.getUser().getToken());
         req.setType(type);
+        final String reqType = type;
 
         HttpUtils.post("https://www.service-app.example/app/app/user/getUserCollect.do", JsonUtils.toMap(req),
                 new HttpCallbacks.StringCallback2() {
@@ -167,9 +168,9 @@ public class MyCollectionActivity extends BaseActivity {
                     return;
                 }
 
-                // type is read when the response arrives, not when the request was sent. Every
+                // The type is taken as it was when the request was sent. Every
                 // value other than "0" fills the store list.
-                if (StringUtils.isEquals("0", type)) { //服务
+                if (StringUtils.isEquals("0", reqType)) { //服务
                     List<MyCollectionResp.DataBean.ServiceListBeanX> serviceList = dataBean.getService_list();
                     if (ListUtils.isEmpty(serviceList)) {
                         // An empty or missing list clears the adapter, so entries no longer
@@ -193,6 +194,10 @@ public class MyCollectionActivity extends BaseActivity {
     //燃收藏
     private void loadRanCollection() {
         // This list is requested with user id and token only; no coordinates or type are sent.
+        if (UserManager.getUser() == null) {
+            showLoading("登录信息异常，请重新登录！");
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("user_id", UserManager.getUser().getUser_id());
         map.put("token", UserManager.getUser().getToken());
@@ -230,7 +235,7 @@ public class MyCollectionActivity extends BaseActivity {
                 }
 
                 List<GetRanInfoResp.DataBean.RanListBean> ranList = dataBean.getRanList();
-                if (!ranList.isEmpty()) {
+                if (!ListUtils.isEmpty(ranList)) {
                     rankAdapter.setList(ranList);
                 } else {
                     rankAdapter.clear();
