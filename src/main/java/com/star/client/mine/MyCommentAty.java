@@ -81,8 +81,8 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
         ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).setMargins(
                 ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).leftMargin,
                 BaseActivity.getStatusBarHeight(this),
-                ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).topMargin,
-                ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).rightMargin
+                ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).rightMargin,
+                ((LinearLayout.LayoutParams) findView(R.id.title_rl).getLayoutParams()).bottomMargin
         );
     }
 
@@ -249,6 +249,7 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         // comments restarts empty on each resume, so the fetched page replaces old data instead of
         // adding to it.
+        pageNum = 1;
         comments = new ArrayList<>();
         loadComments();
     }
@@ -272,6 +273,10 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
                 new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (pageNum != 1) {
+                    refreshLayout.finishLoadMore();
+                    --pageNum;
+                }
                 ToastUtils.show(e.toString());
             }
 
@@ -334,6 +339,7 @@ public class MyCommentAty extends BaseActivity implements View.OnClickListener, 
                 new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
