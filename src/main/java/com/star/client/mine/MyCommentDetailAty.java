@@ -77,7 +77,7 @@ public class MyCommentDetailAty extends BaseActivity implements View.OnClickList
         replyInput = (EditText) findView(R.id.my_words_tv);
         findView(R.id.send_tv).setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleRl.getLayoutParams();
-        layoutParams.setMargins(layoutParams.leftMargin, BaseActivity.getStatusBarHeight(this), layoutParams.topMargin, layoutParams.rightMargin);
+        layoutParams.setMargins(layoutParams.leftMargin, BaseActivity.getStatusBarHeight(this), layoutParams.rightMargin, layoutParams.bottomMargin);
         // Comments are paged 20 at a time. pageIndex and pageSize from this helper go straight
         // into the getComments request.
         pager = new RefreshListHelper<>(this, (RecyclerView) findView(R.id.recycler_view), (SmartRefreshLayout) findView(R.id.refreshLayout), 20);
@@ -344,6 +344,7 @@ public class MyCommentDetailAty extends BaseActivity implements View.OnClickList
         HttpUtils.request("https://www.app.example/app/client/dynamic/deleteComment", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
@@ -375,6 +376,7 @@ public class MyCommentDetailAty extends BaseActivity implements View.OnClickList
         HttpUtils.request("https://www.app.example/app/client/dynamic/deleteDynamic", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
