@@ -79,7 +79,7 @@ public class MyCommentReplyDetailAty extends BaseActivity implements View.OnClic
         findView(R.id.send_tv).setOnClickListener(this);
         findView(R.id.comment_rl).setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleRl.getLayoutParams();
-        layoutParams.setMargins(layoutParams.leftMargin, BaseActivity.getStatusBarHeight(this), layoutParams.topMargin, layoutParams.rightMargin);
+        layoutParams.setMargins(layoutParams.leftMargin, BaseActivity.getStatusBarHeight(this), layoutParams.rightMargin, layoutParams.bottomMargin);
         pager = new RefreshListHelper<>(this, (RecyclerView) findView(R.id.recycler_view), (SmartRefreshLayout) findView(R.id.refreshLayout), 20);
         pager.setStateLayout((StateFrameLayout) findView(R.id.sf_information));
         pager.setLoadData(v -> loadReplies(commentId));
