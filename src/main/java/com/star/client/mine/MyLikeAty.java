@@ -40,6 +40,7 @@ public class MyLikeAty extends BaseActivity {
      */
     private void initSounds() {
 
+        if (UserManager.getUserInfo() == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getUserInfo().getUser_id());
         params.put("token", UserManager.getUserInfo().getToken());
