@@ -204,6 +204,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -417,6 +426,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         userInfo.setName(name);
                         // Saved so that refreshUserInfo shows the new values on later resumes.
                         UserManager.getInstance().saveUserInfo(userInfo);
+                        if (SettingActivity.this.isDestroyed()) return;
                         Glide.with(SettingActivity.this).load(headUrl).into(headImage);
                         userNameText.setText(name);
                     }
