@@ -55,6 +55,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View v) {
                     int position = holder.getLayoutPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     itemClickListener.onItemClick(holder.itemView, position, items.get(position));
                 }
             });
@@ -91,7 +94,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
         public BaseViewHolder setText(int id, String value) {
             if (!TextUtils.isEmpty(value)) {
-                value = value.replace("null", "");
+                value = "null".equals(value) ? "" : value;
             } else {
                 value = "";
             }
