@@ -91,7 +91,7 @@ public class RanInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(int i) {
             GetRanInfoResp.DataBean.RanListBean ranInfo = list.get(i);
 
-            String url = ranInfo.getImageList().get(0);
+            String url = ListUtils.isEmpty(ranInfo.getImageList()) ? null : ranInfo.getImageList().get(0);
             Glide.with(context).load(url).into(imageView);
 
             contentText.setText(ranInfo.getContent());
