@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -680,7 +681,8 @@ final class OrderRoutes {
 
     /**
      * JSON {order_id, appip, openid, deduction_id}. A WeChat prepay for an unpaid cart, inquiry or
-     * agreement order (recorded in prepays), with the fields and signature the app hands to WeChat.
+     * agreement order, or for the cart orders of one order_pay_id (recorded in prepays), with the
+     * fields and signature the app hands to WeChat.
      * The order stays unpaid: only WeChat's payment notice would change that, and there is none here.
      */
     private JsonElement unifiedOrder(Request r) {
@@ -688,11 +690,15 @@ final class OrderRoutes {
         for (String table : new String[]{"askOrders", "agreementOrders"}) {
             order = order != null ? order : store.find(table, "order_id", r.param("order_id"));
         }
-        if (r.param("order_id").isEmpty() || order == null) {
+        List<JsonObject> orders = order != null ? Collections.singletonList(order)
+                : store.findAll("orders", "order_pay_id", r.param("order_id"));
+        if (r.param("order_id").isEmpty() || orders.isEmpty()) {
             throw Api.fail("订单不存在");
         }
-        if (!"0".equals(str(order, "state"))) {
-            throw Api.fail("该订单不是待付款状态");
+        for (JsonObject each : orders) {
+            if (!"0".equals(str(each, "state"))) {
+                throw Api.fail("该订单不是待付款状态");
+            }
         }
         Map<String, String> fields = new TreeMap<>();
         fields.put("appid", WECHAT_APP_ID);
@@ -705,7 +711,7 @@ final class OrderRoutes {
         String sign = wechatSign(fields);
         JsonObject prepay = new JsonObject();
         prepay.addProperty("prepay_id", fields.get("prepayid"));
-        prepay.addProperty("order_id", str(order, "order_id"));
+        prepay.addProperty("order_id", r.param("order_id"));
         prepay.addProperty("appid", WECHAT_APP_ID);
         prepay.addProperty("mch_id", WECHAT_MCH_ID);
         prepay.addProperty("nonce_str", fields.get("noncestr"));

@@ -454,7 +454,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Chooses the id to pay. With no order list it uses order_pay_id; with exactly one order it
-     * uses that order's id; with several orders it passes an empty string. The amount is the total
+     * uses that order's id; with several orders it uses the combined order_pay_id. The amount is the total
      * computed on this screen.
      */
     private void showPayDialog() {
@@ -466,6 +466,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if (orderList.size() == 1) {
                     orderId = orderList.get(0).getOrder_id();
+                } else {
+                    orderId = order.getOrder_pay_id();
                 }
             }
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -61,11 +63,16 @@ public class CreateOrderActivityTest {
         ArrayList<ServiceItem> lines = new ArrayList<>();
         lines.add(line("303", "405", "PE缠绕膜", "50.00", "2"));
         lines.add(line("304", "406", "五层瓦楞纸箱", "3.20", "100"));
+        screen = open(lines);
+    }
+
+    private Activity open(ArrayList<ServiceItem> lines) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class)
                 .putExtra("servicesInfos", lines);
         controller = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup();
-        screen = controller.get();
-        AppDriver.waitFor(() -> text(screen, R.id.tv_name).equals("演示用户"));
+        Activity opened = controller.get();
+        AppDriver.waitFor(() -> text(opened, R.id.tv_name).equals("演示用户"));
+        return opened;
     }
 
     @After
@@ -97,6 +104,34 @@ public class CreateOrderActivityTest {
         View payment = latestPopup().getContentView();
         assertTrue(latestPopup().isShowing());
         assertEquals("420.0", ((TextView) payment.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void theOrdersOfTwoStoresArePaidUnderTheirCommonPayId() {
+        ArrayList<ServiceItem> lines = new ArrayList<>();
+        lines.add(line("303", "405", "PE缠绕膜", "50.00", "2"));
+        ServiceItem pallet = line("301", "401", "川字型木托盘", "45.00", "1");
+        pallet.setStore_id("201");
+        lines.add(pallet);
+        Activity twoStores = open(lines);
+        RecyclerView rows = twoStores.findViewById(R.id.rv_info);
+        for (int i = 0; i < 2; i++) {
+            chooseBillType(rows.getChildAt(i), "增值税普通发票");
+            chooseToday(rows.getChildAt(i));
+        }
+        twoStores.findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitFor(() -> "订单创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> orders = server.store().rows("orders");
+        String payId = Store.str(orders.get(7), "order_pay_id");
+        assertEquals(payId, Store.str(orders.get(6), "order_pay_id"));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        latestPopup().getContentView().findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitFor(() -> server.store().find("prepays", "order_id", payId) != null);
     }
 
     @Test
