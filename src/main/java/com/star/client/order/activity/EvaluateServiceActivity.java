@@ -190,6 +190,7 @@ public class EvaluateServiceActivity extends BaseActivity {
 
         // 有图片上传
         uploadIndex = 0;
+        uploadedPaths.clear();
         // A fresh queue is built on every submit. Images are flattened in map key order, and each
         // keeps its service position in the FileInfo status.
         uploadQueue = new ArrayList<>();
@@ -205,6 +206,10 @@ public class EvaluateServiceActivity extends BaseActivity {
                     uploadQueue.add(fileInfo);
                 }
             }
+        }
+        if(uploadQueue.isEmpty()){
+            postEvaluate();
+            return;
         }
         // Starts the chain: each successful upload starts the next one, and the last one triggers
         // postEvaluate.
@@ -277,12 +282,14 @@ public class EvaluateServiceActivity extends BaseActivity {
                 public void onSuccess(String response) {
                     String error = "数据返回错误";
                     if (TextUtils.isEmpty(response)) {
+                        hideLoading();
                         ToastUtils.show(error);
                         return;
                     }
 
                     UploadImgResp resp = JsonUtils.fromJson(response, UploadImgResp.class);
                     if(null == resp || null == resp.getData()) {
+                        hideLoading();
                         ToastUtils.show(error);
                         return;
                     }
@@ -290,6 +297,7 @@ public class EvaluateServiceActivity extends BaseActivity {
                     // Only status 10001 counts as success. Otherwise the server message is shown,
                     // or the generic error if that message is blank.
                     if (!StringUtils.allNonEmptyAndEqual("10001", String.valueOf(resp.getStatus()))) {
+                        hideLoading();
                         ToastUtils.show(StringUtils.isBlank(resp.getMessage()) ? error : resp.getMessage());
                         return;
                     }
