@@ -155,6 +155,7 @@ public class InformAty extends BaseActivity {
         HttpUtils.postForm("https://service.example/app/report_record", params, new HttpCallbacks.StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
                 ToastUtils.show(e.toString());
             }
 
@@ -305,11 +306,13 @@ public class InformAty extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            hideLoading();
                             ToastUtils.show("数据返回错误");
                             return;
                         }
                         UploadImgResp resp = JsonUtils.fromJson(response, UploadImgResp.class);
                         if (resp == null || resp.getData() == null) {
+                            hideLoading();
                             ToastUtils.show("数据返回错误");
                             return;
                         }
@@ -317,6 +320,7 @@ public class InformAty extends BaseActivity {
                         // and no report is posted.
                         if (!StringUtils.allNonEmptyAndEqual("10001", String.valueOf(resp.getStatus()))) {
                             String errorMsg = StringUtils.isBlank(resp.getMessage()) ? "数据返回错误" : resp.getMessage();
+                            hideLoading();
                             ToastUtils.show(errorMsg);
                             return;
                         }
