@@ -62,15 +62,27 @@ public class QunAty extends BaseActivity {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = inflater.inflate(com.insthub.cat.android.R.layout.item_qun, parent, false);
                 return new BaseViewHolder(view) {
+                    private String boundQunId;
+
                     @Override
                     public void bindHolder(final Map map, int position) {
 
                         // A row's name, count, icon and click handlers are set only when
-                        // searchTeam succeeds. Until then, or on failure, the row keeps its
-                        // inflated or last-bound content.
-                        NIMClient.getService(TeamService.class).searchTeam(String.valueOf(map.get("qunId"))).setCallback(new RequestCallback<Team>() {
+                        // searchTeam succeeds. Until then, or on failure, the texts are empty,
+                        // the click handlers are cleared and the icons keep their last content.
+                        final String qunId = String.valueOf(map.get("qunId"));
+                        boundQunId = qunId;
+                        setText(com.insthub.cat.android.R.id.name_tv, "");
+                        setText(com.insthub.cat.android.R.id.num_tv, "");
+                        setText(com.insthub.cat.android.R.id.type_tv, "");
+                        getView(com.insthub.cat.android.R.id.status_iv).setOnClickListener(null);
+                        getView(com.insthub.cat.android.R.id.item_view).setOnClickListener(null);
+                        NIMClient.getService(TeamService.class).searchTeam(qunId).setCallback(new RequestCallback<Team>() {
                             @Override
                             public void onSuccess(Team param) {
+                                if (!qunId.equals(boundQunId)) {
+                                    return;
+                                }
                                 param.getCreateTime();
                                 String icon = param.getIcon();
                                 CircleImageView iv = (CircleImageView) getView(com.insthub.cat.android.R.id.head_iv);
@@ -180,7 +192,7 @@ public class QunAty extends BaseActivity {
     }
 
     private void applyJoin(String qunTid) {
-        // The dialog is hidden in onSuccess and onFailed.
+        // The dialog is hidden in onSuccess, onFailed and onException.
         showProgressDialog();
         NIMClient.getService(TeamService.class).applyJoinTeam(qunTid, null).setCallback(new RequestCallback<Team>() {
             @Override
@@ -209,7 +221,8 @@ public class QunAty extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                hideProgressDialog();
+                ToastHelper.showToast(QunAty.this, String.valueOf(exception));
             }
         });
     }
