@@ -46,13 +46,17 @@ final class WebviewMessageHandler extends Handler {
             if (TextUtils.isEmpty(data[0])) {
                 return;
             }
-            holder.collector.onReceivedData(data);
+            if (holder.collector != null) {
+                holder.collector.onReceivedData(data);
+            }
         } else if (msg.what == 3) {
             String errorStr = (String) msg.obj;
             if (TextUtils.isEmpty(errorStr)) {
                 return;
             }
-            holder.collector.reportJsError(errorStr);
+            if (holder.collector != null) {
+                holder.collector.reportJsError(errorStr);
+            }
         }
     }
 }
