@@ -161,7 +161,8 @@ public class IdcardOCR_CN {
         Imgproc.adaptiveThreshold(grayMat, oMat, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 55, 55);
         Imgproc.erode(oMat, dMat, kernel);
         List<MatOfPoint> contours = new ArrayList<>();
-        Imgproc.findContours(dMat, contours, new Mat(), Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE);
+        Mat hierarchy = new Mat();
+        Imgproc.findContours(dMat, contours, hierarchy, Imgproc.RETR_TREE, Imgproc.CHAIN_APPROX_SIMPLE);
         // Starts at the full height, so the first qualifying box is always taken.
         double min = normalizedHeight;
         org.opencv.core.Rect maxRect = null;
@@ -207,6 +208,20 @@ public class IdcardOCR_CN {
         // A pixel is black only if it is more than 35 below the mean of its 25x25 neighbourhood.
         Imgproc.adaptiveThreshold(name_g, name_b, 255, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 25, 35);
         Utils.matToBitmap(name_b, binaryImage);
+
+        grayMat.release();
+        oMat.release();
+        dMat.release();
+        srcMat.release();
+        kernel.release();
+        hierarchy.release();
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
+        temp.release();
+        image.release();
+        name_g.release();
+        name_b.release();
 
         return this;
     }
