@@ -102,6 +102,9 @@ public class QueryProblemAdapter extends BaseListAdapter<QueryProblemRes.Respons
         if (index >= 0 && index <= companyList.size() - 1) {
             tv_company.setText(context.getResources().getString(R.string.company_ID,companyNames[index]));
             iv_common.setImageResource(companyIcons[index]);
+        } else {
+            tv_company.setText("");
+            iv_common.setImageDrawable(null);
         }
 
         // Status 1 shows 已退回 and hides the back button. Status 2 clears the label and shows the
