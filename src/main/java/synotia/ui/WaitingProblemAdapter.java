@@ -203,6 +203,10 @@ public class WaitingProblemAdapter extends BaseListAdapter<QueryProblemRes.Respo
                 ToastUtils.showToast("退回成功");
                 //移除该项
                 data.remove(selectedPosition);
+                for (int i = selectedPosition; i < checkedStates.size() - 1; i++) {
+                    checkedStates.put(i, checkedStates.get(i + 1));
+                }
+                checkedStates.remove(checkedStates.size() - 1);
                 notifyDataSetChanged();
                 //发送事件 更新数字
                 KeyValue keyValue = new KeyValue<>("problem_list_wait", data.size());
