@@ -141,6 +141,7 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
         HttpUtils.post( "https://www.service.example/app/app/order/getAskList.do", reqobj, new HttpCallbacks.StringCallback2() {
             @Override
             public void onError( Call call,Exception e ) {
+                stateFrame.setState( 2 );
                 ToastUtils.show( e.toString() );
             }
 
