@@ -109,7 +109,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         //refund--已退款
         String payState = "";
         // "waiting" and any unknown value both show 待付款. A missing pay state skips the switch and
-        // leaves the status text as it is.
+        // clears the status text.
         if (StringUtils.isValidObject(bean.getPayState())) {
             payState = bean.getPayState();
             switch (payState) {
@@ -125,6 +125,8 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                     break;
             }
 
+        } else {
+            tvStatus.setText("");
         }
 
         //确认收款
@@ -184,7 +186,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     /**
      * 更新放件状态接口回调
      */
-    HttpTask updateTask = new HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes>(mContext) {
+    HttpTask updateTask = new HttpTask<ReceiverListUpdateReq, ReceiverListUpdateRes>(context) {
 
         @Override
         public void onFalseMsg(ReceiverListUpdateReq bodyReq, ReceiverListUpdateRes reqBody) {
@@ -225,7 +227,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     /**
      * 确认收款接口回调
      */
-    HttpTask receiveMoneyTask = new HttpTask<ReceiverMoneyReq, ReceiverMoneyRes>(mContext) {
+    HttpTask receiveMoneyTask = new HttpTask<ReceiverMoneyReq, ReceiverMoneyRes>(context) {
 
         @Override
         public void onFalseMsg(ReceiverMoneyReq bodyReq, ReceiverMoneyRes reqBody) {
