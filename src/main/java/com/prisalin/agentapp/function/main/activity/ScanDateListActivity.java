@@ -150,6 +150,13 @@ public class ScanDateListActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment page = (BaseFragment) super.instantiateItem(container, position);
+            ScanPageCache.pageCache.put(position, page);
+            return page;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
