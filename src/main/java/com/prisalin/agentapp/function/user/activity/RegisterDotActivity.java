@@ -96,7 +96,7 @@ public class RegisterDotActivity extends BaseActivity implements View.OnClickLis
         // 第三布局部分
         step3 = (ImageView)findViewById(R.id.iv_step3);
 
-        tvStep1 = (TextView)findViewById(R.id.tv_step2);
+        tvStep1 = (TextView)findViewById(R.id.tv_step1);
         tvStep2 = (TextView)findViewById(R.id.tv_step2);
         tvStep3 = (TextView)findViewById(R.id.tv_step3);
 
