@@ -35,6 +35,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     private Button verifyPhoneButton;
     private EditText phoneEdit;
     private EditText verifyCodeEdit;
+    private boolean mInputsWatched = false;
 
     private HttpTask getVerifyCodeTask = new HttpTask<GetVerifyCodeReq, GetVerifyCodeRes>(this) {
         @Override
@@ -163,6 +164,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        if (mInputsWatched) {
+            return;
+        }
+        mInputsWatched = true;
         this.phoneEdit.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Enables the submit button only when both fields are non-empty. This uses the
