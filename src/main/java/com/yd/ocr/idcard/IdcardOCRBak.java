@@ -67,9 +67,12 @@ public class IdcardOCRBak {
         }
         try {
             FileOutputStream xfos = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.PNG, 90, xfos);
-            xfos.flush();
-            xfos.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 90, xfos);
+                xfos.flush();
+            } finally {
+                xfos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
