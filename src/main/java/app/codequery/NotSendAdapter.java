@@ -68,8 +68,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
 
     public NotSendAdapter(Context context) {
         super(context);
-        // the tasks are created before context2 is assigned, so they receive null
-        changeTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context2) {
+        changeTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context) {
             @Override
             public void onFalseMsg(WaybillChangesReq request, WaybillChangesRes response) {
                 super.onFalseMsg(request, response);
@@ -96,7 +95,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                 }
             }
         };
-        signTask = new HttpTask<SignScanReq, SignScanRes>(context2) {
+        signTask = new HttpTask<SignScanReq, SignScanRes>(context) {
             @Override
             public void onFalseMsg(SignScanReq request, SignScanRes response) {
                 super.onFalseMsg(request, response);
