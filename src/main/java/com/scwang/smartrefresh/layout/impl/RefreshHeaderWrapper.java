@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.impl;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +12,18 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 /**
  * 自定义视图
  */
-public class c_2 implements RefreshHeader {
+public class RefreshHeaderWrapper implements RefreshHeader {
 
-    private View a;
-    private com.scwang.smartrefresh.layout.constant.SpinnerStyle b;
+    private View view;
+    private com.scwang.smartrefresh.layout.constant.SpinnerStyle spinnerStyle;
 
-    public c_2(View view) {
-        this.a = view;
+    public RefreshHeaderWrapper(View view) {
+        this.view = view;
     }
 
     @Override
     public View getView() {
-        return a;
+        return view;
     }
 
     @Override
@@ -35,24 +35,24 @@ public class c_2 implements RefreshHeader {
     public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
         // The style is resolved once and cached. Later changes to the view's layout params are
         // ignored.
-        if (b != null) {
-            return b;
+        if (spinnerStyle != null) {
+            return spinnerStyle;
         }
-        ViewGroup.LayoutParams lp = a.getLayoutParams();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         // A style set in SmartRefreshLayout.LayoutParams params wins. If that style is null, it falls back to
         // the height rule.
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
-            b = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
-            if (b != null) {
-                return b;
+            spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
+            if (spinnerStyle != null) {
+                return spinnerStyle;
             }
         }
         //Scale 会固定高度，所以不设置不固定高度，则认为是平移样式 Translate
         if (lp != null && lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            return b = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
+            return spinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
         }
         // Views without layout params also get Translate.
-        return b = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
+        return spinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class c_2 implements RefreshHeader {
     public void onInitialized(RefreshKernel kernel, int drawerHeight, int fullDrawerHeight) {
         // The kernel call is made only when the params are SmartRefreshLayout.LayoutParams. Otherwise nothing
         // is passed on.
-        ViewGroup.LayoutParams lp = a.getLayoutParams();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
             kernel.requestDrawBackgroundForHeader(((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
         }
