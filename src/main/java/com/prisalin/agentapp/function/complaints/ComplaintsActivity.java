@@ -138,17 +138,17 @@ public class ComplaintsActivity extends BaseMvpActivity<
     }
 
     private void initTabs() {
-        TabLayout.Tab i1 = tabLayout.newTab();
-        i1.setText("待处理");
-        tabLayout.addTab(i1, true);
+        TabLayout.Tab pendingTab = tabLayout.newTab();
+        pendingTab.setText("待处理");
+        tabLayout.addTab(pendingTab, true);
 
-        TabLayout.Tab i2 = tabLayout.newTab();
-        i2.setText("已超时");
-        tabLayout.addTab(i2);
+        TabLayout.Tab timedOutTab = tabLayout.newTab();
+        timedOutTab.setText("已超时");
+        tabLayout.addTab(timedOutTab);
 
-        TabLayout.Tab i3 = tabLayout.newTab();
-        i3.setText("已处理");
-        tabLayout.addTab(i3);
+        TabLayout.Tab handledTab = tabLayout.newTab();
+        handledTab.setText("已处理");
+        tabLayout.addTab(handledTab);
 
         // A tab lists the complaints of its status from page 1.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
