@@ -29,7 +29,7 @@ import static localserver.Store.num;
 import static localserver.Store.str;
 
 /**
- * The agent's parcels at the station (part J): the delivery list and its tabs, notices by SMS and
+ * The agent's parcels at the station: the delivery list and its tabs, notices by SMS and
  * their records, sign-out, state moves, problem parcels and their return to the company, time-outs,
  * the code query, the logistics trace, monthly statistics and failed scan uploads. Actions are
  * registered on the agent dispatcher ({@link AgentRoutes}); every one needs the agent's session.

@@ -34,7 +34,7 @@ import static localserver.Store.num;
 import static localserver.Store.str;
 
 /**
- * The agent's services (part L): bulk SMS and its templates, pickups (send orders taken at the
+ * The agent's services: bulk SMS and its templates, pickups (send orders taken at the
  * station) with online collection, the address book and send orders, freight quotes, customers,
  * complaints, SMS recharge, store standardization and the push device binding. Actions are
  * registered on the agent dispatcher ({@link AgentRoutes}); all but none need the agent's session.
@@ -44,7 +44,7 @@ import static localserver.Store.str;
  * <li>SMS: every message costs agentUsers.smsCountUsable units: one per started 70 characters of
  * the sent text, counted as the app counts ((length + 5) / 70 + 1); when the balance is short
  * nothing is sent and the answer is code {@value #CODE_NO_BALANCE}. Sent messages are kept in
- * agentSms like the parcel notices (part J).</li>
+ * agentSms like the parcel notices ({@link ParcelActions}).</li>
  * <li>Template tags: a template may only hold the tags of {@link #TAGS} ([运单号] [取件码] [快递公司]
  * [取件时间] [自提地址] [联系方式] [打烊时间]); another bracketed word is refused. A send replaces them
  * per receiver (waybill and company from the agent's parcel with that pick code and phone).
@@ -328,7 +328,7 @@ final class ServiceActions {
     }
 
     /** Takes units from the balance; false (and nothing taken) when it is short. */
-    /** One sent message in agentSms (the SMS records of part J). */
+    /** One sent message in agentSms (the SMS records of the delivery list). */
     private void recordSms(JsonObject agent, String shipId, String company, String phone, String pickCode,
                            String content, String sendType) {
         JsonObject sms = new JsonObject();

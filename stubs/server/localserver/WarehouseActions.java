@@ -20,8 +20,8 @@ import static localserver.Store.num;
 import static localserver.Store.str;
 
 /**
- * The agent's warehouse (part K): parcels coming in (the arrival scan: receiver lookup by waybill,
- * customer type by phone, arriveShip), going out by hand (signShipCheck before part J's
+ * The agent's warehouse: parcels coming in (the arrival scan: receiver lookup by waybill,
+ * customer type by phone, arriveShip), going out by hand (signShipCheck before {@link ParcelActions}'
  * signShip), and the sign-out photos (isUploadSignPhoto; the photo server's
  * POST {@value #PHOTO_PATH}). Actions are registered on the agent dispatcher ({@link AgentRoutes})
  * and need the agent's session; the photo path is a plain JSON path of its own.

@@ -69,7 +69,7 @@ public class InWarehouseActivityTest {
         assertEquals("0001", parcel.get("pickCode").getAsString());
         assertEquals("韩梅梅", parcel.get("receName").getAsString());
 
-        // part J's not-informed tab counts it (its pages are kept in a process-wide cache)
+        // the delivery list's not-informed tab counts it (its pages are kept in a process-wide cache)
         DeliveryListActivity.TabFragmentFactory.fragments.clear();
         Activity parcels = Robolectric.buildActivity(DeliveryListActivity.class).setup().get();
         long notInformed = server.store().findAll("agentShips", "agentId", "A30001").stream()
