@@ -194,10 +194,6 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
         }
 
-        private void openCartPopup(List<GetCategoryResp.DataBean.CategoryListBean> categories) {
-            openCartPopup(categories, service);
-        }
-
         private void openCartPopup(List<GetCategoryResp.DataBean.CategoryListBean> categories,
                                    GetStoreInfoResp.DataBean.ServiceListBean item) {
             // The popup is created on first use and shared by every row of this adapter.
