@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -81,7 +79,7 @@ public class PaymentDialogTest {
 
     @Test
     public void aWeChatPaymentIsHandedToWeChatAndTheOrderStaysUnpaid() {
-        installWeChat();
+        Screens.installWeChat();
         int sent = WXAPIFactory.recordedRequests().size();
         View dialog = Screens.popup();
         assertEquals("520.0", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
@@ -141,14 +139,6 @@ public class PaymentDialogTest {
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     private Fragment fragment(String tag) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.star.client.AppDriver;
+import com.star.client.Screens;
 import com.star.client.address.activity.AddressListActivity;
 import com.star.client.login.net.StarUserInfo;
 import com.star.client.order.net.ServiceItem;
@@ -125,11 +124,7 @@ public class CreateOrderActivityTest {
         String payId = Store.str(orders.get(7), "order_pay_id");
         assertEquals(payId, Store.str(orders.get(6), "order_pay_id"));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Screens.installWeChat();
         latestPopup().getContentView().findViewById(R.id.tv_sure).performClick();
         AppDriver.waitFor(() -> server.store().find("prepays", "order_id", payId) != null);
     }
