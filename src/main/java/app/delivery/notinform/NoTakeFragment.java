@@ -315,16 +315,20 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    private void clearSelection() {
+        selectedShipIds.clear();
+        selectedCompanies.clear();
+        selectedPhones.clear();
+        selectedPickCodes.clear();
+        pieceInfos.clear();
+        adapter.checkedStates.clear();
+    }
+
     private void loadDeliveryList(String startTime, String endTime) {
         // The selection is dropped only for page 1, because page 1 replaces the whole list and the
         // old positions no longer match. Load-more keeps the selection.
         if (1 == pageIndex) {
-            selectedShipIds.clear();
-            selectedCompanies.clear();
-            selectedPhones.clear();
-            selectedPickCodes.clear();
-            pieceInfos.clear();
-            adapter.checkedStates.clear();
+            clearSelection();
         }
         // The date range is not sent for this list; the query uses two values read from the host
         // activity instead.
@@ -427,12 +431,7 @@ public class NoTakeFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show("暂无已移库运单");
             return;
         }
-        selectedShipIds.clear();
-        selectedCompanies.clear();
-        selectedPhones.clear();
-        selectedPickCodes.clear();
-        pieceInfos.clear();
-        adapter.checkedStates.clear();
+        clearSelection();
         adapter.setAllChecked(false);
         orders.clear();
         orders.addAll(filteredList);

@@ -284,16 +284,20 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
         loadData(keyword, category);
     }
 
+    private void clearSelection() {
+        shipIds.clear();
+        companies.clear();
+        recePhones.clear();
+        pickCodes.clear();
+        pieces.clear();
+        orderAdapter.checkedStates.clear();
+    }
+
     private void loadData(String keyword, String category) {
         // Starting from page 1 replaces every row. The selection and the index-keyed checked
         // states are cleared so they can't point at the wrong orders.
         if (1 == pageIndex) {
-            shipIds.clear();
-            companies.clear();
-            recePhones.clear();
-            pickCodes.clear();
-            pieces.clear();
-            orderAdapter.checkedStates.clear();
+            clearSelection();
         }
         // The host activity must be a DeliveryListActivity, otherwise this cast throws.
         String sounds = ((DeliveryListActivity) getActivity()).initSounds();
@@ -329,12 +333,7 @@ public class UnsentFragment extends BaseFragment implements View.OnClickListener
         }
         orders.clear();
         orders.addAll(temp);
-        shipIds.clear();
-        companies.clear();
-        recePhones.clear();
-        pickCodes.clear();
-        pieces.clear();
-        orderAdapter.checkedStates.clear();
+        clearSelection();
         orderAdapter.setData(orders);
         updateCheckAll();
         // Turning off showingAll stops paging until the full list is loaded again.

@@ -142,11 +142,7 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
         @Override
         public void onFalseMsg(ReceiverListReq reg, ReceiverListRes res) {
             super.onFalseMsg(reg, res);
-            if (page > 1) {
-                page--;
-                listView.loadComplete();
-            }
-            refreshLayout.setRefreshing(false);
+            endFailedLoad();
             updateList();
             ToastUtils.showToast(res.getMsg());
         }
@@ -156,11 +152,7 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
             // A reply with no result or no data leaves the current rows unchanged. A blank server
             // message falls back to the default text.
             if (!res.getBody().isResult() || res.getBody().getData() == null) {
-                if (page > 1) {
-                    page--;
-                    listView.loadComplete();
-                }
-                refreshLayout.setRefreshing(false);
+                endFailedLoad();
                 updateList();
                 String message = res.getBody().getMessage();
                 ToastUtils.showToast(StringUtils.isBlank(message) ? "接口异常" : message);
@@ -204,6 +196,14 @@ public class NotSendReceiverFragment extends BaseLoadingFragment implements Load
      * Called on success, failure and empty replies alike, so the adapter, page state and listener
      * always reflect the current rows.
      */
+    private void endFailedLoad() {
+        if (page > 1) {
+            page--;
+            listView.loadComplete();
+        }
+        refreshLayout.setRefreshing(false);
+    }
+
     private void updateList() {
         adapter.setData(receivers);
         showPage(checkData(receivers));

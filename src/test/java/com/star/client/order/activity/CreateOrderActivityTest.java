@@ -82,14 +82,8 @@ public class CreateOrderActivityTest {
     @Test
     public void theOrderIsCreatedUnpaidAndThePaymentDialogOpens() {
         assertEquals("¥420.0", text(screen, R.id.tv_total_amount));
-        RecyclerView rows = screen.findViewById(R.id.rv_info);
-        for (int i = 0; i < 2; i++) {
-            chooseBillType(rows.getChildAt(i), "增值税普通发票");
-            chooseToday(rows.getChildAt(i));
-        }
 
-        screen.findViewById(R.id.tv_sure).performClick();
-        AppDriver.waitFor(() -> "订单创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        orderBothRows(screen);
 
         List<JsonObject> orders = server.store().rows("orders");
         assertEquals(7, orders.size());
@@ -113,13 +107,7 @@ public class CreateOrderActivityTest {
         pallet.setStore_id("201");
         lines.add(pallet);
         Activity twoStores = open(lines);
-        RecyclerView rows = twoStores.findViewById(R.id.rv_info);
-        for (int i = 0; i < 2; i++) {
-            chooseBillType(rows.getChildAt(i), "增值税普通发票");
-            chooseToday(rows.getChildAt(i));
-        }
-        twoStores.findViewById(R.id.tv_sure).performClick();
-        AppDriver.waitFor(() -> "订单创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        orderBothRows(twoStores);
         List<JsonObject> orders = server.store().rows("orders");
         String payId = Store.str(orders.get(7), "order_pay_id");
         assertEquals(payId, Store.str(orders.get(6), "order_pay_id"));
@@ -152,6 +140,17 @@ public class CreateOrderActivityTest {
 
         AppDriver.waitFor(() -> text(screen, R.id.tv_name).equals("张伟"));
         assertEquals("上海市 上海市 浦东新区 张江路368号2号门", text(screen, R.id.tv_address));
+    }
+
+    /** Gives both rows a bill type and today's date, then orders them. */
+    private static void orderBothRows(Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.rv_info);
+        for (int i = 0; i < 2; i++) {
+            chooseBillType(rows.getChildAt(i), "增值税普通发票");
+            chooseToday(rows.getChildAt(i));
+        }
+        screen.findViewById(R.id.tv_sure).performClick();
+        AppDriver.waitFor(() -> "订单创建成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void chooseBillType(View row, String type) {
