@@ -35,7 +35,7 @@ import java.util.List;
 public class UploadManager {
 
     private static final String UPLOAD_PHOTO_URL_UAT = "http://uat.example:16234/pictureMarket/photo/signShipPhoto";
-    private static final String UPLOAD_PHOTO_URL_PRO = "http://pic.example:11114/pictureMarket/photo/signShipPhoto";
+    private static final String UPLOAD_PHOTO_URL_PRO = "https://pic.example:11114/pictureMarket/photo/signShipPhoto";
 
 
     /**
