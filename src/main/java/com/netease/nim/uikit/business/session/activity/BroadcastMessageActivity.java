@@ -47,21 +47,21 @@ public class BroadcastMessageActivity extends AppCompatActivity {
     private static Handler handler;
 
     /**
-     * Runs once per broadcast from the SDK. It sleeps 3 s on the delivering thread, then reloads
-     * the list from preferences, refreshes the adapter and rewrites the stored list.
+     * Runs once per broadcast from the SDK. 3 s later, on the main thread, it reloads the list
+     * from preferences, refreshes the adapter and rewrites the stored list.
      */
     Observer broadcastObserver = new Observer<BroadcastMessage>() {
         @Override
         public void onEvent(BroadcastMessage broadcastMessage) {
             AbsNimLog.w("kkkk", broadcastMessage.toString());
-            try {
-                Thread.sleep(3000);//延迟3000毫秒
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            getData();
-            adapter.notifyDataSetChanged();
-            putDataRead();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getData();
+                    adapter.notifyDataSetChanged();
+                    putDataRead();
+                }
+            }, 3000);//延迟3000毫秒
 
         }
     };
