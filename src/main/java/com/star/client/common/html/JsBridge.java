@@ -53,7 +53,7 @@ public class JsBridge {
 
         String script = buildCallbackScript("doHttp", paramsMap);
 
-        webView.loadUrl(script);
+        webView.post(() -> webView.loadUrl(script));
     }
 
     @JavascriptInterface
@@ -93,7 +93,8 @@ public class JsBridge {
             BaseActivity baseActivity = (BaseActivity) context;
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                baseActivity.setTitleText(jsonObject.getString("title"));
+                String title = jsonObject.getString("title");
+                baseActivity.runOnUiThread(() -> baseActivity.setTitleText(title));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
