@@ -84,6 +84,18 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
+        public void onErrorMsg(TimeOutReq request) {
+            super.onErrorMsg(request);
+            if (page > 1) {
+                page--;
+                listView.onLoadMoreComplete();
+            }
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+
+        @Override
         public void onTrueMsg(TimeOutReq request, TimeOutRes response) {
             if (response.getBody().isResult()) {
                 if (response.getBody().getData() == null) {
@@ -333,8 +345,8 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
             pieces.clear();
             adapter.checkedStates.clear();
         }
-        // Page and page size are sent as strings.
-        DeliveryNetManager.getOutTimeList(timeOutTask, String.valueOf(page), String.valueOf(pageSize), "1");
+        // Page and page size are sent as strings; a filter set by setFilter goes as the phone.
+        DeliveryNetManager.getOutTimeList(timeOutTask, String.valueOf(page), String.valueOf(pageSize), filterValue == null ? "1" : filterValue);
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.support.UserManager;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,8 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,28 @@ public class TimeOutActivityTest {
         assertTrue(AppDriver.texts(page).contains("运单号：YD1000000006"));
         assertFalse(AppDriver.texts(page).contains("运单号：YD1000000003"));
         assertFalse(AppDriver.texts(page).contains("运单号：YD1000000010"));
+    }
+
+    @Test
+    public void aPhoneFilterKeepsThatReceiversParcelsOnly() {
+        Screens.rowOf(page, "运单号：YD1000000008");
+        TimeOutActivity.TimeOutPageCache.getOrCreatePage(0).setFilter("phone", "13800000011");
+
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000008"));
+        assertTrue(AppDriver.texts(page).contains("运单号：YD1000000011"));
+    }
+
+    @Test
+    public void aPullThatGetsNoAnswerStopsItsSpinner() throws Exception {
+        Screens.rowOf(page, "运单号：YD1000000011");
+        server.stop();
+        SwipeRefreshLayout pull = page.findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+
+        AppDriver.waitFor(() -> !pull.isRefreshing());
     }
 
     @Test
