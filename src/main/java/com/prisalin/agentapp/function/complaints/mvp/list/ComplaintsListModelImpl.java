@@ -98,9 +98,9 @@ public class ComplaintsListModelImpl implements ComplaintsListModel {
                     return;
                 }
 
-                // Compares flattened rows, not groups, with a fixed 10 whatever pageSize is. Ten
-                // rows set hasMore to true, and seven rows set it to false.
-                boolean hasMore = complaintsList.size() == 10;
+                // The server pages records, so the flattened rows are compared with pageSize. With
+                // pageSize 10, ten rows set hasMore to true, and seven rows set it to false.
+                boolean hasMore = complaintsList.size() == pageSize;
                 callback.onHasMore(hasMore);
                 // The hasMore flag and the status are delivered before the list itself.
                 callback.onStatus(2);
