@@ -53,8 +53,8 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
     private List<AskOrderDaibaojiaResp.DataBean.ListBean> askList = new ArrayList<>();
 
     /**
-     * Fetches without touching the state frame; reloadAskList is the variant that sets state 1
-     * first.
+     * Fetches without setting the loading state first; reloadAskList is the variant that sets
+     * state 1 first.
      */
     @Override
     public void loadData() {
@@ -147,6 +147,8 @@ public class AskOrderFragment extends BaseLazyFragment implements StateFrameLayo
 
             @Override
             public void onResponse(String content ) {
+                // Set before any check, so an error or empty response also ends the loading state.
+                stateFrame.setState( 2 );
                 if ( TextUtils.isEmpty(content)) {
                     ToastUtils.show("数据返回错误");
                     return;

@@ -72,6 +72,20 @@ public class AskOrderListActivityTest {
     }
 
     @Test
+    public void aReloadTheServerRefusesEndsTheLoadingState() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(server.store().user("10002"), StarUserInfo.class));
+        View root = open().getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(root).contains("暂无数据，点击刷新"));
+        View frame = (View) AppDriver.findText(root, "暂无数据，点击刷新").getParent().getParent();
+        server.store().user("10002").addProperty("token", "signed-in-elsewhere");
+
+        AppDriver.clickText(root, "暂无数据，点击刷新");
+
+        AppDriver.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, frame.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
     public void anUnpaidOrderIsPaidOfflineAndWaitsForTheStoreToConfirm() {
         View root = openTransactions();
         AppDriver.waitFor(() -> AppDriver.texts(root).contains("免熏蒸出口托盘"));
