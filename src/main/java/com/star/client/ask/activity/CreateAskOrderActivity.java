@@ -275,7 +275,7 @@ public class CreateAskOrderActivity extends BaseActivity implements View.OnClick
             double unitPrice = Double.valueOf(StringUtils.isBlank(price) ? "0" : price);
             double total = unitPrice * count;
             totalPrice = MathUtils.round(total);
-            totalCountText.setText(total + "");
+            totalCountText.setText(totalPrice + "");
             serviceCountLabel.setText(count + "");
     }
 

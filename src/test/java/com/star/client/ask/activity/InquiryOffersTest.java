@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.support.UserManager;
 
@@ -113,6 +114,21 @@ public class InquiryOffersTest {
         Intent buy = shadowOf(offer).getNextStartedActivity();
         assertEquals(CreateAskOrderActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("811", ((GetOfferDetailResp.DataBean) buy.getSerializableExtra("offerDetail")).getOffer_id());
+    }
+
+    @Test
+    public void theOrderTotalOfADecimalPriceShowsTheRoundedAmount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class)
+                .putExtra("offer_id", "816").putExtra("ask_id", "806");
+        Activity offer = Robolectric.buildActivity(OfferDetailActivity.class, intent).setup().get();
+        AppDriver.waitFor(() -> AppDriver.texts(offer.getWindow().getDecorView()).contains("1.2"));
+        offer.findViewById(R.id.tv_buy).performClick();
+        Activity order = AppDriver.follow(offer);
+
+        order.findViewById(R.id.tv_service_add).performClick();
+        order.findViewById(R.id.tv_service_add).performClick();
+
+        assertEquals("3.6", ((TextView) order.findViewById(R.id.total_count)).getText().toString());
     }
 
     @Test
