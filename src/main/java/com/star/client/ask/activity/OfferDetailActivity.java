@@ -259,6 +259,9 @@ public class OfferDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 offerDetail=bean;
+                // Glide refuses to start a load for a destroyed activity: the screen was closed
+                // before the answer came.
+                if (isDestroyed()) return;
                 Glide.with(OfferDetailActivity.this).load(bean.getLogo()).into(storeImage);
                 storeNameText.setText(bean.getStore_name());
                 storeId=bean.getStore_id();

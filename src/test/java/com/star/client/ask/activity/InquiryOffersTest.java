@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,6 +130,19 @@ public class InquiryOffersTest {
         order.findViewById(R.id.tv_service_add).performClick();
 
         assertEquals("3.6", ((TextView) order.findViewById(R.id.total_count)).getText().toString());
+    }
+
+    @Test
+    public void anOfferClosedBeforeItsDetailArrivesDoesNotCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class)
+                .putExtra("offer_id", "811").putExtra("ask_id", "801");
+        ActivityController<OfferDetailActivity> offer = Robolectric.buildActivity(OfferDetailActivity.class, intent).create();
+        LocalServer.awaitAppAnswers();
+
+        offer.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(offer.get().isDestroyed());
     }
 
     @Test
