@@ -89,6 +89,9 @@ public class AskDetailActivity extends BaseActivity {
                                 ToastUtils.show("暂无数据");
                                 return;
                             }
+                            // Glide refuses to start a load for a destroyed activity: the
+                            // screen was closed before the answer came.
+                            if (isDestroyed()) return;
                             askIdView.setText(data.getAsk_id());
                             offTimeView.setText(data.getOff_time());
                             rangeView.setText(data.getRangekm());

@@ -133,16 +133,21 @@ public class InquiryOffersTest {
     }
 
     @Test
-    public void anOfferClosedBeforeItsDetailArrivesDoesNotCrash() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class)
+    public void aDetailClosedBeforeItsAnswerArrivesDoesNotCrash() throws Exception {
+        Intent offer = new Intent(RuntimeEnvironment.getApplication(), OfferDetailActivity.class)
                 .putExtra("offer_id", "811").putExtra("ask_id", "801");
-        ActivityController<OfferDetailActivity> offer = Robolectric.buildActivity(OfferDetailActivity.class, intent).create();
-        LocalServer.awaitAppAnswers();
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskDetailActivity.class).putExtra("askId", "801");
+        Intent payment = new Intent(RuntimeEnvironment.getApplication(), ReplayOrderDetailActivity.class).putExtra("orderId", "901");
+        for (Intent intent : java.util.Arrays.asList(offer, ask, payment)) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
+            LocalServer.awaitAppAnswers();
 
-        offer.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
+            screen.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(offer.get().isDestroyed());
+            assertTrue(screen.get().isDestroyed());
+        }
     }
 
     @Test
