@@ -147,6 +147,9 @@ public class ReplayOrderDetailActivity extends BaseActivity implements View.OnCl
                     ToastUtils.show("暂无数据");
                     return;
                 }
+                // Glide refuses to start a load for a destroyed activity: the screen was closed
+                // before the answer came.
+                if (isDestroyed()) return;
 
                 Glide.with(ReplayOrderDetailActivity.this)
                         .load(data.getHead_image())
