@@ -13,6 +13,10 @@ public class SignScanReq extends RequestBean<SignScanReq.Request> {
         private List<ItemsBean> items;
         private MyAgentInfoBean myAgentInfo;
 
+        public List<ItemsBean> getItems() {
+            return items;
+        }
+
         public void setItems(List<ItemsBean> items) {
             this.items = items;
         }
