@@ -51,7 +51,7 @@ import java.util.List;
 public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
     /**
      * Checkbox state is kept per row position, not per item. setData only adds false entries for
-     * new positions, so existing entries keep their value when the list is replaced or shrinks.
+     * new positions, and removing a row moves the later entries up by one.
      */
     public HashMap<Integer, Boolean> checkedStates;
     private Context context3;
@@ -64,15 +64,14 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
     private int[] companyIcons;
     private String[] expressNames;
     /**
-     * This is the row whose change or sign request is in flight. The success handlers remove
-     * whatever item sits at this position when the response arrives.
+     * This is the row of the latest change or sign request. The success handlers find the row to
+     * remove by the waybill their request carries, not by this position.
      */
     private int selectedPosition;
 
     public NotTakeAdapter(Context context) {
         super(context);
-        // the tasks are created before context3 is assigned, so they receive null
-        sendMsgTask = new HttpTask<SendMsgReq, SendMsgRes>(context3) {
+        sendMsgTask = new HttpTask<SendMsgReq, SendMsgRes>(context) {
             @Override
             public void onFalseMsg(SendMsgReq request, SendMsgRes response) {
                 super.onFalseMsg(request, response);
@@ -104,7 +103,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                 }
             }
         };
-        changeTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context3) {
+        changeTask = new HttpTask<WaybillChangesReq, WaybillChangesRes>(context) {
             @Override
             public void onFalseMsg(WaybillChangesReq request, WaybillChangesRes response) {
                 super.onFalseMsg(request, response);
@@ -113,11 +112,12 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
 
             @Override
             public void onTrueMsg(WaybillChangesReq request, WaybillChangesRes response) {
-                // On a true result the row is removed and "NotTakeChange" is posted. On a false
-                // result only the server message is shown and the row stays.
+                // On a true result the row of the requested waybill is removed and
+                // "NotTakeChange" is posted. On a false result only the server message is shown
+                // and the row stays.
                 if (response.getBody().isResult()) {
                     ToastUtils.show("操作成功");
-                    NotTakeAdapter.this.removeItem(getItem(selectedPosition));
+                    removeShip(request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -125,7 +125,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                 }
             }
         };
-        signTask = new HttpTask<SignScanReq, SignScanRes>(context3) {
+        signTask = new HttpTask<SignScanReq, SignScanRes>(context) {
             @Override
             public void onFalseMsg(SignScanReq request, SignScanRes response) {
                 super.onFalseMsg(request, response);
@@ -140,14 +140,15 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                     ToastUtils.show("暂无数据");
                     return;
                 }
-                // Code 603 with a false result is handled like success: the row is removed and the
-                // event posted, and the server message is shown after the success toast.
+                // Code 603 with a false result is handled like success: the row of the signed
+                // waybill is removed and the event posted, and the server message is shown after
+                // the success toast.
                 if (body.isResult() || (!body.isResult() && body.getCode() == 603)) {
                     ToastUtils.show("操作成功");
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.show(response.getBody().getMessage());
                     }
-                    removeItem(getItem(selectedPosition));
+                    removeShip(request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -183,6 +184,29 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
         if (checkedStates.size() < data.size()) {
             for (int i = checkedStates.size(); i < data.size(); i++) {
                 checkedStates.put(i, false);
+            }
+        }
+    }
+
+    private void removeCheckedState(int position) {
+        for (int j = position; j < data.size(); j++) {
+            checkedStates.put(j, Boolean.TRUE.equals(checkedStates.get(j + 1)));
+        }
+        for (int j = checkedStates.size() - 1; j >= data.size(); j--) {
+            checkedStates.remove(j);
+        }
+    }
+
+    /**
+     * Removes the row of this waybill wherever it is now, with its checked state. Once the row is
+     * gone, for example after a refresh, nothing changes.
+     */
+    private void removeShip(String shipId) {
+        for (int j = 0; j < data.size(); j++) {
+            if (StringUtils.allNonEmptyAndEqual(shipId, data.get(j).getShipId())) {
+                removeItem(data.get(j));
+                removeCheckedState(j);
+                return;
             }
         }
     }
@@ -268,7 +292,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
         iv_send.setOnClickListener(new View.OnClickListener() {//派送
             @Override
             public void onClick(View v) {
-                // This must be set before the request so that the response removes this row.
+                // The response removes the row by the waybill it carries.
                 selectedPosition = i;
                 // Moves the waybill to "shipment_sending", using the item at i as it is when
                 // clicked.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import app.support.UserManager;
@@ -19,6 +20,7 @@ import com.prisalin.agentapp.function.delivery.activity.QuestionPieceDetailActiv
 import com.prisalin.agentapp.function.delivery.activity.ScanSignPhotoActivity;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
+import com.star.client.common.ui.widget.loading.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +86,47 @@ public class DeliveryTabsTest {
         assertEquals("sending", ship("YD1000000008").get("state").getAsString());
         assertFalse(AppDriver.texts(page).contains("运单号：YD1000000008"));
         assertEquals("待自提(1)", text(R.id.tv_no_mine));
+    }
+
+    @Test
+    public void theListIsCoveredWhileAParcelGoesOut() {
+        View page = tab(R.id.tv_no_mine, 1);
+        View row = Screens.rowOf(page, "运单号：YD1000000008");
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        row.findViewById(R.id.iv_send).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void twoParcelsSentOutBeforeTheFirstAnswerBothLeaveTheList() {
+        View page = tab(R.id.tv_no_mine, 1);
+        View first = Screens.rowOf(page, "运单号：YD1000000007");
+        View second = Screens.rowOf(page, "运单号：YD1000000008");
+
+        first.findViewById(R.id.iv_send).performClick();
+        second.findViewById(R.id.iv_send).performClick();
+
+        AppDriver.waitFor(() -> "待自提(0)".equals(text(R.id.tv_no_mine)));
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000007")
+                && !AppDriver.texts(page).contains("运单号：YD1000000008"));
+    }
+
+    @Test
+    public void aChosenParcelStaysChosenWhenTheOneAboveGoesOut() {
+        View page = tab(R.id.tv_no_mine, 1);
+        CheckBox box = Screens.rowOf(page, "运单号：YD1000000008").findViewById(R.id.ck_take);
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+
+        Screens.rowOf(page, "运单号：YD1000000007").findViewById(R.id.iv_send).performClick();
+
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000007"));
+        assertTrue(((CheckBox) Screens.rowOf(page, "运单号：YD1000000008").findViewById(R.id.ck_take)).isChecked());
     }
 
     @Test
