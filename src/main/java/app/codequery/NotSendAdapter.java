@@ -61,8 +61,8 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
     private int[] companyIcons;
     private String[] expressNames;
     /**
-     * This is the row whose request is in flight. The success handlers remove whatever item sits
-     * at this position when the response arrives.
+     * This is the row of the latest request. The success handlers find the row to remove by the
+     * waybill their request carries, not by this position.
      */
     private int selectedPosition;
 
@@ -77,17 +77,16 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
 
             @Override
             public void onTrueMsg(WaybillChangesReq request, WaybillChangesRes response) {
-                // On a true result the row is removed and "NotSendChange" is posted through
-                // EventBus.b(). On a false result only the server message is shown and the row
-                // stays.
+                // On a true result the row of the requested waybill is removed and "NotSendChange"
+                // is posted through EventBus.b(). On a false result only the server message is
+                // shown and the row stays.
                 if (response.getBody() == null) {
                     ToastUtils.show("暂无数据");
                     return;
                 }
                 if (response.getBody().isResult()) {
                     ToastUtils.show("操作成功");
-                    removeItem(getItem(selectedPosition));
-                    removeCheckedState(selectedPosition);
+                    removeShip(request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -110,15 +109,15 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                     ToastUtils.show("暂无数据");
                     return;
                 }
-                // Code 603 with a false result is handled like success: the row is removed and the
-                // event posted, and the server message is shown after the success toast.
+                // Code 603 with a false result is handled like success: the row of the signed
+                // waybill is removed and the event posted, and the server message is shown after
+                // the success toast.
                 if (body.isResult() || (!body.isResult() && body.getCode() == 603)) {
                     ToastUtils.show("操作成功");
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.show(response.getBody().getMessage());
                     }
-                    removeItem(getItem(selectedPosition));
-                    removeCheckedState(selectedPosition);
+                    removeShip(request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -164,6 +163,20 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
         }
         for (int j = checkedStates.size() - 1; j >= data.size(); j--) {
             checkedStates.remove(j);
+        }
+    }
+
+    /**
+     * Removes the row of this waybill wherever it is now, with its checked state. Once the row is
+     * gone, for example after a refresh, nothing changes.
+     */
+    private void removeShip(String shipId) {
+        for (int j = 0; j < data.size(); j++) {
+            if (StringUtils.allNonEmptyAndEqual(shipId, data.get(j).getShipId())) {
+                removeItem(data.get(j));
+                removeCheckedState(j);
+                return;
+            }
         }
     }
 
@@ -220,7 +233,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
         iv_take.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This must be set before the request so that the response removes this row.
+                // The response removes the row by the waybill it carries.
                 selectedPosition = i;
                 // Moves the waybill to "shipment_sendself", using the item at i as it is when
                 // clicked.

@@ -153,6 +153,20 @@ public class DeliveryTabsTest {
     }
 
     @Test
+    public void twoDeliveriesCalledBackBeforeTheFirstAnswerBothLeaveTheList() {
+        View page = tab(R.id.tv_no_send, 2);
+        View first = Screens.rowOf(page, "运单号：YD1000000004");
+        View second = Screens.rowOf(page, "运单号：YD1000000009");
+
+        first.findViewById(R.id.iv_take).performClick();
+        second.findViewById(R.id.iv_take).performClick();
+
+        AppDriver.waitFor(() -> "派送中(0)".equals(text(R.id.tv_no_send)));
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000009")
+                && !AppDriver.texts(page).contains("运单号：YD1000000004"));
+    }
+
+    @Test
     public void allDeliveredParcelsAreSignedOutTogetherOnceSelected() {
         View page = tab(R.id.tv_no_send, 2);
         Screens.rowOf(page, "运单号：YD1000000009");
