@@ -51,8 +51,8 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
     private String[] expressNames;
     private int[] companyIcons;
     /**
-     * Row that the latest request acts on. The response handlers remove the row at this index, so
-     * it holds only the most recently requested one.
+     * Row that the latest request acts on. The response handlers find the row to remove by the
+     * waybill their request carries, not by this index.
      */
     private int selectedPosition;
     /**
@@ -102,6 +102,20 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
         checkedStates.remove(last);
     }
 
+    /**
+     * Removes the row of this waybill wherever it is now, with its checked flag. Once the row is
+     * gone, for example after a reload, nothing changes.
+     */
+    private void removeShip(String shipId) {
+        for (int i = 0; i < data.size(); i++) {
+            if (StringUtils.allNonEmptyAndEqual(shipId, data.get(i).getShipId())) {
+                removeCheckedState(i);
+                removeItem(data.get(i));
+                return;
+            }
+        }
+    }
+
     private HttpTask sendMsgTask = new HttpTask<SendMsgReq, SendMsgRes>(context){
         @Override
         public void onFalseMsg(SendMsgReq request, SendMsgRes response) {
@@ -128,8 +142,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             if (response.getBody().isResult()){
                 ToastUtils.showToast("已发送");
                 // Removes the requested row and posts a "TimeOut" event on EventBus.
-                removeCheckedState(selectedPosition);
-                removeItem(getItem(selectedPosition));
+                removeShip(request.getData().getItems().get(0).getShipId());
                 EventBus.getDefault().post(new KeyValue<>("TimeOut", ""));
             }else{
                 ToastUtils.showToast("发送失败");
@@ -151,8 +164,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.showToast(response.getBody().getMessage());
                     }
-                removeCheckedState(selectedPosition);
-                removeItem(getItem(selectedPosition));
+                removeShip(request.getData().getItems().get(0).getShipId());
                 // Posts a "NotSendChange" event after removing the row.
                 EventBus.getDefault().post(new KeyValue<>("NotSendChange", ""));
             } else {
@@ -188,8 +200,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             }
             ToastUtils.showToast("退回成功");
             // Removes the row only. No EventBus event is posted here.
-            removeCheckedState(selectedPosition);
-            removeItem(getItem(selectedPosition));
+            removeShip(request.getData().getShipId());
 
         }
     };
@@ -283,8 +294,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
                 if (StringUtils.isBlank(item.getRecePhone())){
                     ToastUtils.showToast("请先添加手机号");
                 }else {
-                    // The position is stored before the request so that the response removes this
-                    // row.
+                    // The response removes the row by the waybill it carries.
                     selectedPosition = position;
                     DeliveryNetManager.sendSmsRequest(sendMsgTask, getItem(position), "3");
                 }
@@ -338,7 +348,7 @@ public class OrderDetailAdapter extends BaseListAdapter<OrderDetailInfo> {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Stored before the request so that signTask removes this row.
+                // signTask removes the row by the waybill the request carries.
                 selectedPosition = position;
                 SignNetManager.signScanRequest(signTask,
                         getItem(position).getCompany(),

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -106,6 +107,20 @@ public class TimeOutActivityTest {
         assertEquals("signed", ship("YD1000000008").get("state").getAsString());
         assertEquals("problem", ship("YD1000000006").get("state").getAsString());
         AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000011"));
+    }
+
+    @Test
+    public void twoParcelsSignedOutBeforeTheFirstAnswerBothLeaveTheList() {
+        View first = Screens.rowOf(page, "运单号：YD1000000008");
+        View second = Screens.rowOf(page, "运单号：YD1000000011");
+        for (View row : new View[] {first, second}) {
+            row.findViewById(R.id.iv_send_true).performClick();
+            AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("运单号：YD1000000011")
+                && !AppDriver.texts(page).contains("运单号：YD1000000008"));
+        assertTrue(AppDriver.texts(page).contains("运单号：YD1000000006"));
     }
 
     private JsonObject ship(String shipId) {
