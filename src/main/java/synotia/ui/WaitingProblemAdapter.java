@@ -188,7 +188,7 @@ public class WaitingProblemAdapter extends BaseListAdapter<QueryProblemRes.Respo
 
     HttpTask backTask = new HttpTask<SaveOrBackSynoTiaReq, SaveOrBackSynoTiaRes>(context) {
         // backTask is a field initializer, so context is already set by super(context). On success
-        // the row at selectedPosition is removed, and the remaining count is posted under
+        // the row of the returned waybill is removed, and the remaining count is posted under
         // problem_list_wait.
         @Override
         public void onTrueMsg(SaveOrBackSynoTiaReq netRequest, SaveOrBackSynoTiaRes commonResponse) {
@@ -202,11 +202,16 @@ public class WaitingProblemAdapter extends BaseListAdapter<QueryProblemRes.Respo
             if (response.isResult()) {
                 ToastUtils.showToast("退回成功");
                 //移除该项
-                data.remove(selectedPosition);
-                for (int i = selectedPosition; i < checkedStates.size() - 1; i++) {
-                    checkedStates.put(i, checkedStates.get(i + 1));
+                for (int position = 0; position < data.size(); position++) {
+                    if (StringUtils.allNonEmptyAndEqual(netRequest.getData().getShipId(), data.get(position).getShipId())) {
+                        data.remove(position);
+                        for (int i = position; i < checkedStates.size() - 1; i++) {
+                            checkedStates.put(i, checkedStates.get(i + 1));
+                        }
+                        checkedStates.remove(checkedStates.size() - 1);
+                        break;
+                    }
                 }
-                checkedStates.remove(checkedStates.size() - 1);
                 notifyDataSetChanged();
                 //发送事件 更新数字
                 KeyValue keyValue = new KeyValue<>("problem_list_wait", data.size());
@@ -257,8 +262,7 @@ public class WaitingProblemAdapter extends BaseListAdapter<QueryProblemRes.Respo
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stored before the request so onTrueMsg removes this row. A later confirm before
-                // the reply comes back overwrites it.
+                // onTrueMsg removes the row by the waybill the request carries.
                 selectedPosition = position;
                 // Sends the row's company and ship id, its bad type id and code as strings, its
                 // remark, and the fixed action back_to_company.

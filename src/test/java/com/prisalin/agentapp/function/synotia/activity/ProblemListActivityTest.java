@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -76,6 +77,22 @@ public class ProblemListActivityTest {
         AppDriver.waitFor(() -> "退回成功".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.waitFor(() -> texts(problems).contains("待退回(0)"));
         assertEquals("returned", server.store().find("agentShips", "shipId", "YD1000000006").get("state").getAsString());
+    }
+
+    @Test
+    public void twoRowsReturnedBeforeTheFirstAnswerBothLeaveTheList() {
+        server.store().find("agentShipBads", "idx", "P2").addProperty("status", 2);
+        server.store().find("agentShips", "shipId", "YD1000000010").addProperty("state", "problem");
+        Activity problems = agent.tile(agent.logIn(), "问题件");
+        View first = Screens.rowOf(problems.findViewById(R.id.lv_wait_back), "运单号：YD1000000006");
+        View second = Screens.rowOf(problems.findViewById(R.id.lv_wait_back), "运单号：YD1000000010");
+        for (View row : new View[] {first, second}) {
+            row.findViewById(R.id.iv_back).performClick();
+            AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+
+        AppDriver.waitFor(() -> texts(problems).contains("待退回(0)"));
+        assertEquals("returned", server.store().find("agentShips", "shipId", "YD1000000010").get("state").getAsString());
     }
 
     @Test
