@@ -39,8 +39,8 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
     private Context mContext;
     private RegionDatabase database;
     /**
-     * The row last acted on. Both request callbacks read it, so only one pending action is
-     * tracked, and a later click overwrites an earlier one.
+     * The row last acted on. receiveMoneyTask reads it, so only one pending collection is tracked,
+     * and a later click overwrites an earlier one; updateTask finds its row by the order number.
      */
     private int selectedPosition;
 
@@ -157,7 +157,7 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
         ivSendTrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Set before the request so that updateTask refreshes the row that was tapped.
+                // updateTask removes the row by the order number the request carries.
                 selectedPosition = position;
                 ReceiverListRes.ReceiverListResponse.DataBean.RowsBean bean = getItem(position);
                 //更新为已放件
@@ -209,7 +209,12 @@ public class ReceiverNoSendAdapter extends BaseListAdapter<ReceiverListRes.Recei
                 ToastUtils.show("操作成功!");
 
                 //更新放件成功的数据
-                ReceiverNoSendAdapter.this.removeItem(getItem(selectedPosition));
+                for (ReceiverListRes.ReceiverListResponse.DataBean.RowsBean row : data) {
+                    if (StringUtils.allNonEmptyAndEqual(bodyReq.getData().getOrderNo(), row.getOrderNo())) {
+                        ReceiverNoSendAdapter.this.removeItem(row);
+                        break;
+                    }
+                }
 
 
                 //发送btnHasSendClick事件

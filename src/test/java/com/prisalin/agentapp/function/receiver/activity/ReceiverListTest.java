@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,6 +64,19 @@ public class ReceiverListTest {
         list.findViewById(R.id.tv_has_send).performClick();
         waitForText(list, "已放件(2)");
         waitForText(list, "PO20000001");
+    }
+
+    @Test
+    public void twoPickupsHandedOverBeforeTheFirstAnswerBothLeaveTheList() {
+        Activity list = openPickups();
+        View first = part(list, "PO20000001", R.id.iv_send_true);
+        View second = part(list, "PO20000002", R.id.iv_send_true);
+
+        first.performClick();
+        second.performClick();
+
+        waitForText(list, "未放件(0)");
+        AppDriver.waitFor(() -> !AppDriver.texts(list.getWindow().getDecorView()).contains("PO20000001"));
     }
 
     @Test
