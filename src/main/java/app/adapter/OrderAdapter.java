@@ -54,6 +54,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     BillTypeDialog billTypeDialog = null;
     OnOrderChangeListener orderChangeListener = null;
+    /**
+     * Name of each bill type chosen so far, by its id, so a row shows its own type when bound again.
+     */
+    private java.util.Map<String, String> billTypeNames = new java.util.HashMap<>();
 
 
     public OrderAdapter(Context context, LayoutInflater inflater) {
@@ -110,8 +114,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ImageView imageView;
 
         /**
-         * Only count is reloaded from the item on bind. billTypeId, remark and endDate keep
-         * whatever was last set on this holder.
+         * Reloaded from the item on bind, so a reused holder carries nothing of its earlier row.
+         * endDate is null until a date is picked on this row; the item keeps the one picked before.
          */
         int count;
         String billTypeId, remark;
@@ -228,6 +232,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // the adapter row.
                     callback.holder.billTypeView.setText(((GetBillTypeResp.DataBean.ListBean) list.get(position)).getBill_type());
                     callback.holder.billTypeId = ((GetBillTypeResp.DataBean.ListBean) list.get(position)).getBill_id();
+                    billTypeNames.put(callback.holder.billTypeId, callback.holder.billTypeView.getText().toString());
                     if (orderChangeListener != null) {
                         orderChangeListener.onOrderChanged(callback.position, callback.holder.count, callback.holder.billTypeId, callback.holder.endDate, callback.holder.remark);
                     }
@@ -286,6 +291,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // NumberFormatException.
             count = Integer.valueOf(item.getCount());
             countView.setText("" + count);
+            billTypeId = item.getBill_id();
+            billTypeView.setText(billTypeNames.containsKey(billTypeId) ? billTypeNames.get(billTypeId) : "请选择发票类型");
+            endDate = null;
+            endDateView.setText(StringUtils.isBlank(item.getDelivery_time()) ? "请选择交货日期" : item.getDelivery_time());
+            remark = item.getRemarks();
             updateTotal(Integer.valueOf(count), price);
             int size = items.size();
             String id = item.getStore_id();
@@ -362,6 +372,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (remarksWatcher != null) {
                 remarksEdit.removeTextChangedListener(remarksWatcher);
             }
+            remarksEdit.setText(StringUtils.emptyIfNull(remark));
             remarksWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -1,6 +1,7 @@
 package com.star.client.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,23 @@ public class CreateOrderActivityTest {
 
         assertEquals("请选择发票类型", ShadowToast.getTextOfLatestToast());
         assertEquals(6, server.store().rows("orders").size());
+    }
+
+    @Test
+    public void aRowScrolledIntoViewShowsNoBillTypeChosenForAnother() {
+        ArrayList<ServiceItem> lines = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            lines.add(line("303", "405", "PE缠绕膜", "50.00", "2"));
+        }
+        RecyclerView rows = open(lines).findViewById(R.id.rv_info);
+        chooseBillType(rows.getChildAt(0), "增值税普通发票");
+
+        for (int i = 1; i < lines.size(); i++) {
+            rows.scrollToPosition(i);
+            AppDriver.waitFor(() -> true);
+        }
+
+        assertFalse(AppDriver.texts(rows).contains("增值税普通发票"));
     }
 
     @Test
