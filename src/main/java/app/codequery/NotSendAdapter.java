@@ -86,7 +86,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                 }
                 if (response.getBody().isResult()) {
                     ToastUtils.show("操作成功");
-                    removeShip(request.getData().getItems().get(0).getShipId());
+                    removeShip(NotSendAdapter.this, checkedStates, request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -117,7 +117,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.show(response.getBody().getMessage());
                     }
-                    removeShip(request.getData().getItems().get(0).getShipId());
+                    removeShip(NotSendAdapter.this, checkedStates, request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotSendChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -157,7 +157,7 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
         }
     }
 
-    private void removeCheckedState(int position) {
+    private static void removeCheckedState(List<OrderDetailInfo> data, HashMap<Integer, Boolean> checkedStates, int position) {
         for (int j = position; j < data.size(); j++) {
             checkedStates.put(j, Boolean.TRUE.equals(checkedStates.get(j + 1)));
         }
@@ -167,14 +167,16 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
     }
 
     /**
-     * Removes the row of this waybill wherever it is now, with its checked state. Once the row is
-     * gone, for example after a refresh, nothing changes.
+     * Removes the row of this waybill wherever it is now, with its checked state; NotTakeAdapter
+     * keeps its rows the same way. Once the row is gone, for example after a refresh, nothing
+     * changes.
      */
-    private void removeShip(String shipId) {
+    static void removeShip(BaseListAdapter<OrderDetailInfo> adapter, HashMap<Integer, Boolean> checkedStates, String shipId) {
+        List<OrderDetailInfo> data = adapter.getData();
         for (int j = 0; j < data.size(); j++) {
             if (StringUtils.allNonEmptyAndEqual(shipId, data.get(j).getShipId())) {
-                removeItem(data.get(j));
-                removeCheckedState(j);
+                adapter.removeItem(data.get(j));
+                removeCheckedState(data, checkedStates, j);
                 return;
             }
         }

@@ -117,7 +117,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                 // and the row stays.
                 if (response.getBody().isResult()) {
                     ToastUtils.show("操作成功");
-                    removeShip(request.getData().getItems().get(0).getShipId());
+                    NotSendAdapter.removeShip(NotTakeAdapter.this, checkedStates, request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -148,7 +148,7 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
                     if (!body.isResult() && body.getCode() == 603) {
                         ToastUtils.show(response.getBody().getMessage());
                     }
-                    removeShip(request.getData().getItems().get(0).getShipId());
+                    NotSendAdapter.removeShip(NotTakeAdapter.this, checkedStates, request.getData().getItems().get(0).getShipId());
                     KeyValue keyValue = new KeyValue<>("NotTakeChange", "");
                     EventBus.getDefault().post(keyValue);
                 } else {
@@ -188,28 +188,6 @@ public class NotTakeAdapter extends BaseListAdapter<OrderDetailInfo> {
         }
     }
 
-    private void removeCheckedState(int position) {
-        for (int j = position; j < data.size(); j++) {
-            checkedStates.put(j, Boolean.TRUE.equals(checkedStates.get(j + 1)));
-        }
-        for (int j = checkedStates.size() - 1; j >= data.size(); j--) {
-            checkedStates.remove(j);
-        }
-    }
-
-    /**
-     * Removes the row of this waybill wherever it is now, with its checked state. Once the row is
-     * gone, for example after a refresh, nothing changes.
-     */
-    private void removeShip(String shipId) {
-        for (int j = 0; j < data.size(); j++) {
-            if (StringUtils.allNonEmptyAndEqual(shipId, data.get(j).getShipId())) {
-                removeItem(data.get(j));
-                removeCheckedState(j);
-                return;
-            }
-        }
-    }
 
     @Override
     protected int getLayoutId() {

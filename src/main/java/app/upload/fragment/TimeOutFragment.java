@@ -74,18 +74,17 @@ public class TimeOutFragment extends BaseFragment implements View.OnClickListene
         public void onFalseMsg(TimeOutReq request, TimeOutRes response) {
             super.onFalseMsg(request, response);
             ToastUtils.show(response.getMsg());
-            if (page > 1) {
-                page--;
-                listView.onLoadMoreComplete();
-            }
-            if (swipeRefreshLayout.isRefreshing()) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
+            endFailedLoad();
         }
 
         @Override
         public void onErrorMsg(TimeOutReq request) {
             super.onErrorMsg(request);
+            endFailedLoad();
+        }
+
+        /** Steps a failed load-more back to the page before it and stops the pull spinner. */
+        private void endFailedLoad() {
             if (page > 1) {
                 page--;
                 listView.onLoadMoreComplete();
