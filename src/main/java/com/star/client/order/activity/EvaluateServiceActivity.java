@@ -181,9 +181,9 @@ public class EvaluateServiceActivity extends BaseActivity {
         // postEvaluate's callbacks and in the upload error callback.
         showLoading("正在提交...");
 
-        // Images are uploaded only when selectedImages holds entries for at least as many
-        // positions as there are services; otherwise the reviews are posted without images.
-        if(null == selectedImages || selectedImages.size() == 0 || selectedImages.size() < serviceList.size()){
+        // Images are uploaded when any service has picked ones; otherwise the reviews are posted
+        // without images.
+        if(null == selectedImages || selectedImages.size() == 0){
             postEvaluate();
             return;
         }

@@ -135,6 +135,28 @@ public class MyOrdersActivityTest {
     }
 
     @Test
+    public void aPictureForOneOfTwoServicesIsStoredWithItsReview() {
+        RecyclerView done = tab(4);
+        AppDriver.waitFor(() -> done.getChildCount() == 1);
+
+        AppDriver.clickText(done.getChildAt(0), "去评价");
+        Activity review = AppDriver.follow(orders);
+        RecyclerView lines = review.findViewById(R.id.rv_service);
+        AppDriver.waitFor(() -> lines.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ((SimpleRatingBar) lines.getChildAt(i).findViewById(R.id.rating_bar)).setRating(5);
+            ((EditText) lines.getChildAt(i).findViewById(R.id.et_content)).setText("服务很好");
+        }
+        PickedImages.pickFromAlbum(review, lines.getChildAt(0).findViewById(R.id.rv_service), 1);
+
+        review.findViewById(R.id.tv_right).performClick();
+        AppDriver.waitFor(review::isFinishing);
+
+        JsonObject stored = server.store().find("evaluations", "service_id", "308");
+        assertEquals(1, stored.getAsJsonArray("image").size());
+    }
+
+    @Test
     public void aPaidOrdersDetailAsksForARefund() {
         RecyclerView paid = tab(2);
         AppDriver.waitFor(() -> paid.getChildCount() == 1);
