@@ -63,7 +63,9 @@ public class JsBridge {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("phone", "13800000000");
 
-        buildCallbackScript("getMemberInfo", paramsMap);
+        String script = buildCallbackScript("getMemberInfo", paramsMap);
+
+        webView.post(() -> webView.loadUrl(script));
     }
 
     @JavascriptInterface
