@@ -43,16 +43,16 @@ public class RefreshListHelper<T> {
     private final RecyclerView recyclerView;
     private final SmartRefreshLayout refreshLayout;
     private View.OnClickListener loadData;
-    /** Last page whose rows arrived; a load-more that times out goes back to it. */
+    /** Last page whose rows arrived; the next load-more asks for the page after it. */
     private int loadedPage;
 
+    /**
+     * An unanswered load only closes the layout: pageIndex stays the page asked for, so an answer
+     * that still comes is taken as that page.
+     */
     private final Runnable loadTimeout = new Runnable() {
         @Override
         public void run() {
-            // An unanswered load-more goes back to the last page that arrived.
-            if (pageIndex > 1 && loadedPage >= 1 && pageIndex > loadedPage) {
-                pageIndex = loadedPage;
-            }
             finishLayout();
         }
     };

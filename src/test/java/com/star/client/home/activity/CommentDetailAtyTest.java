@@ -3,9 +3,11 @@ package com.star.client.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.support.UserManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.star.client.AppDriver;
 import com.star.client.Screens;
 import com.star.client.login.net.StarUserInfo;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -106,6 +112,29 @@ public class CommentDetailAtyTest {
 
         assertNull(server.store().find("comments", "commentId", "902"));
         assertTrue(AppDriver.texts(list).contains("宁波港最近船期紧，辛苦了！"));
+    }
+
+    @Test
+    public void aSecondPageAnsweredAfterTheTimeoutIsAppended() {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", 1000 + i);
+            comment.addProperty("dynamicId", 601);
+            comment.addProperty("userId", "10003");
+            comment.addProperty("content", "评论" + i);
+            comment.addProperty("publishTime", "2024-05-22 09:00:00");
+            server.store().insert("comments", comment);
+        }
+        Activity detail = open("601");
+        RecyclerView list = detail.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // The server holds its answers until the load-more's 15 s have passed.
+        synchronized (server.store()) {
+            ((SmartRefreshLayout) detail.findViewById(R.id.refreshLayout)).autoLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        }
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 
     private static Activity open(String dynamicId) {
