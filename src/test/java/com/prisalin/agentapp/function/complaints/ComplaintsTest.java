@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.ServiceSteps;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.star.client.AppDriver;
 
 import org.junit.After;
@@ -103,6 +104,32 @@ public class ComplaintsTest {
         toast("投诉已超时");
         assertFalse(detail.isFinishing());
         assertEquals("1", complaint(2).get("status").getAsString());
+    }
+
+    @Test
+    public void aPullUpAfterAnEmptyPageAsksTheServerNoMore() {
+        for (int i = 1; i <= 8; i++) {
+            JsonObject complaint = new JsonObject();
+            complaint.addProperty("idx", 100 + i);
+            complaint.addProperty("agentId", ServiceSteps.AGENT_ID);
+            complaint.addProperty("shipmentId", "YD300000000" + i);
+            complaint.addProperty("company", "express_prisalin");
+            complaint.addProperty("complaintType", "其他");
+            complaint.addProperty("status", "1");
+            complaint.addProperty("complaintTime", "-2");
+            complaint.addProperty("outTime", "1");
+            server.store().insert("agentComplaints", complaint);
+        }
+        Activity list = openComplaints();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        refresh.autoLoadMore();
+        toast("无更多数据");
+        ServiceSteps.settle();
+
+        server.stop();
+        refresh.autoLoadMore();
+        ServiceSteps.settle();
+        assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
     }
 
     private Activity openComplaints() {

@@ -55,11 +55,12 @@ public class ComplaintsListModelImpl implements ComplaintsListModel {
                 }
                 List<ComplaintsListRes.Response.DataBean> dataList = responseBody.getData();
                 // An empty reply counts as no data only on the first page. On later pages it shows
-                // a toast and leaves the stored list and the hasMore flag unchanged.
+                // a toast, clears the hasMore flag and leaves the stored list unchanged.
                 if (ListUtils.isEmpty(dataList)) {
                     if (pageNum == 1) {
                         callback.onStatus(3);
                     } else {
+                        callback.onHasMore(false);
                         ToastUtils.show("无更多数据");
                     }
                     return;
@@ -93,6 +94,7 @@ public class ComplaintsListModelImpl implements ComplaintsListModel {
                     if (pageNum == 1) {
                         callback.onStatus(3);
                     } else {
+                        callback.onHasMore(false);
                         ToastUtils.show("无更多数据");
                     }
                     return;
