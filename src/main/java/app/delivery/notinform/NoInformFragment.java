@@ -941,8 +941,8 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
 
         List<SendMsgReq.SendMsgRequest.ItemsBean> list = new ArrayList<>();
 
-        // More than ten selected waybills stop the batch before any request is built.
-        if (selectedShipIds.size() > 10) {
+        // More than 500 selected waybills stop the batch before any request is built.
+        if (selectedShipIds.size() > 500) {
             ToastUtils.show("一键通知不得超过500条");
             return;
         }

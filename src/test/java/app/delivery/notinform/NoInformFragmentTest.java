@@ -196,7 +196,7 @@ public class NoInformFragmentTest {
 
     @Test
     @Config(qualifiers = "w400dp-h600dp")
-    public void moreThanTenAtOnceAreRefusedWithTheLimitMessageAndNothingIsSent() {
+    public void moreThanTenSelectedAtOnceAreAllNotified() {
         for (int i = 1; i <= 9; i++) {
             JsonObject parcel = new JsonObject();
             parcel.addProperty("agentId", "A30001");
@@ -207,6 +207,7 @@ public class NoInformFragmentTest {
             parcel.addProperty("recePhone", "1380000010" + i);
             server.store().insert("agentShips", parcel);
         }
+        ship("YD1000000012").addProperty("recePhone", "13800000012");
         open();
         // the list pages by ten: scrolling to its end loads the rest
         ListView rows = page.findViewById(R.id.lv_no_inform);
@@ -218,8 +219,9 @@ public class NoInformFragmentTest {
         page.findViewById(R.id.tv_all).performClick();
         page.findViewById(R.id.btn_all).performClick();
 
-        assertEquals("一键通知不得超过500条", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.store().rows("agentSms").size());
+        AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3 + 13, server.store().rows("agentSms").size());
+        assertEquals("informed", ship("YD2000000009").get("state").getAsString());
     }
 
     private void open() {
