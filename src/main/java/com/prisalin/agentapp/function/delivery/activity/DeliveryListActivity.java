@@ -365,6 +365,13 @@ public class DeliveryListActivity extends BaseActivity {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                TabFragmentFactory.fragments.put(position, fragment);
+                return fragment;
+            }
+
+            @Override
             public int getCount() {
                 return 5;
             }

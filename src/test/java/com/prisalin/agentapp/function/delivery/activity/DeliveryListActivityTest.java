@@ -74,6 +74,20 @@ public class DeliveryListActivityTest {
         assertFalse(AppDriver.texts(root).contains("YD1000000011"));
     }
 
+    @Test
+    public void theFilterStillReachesTheShownTabAfterTheScreenIsRecreated() {
+        agent.tile(agent.logIn(), "派件列表");
+        Activity list = AppDriver.opened().get(AppDriver.opened().size() - 1).recreate().get();
+        View pager = list.findViewById(R.id.vp_delivery);
+        Screens.rowOf(pager, "YD1000000004");
+
+        list.findViewById(R.id.iv_edit_address).performClick();
+        AppDriver.clickText(Screens.popup(), "申通快递");
+
+        AppDriver.waitFor(() -> !AppDriver.texts(pager).contains("YD1000000004"));
+        assertTrue(AppDriver.texts(pager).contains("YD1000000003"));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
