@@ -168,10 +168,10 @@ public class NotSendAdapter extends BaseListAdapter<OrderDetailInfo> {
 
     /**
      * Removes the row of this waybill wherever it is now, with its checked state; NotTakeAdapter
-     * keeps its rows the same way. Once the row is gone, for example after a refresh, nothing
-     * changes.
+     * and NoInformFragment keep their rows the same way. Once the row is gone, for example after a
+     * refresh, nothing changes.
      */
-    static void removeShip(BaseListAdapter<OrderDetailInfo> adapter, HashMap<Integer, Boolean> checkedStates, String shipId) {
+    public static void removeShip(BaseListAdapter<OrderDetailInfo> adapter, HashMap<Integer, Boolean> checkedStates, String shipId) {
         List<OrderDetailInfo> data = adapter.getData();
         for (int j = 0; j < data.size(); j++) {
             if (StringUtils.allNonEmptyAndEqual(shipId, data.get(j).getShipId())) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.codequery.NotSendAdapter;
 import app.model.KeyValue;
 import app.support.UserManager;
 import agent.util.KeyboardUtils;
@@ -290,11 +291,13 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                 loadData(filterKeyword, filterCompany);
                 break;
             case "back_state":
-                // Only back events for this tab's state trigger a reload. The reload keeps the
-                // current pageIndex.
+                // Only back events for this tab's state trigger a reload, which also restarts from
+                // page 1.
                 if (!StringUtils.allNonEmptyAndEqual(String.valueOf(event.getValue()), "shipment_unnotice"))
                     return;
 
+                pageIndex = 1;
+                hasMore = true;
                 loadData(filterKeyword, filterCompany);
                 break;
         }
@@ -791,8 +794,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                         return;
                     }
 
-                    // The row position is stored so that sendSmsTask knows which item to remove
-                    // when the reply arrives.
+                    // sendSmsTask removes the row by the waybill its request carries.
                     clickedPosition = position;
                     DeliveryNetManager.sendSmsRequest(sendSmsTask, getItem(position), "3");
                 }
@@ -1077,9 +1079,19 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
             if (res.getBody().isResult()) {
 
                 ToastUtils.show("已发送");
-                // Removes the row at the position stored when the send button was tapped, then
-                // tells other screens the not-notified set has changed.
-                adapter.removeItem(adapter.getItem(clickedPosition));
+                // Removes the row of the notified waybill with its checked state and its place in
+                // the selection, then tells other screens the not-notified set has changed.
+                String shipId = req.getData().getItems().get(0).getShipId();
+                NotSendAdapter.removeShip(adapter, adapter.checkedMap, shipId);
+                int idx = selectedShipIds.indexOf(shipId);
+                if (idx >= 0) {
+                    selectedShipIds.remove(idx);
+                    selectedCompanies.remove(idx);
+                    selectedPhones.remove(idx);
+                    selectedPickCodes.remove(idx);
+                    selectedIndexes.remove(idx);
+                    selectedArriveTimes.remove(idx);
+                }
                 // 通知运单状态已变化
                 KeyValue event = new KeyValue<>("NotInformChange", "");
                 EventBus.getDefault().post(event);

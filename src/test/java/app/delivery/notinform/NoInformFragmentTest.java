@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.insthub.cat.android.R;
 import com.prisalin.agentapp.AgentScreens;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryListActivity;
 import com.prisalin.agentapp.function.delivery.activity.DeliveryProExpActivity;
+import com.prisalin.agentapp.function.delivery.bean.OrderDetailInfo;
 import com.prisalin.agentapp.function.in_warehouse.activity.PhoneScanActivity;
 import com.prisalin.agentapp.function.smsRecharge.SmsRechargeActivity;
 import com.star.client.AppDriver;
@@ -70,6 +72,18 @@ public class NoInformFragmentTest {
         assertEquals("13800000003", sms.get("recePhone").getAsString());
         assertFalse(AppDriver.texts(page).contains("YD1000000003"));
         assertEquals("未通知(3)", text(R.id.tv_no_inform));
+    }
+
+    @Test
+    public void aTickedParcelNotifiedAloneLeavesNoTickAndNoSelection() {
+        open();
+        tick("YD1000000003");
+        Screens.rowOf(page, "YD1000000003").findViewById(R.id.iv_send_sms).performClick();
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains("YD1000000003"));
+
+        assertFalse(((CheckBox) Screens.rowOf(page, "YD1000000011").findViewById(R.id.ck_message)).isChecked());
+        page.findViewById(R.id.btn_all).performClick();
+        assertEquals("请选择要通知的运单", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,16 +211,7 @@ public class NoInformFragmentTest {
     @Test
     @Config(qualifiers = "w400dp-h600dp")
     public void moreThanTenSelectedAtOnceAreAllNotified() {
-        for (int i = 1; i <= 9; i++) {
-            JsonObject parcel = new JsonObject();
-            parcel.addProperty("agentId", "A30001");
-            parcel.addProperty("shipId", "YD200000000" + i);
-            parcel.addProperty("company", "express_prisalin");
-            parcel.addProperty("state", "arrived");
-            parcel.addProperty("arriveTime", "-5");
-            parcel.addProperty("recePhone", "1380000010" + i);
-            server.store().insert("agentShips", parcel);
-        }
+        addParcels();
         ship("YD1000000012").addProperty("recePhone", "13800000012");
         open();
         // the list pages by ten: scrolling to its end loads the rest
@@ -222,6 +227,44 @@ public class NoInformFragmentTest {
         AppDriver.waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3 + 13, server.store().rows("agentSms").size());
         assertEquals("informed", ship("YD2000000009").get("state").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void aProblemReportedAfterTheSecondPageTakesTheParcelOffTheTab() {
+        addParcels();
+        open();
+        ListView rows = page.findViewById(R.id.lv_no_inform);
+        AppDriver.waitFor(() -> {
+            rows.scrollListBy(rows.getHeight() / 2);
+            return rows.getCount() > 11;
+        });
+        rows.setSelection(0);
+        AppDriver.waitFor(() -> rows.getFirstVisiblePosition() == 0);
+        String top = ((OrderDetailInfo) rows.getItemAtPosition(0)).getShipId();
+        Screens.rowOf(page, top).findViewById(R.id.iv_question_piece).performClick();
+        Activity report = AppDriver.follow(list);
+        report.findViewById(R.id.tv_problem_type).performClick();
+        View types = AgentScreens.dialogWith("联系不上收件人");
+        AgentScreens.clickRow(types, "联系不上收件人");
+        types.findViewById(R.id.tv_ensure).performClick();
+        report.findViewById(R.id.btn_save_info).performClick();
+
+        AppDriver.waitFor(() -> !AppDriver.texts(page).contains(top));
+    }
+
+    /** Nine more parcels to notify, so the list has a second page. */
+    private void addParcels() {
+        for (int i = 1; i <= 9; i++) {
+            JsonObject parcel = new JsonObject();
+            parcel.addProperty("agentId", "A30001");
+            parcel.addProperty("shipId", "YD200000000" + i);
+            parcel.addProperty("company", "express_prisalin");
+            parcel.addProperty("state", "arrived");
+            parcel.addProperty("arriveTime", "-5");
+            parcel.addProperty("recePhone", "1380000010" + i);
+            server.store().insert("agentShips", parcel);
+        }
     }
 
     private void open() {
