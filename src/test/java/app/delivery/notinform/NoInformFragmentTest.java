@@ -214,12 +214,7 @@ public class NoInformFragmentTest {
         addParcels();
         ship("YD1000000012").addProperty("recePhone", "13800000012");
         open();
-        // the list pages by ten: scrolling to its end loads the rest
-        ListView rows = page.findViewById(R.id.lv_no_inform);
-        AppDriver.waitFor(() -> {
-            rows.scrollListBy(rows.getHeight() / 2);
-            return rows.getCount() > 11;
-        });
+        showSecondPage();
 
         page.findViewById(R.id.tv_all).performClick();
         page.findViewById(R.id.btn_all).performClick();
@@ -234,11 +229,7 @@ public class NoInformFragmentTest {
     public void aProblemReportedAfterTheSecondPageTakesTheParcelOffTheTab() {
         addParcels();
         open();
-        ListView rows = page.findViewById(R.id.lv_no_inform);
-        AppDriver.waitFor(() -> {
-            rows.scrollListBy(rows.getHeight() / 2);
-            return rows.getCount() > 11;
-        });
+        ListView rows = showSecondPage();
         rows.setSelection(0);
         AppDriver.waitFor(() -> rows.getFirstVisiblePosition() == 0);
         String top = ((OrderDetailInfo) rows.getItemAtPosition(0)).getShipId();
@@ -265,6 +256,16 @@ public class NoInformFragmentTest {
             parcel.addProperty("recePhone", "1380000010" + i);
             server.store().insert("agentShips", parcel);
         }
+    }
+
+    /** The list pages by ten: scrolling to its end loads the rest. */
+    private ListView showSecondPage() {
+        ListView rows = page.findViewById(R.id.lv_no_inform);
+        AppDriver.waitFor(() -> {
+            rows.scrollListBy(rows.getHeight() / 2);
+            return rows.getCount() > 11;
+        });
+        return rows;
     }
 
     private void open() {
