@@ -576,6 +576,19 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
         }
     };
 
+    /** Drops the waybill and its details from the selection; nothing changes when it isn't selected. */
+    private void removeFromSelection(String shipId) {
+        int idx = selectedShipIds.indexOf(shipId);
+        if (idx >= 0) {
+            selectedShipIds.remove(idx);
+            selectedCompanies.remove(idx);
+            selectedPhones.remove(idx);
+            selectedPickCodes.remove(idx);
+            selectedIndexes.remove(idx);
+            selectedArriveTimes.remove(idx);
+        }
+    }
+
     /**
      * Compares counts only. On an empty list both counts are 0, so the box ends up checked.
      */
@@ -765,15 +778,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                         selectedIndexes.add(item.getIdx());
                         selectedArriveTimes.add(item.getArriveTime());
                     } else {
-                        int idx = selectedShipIds.indexOf(item.getShipId());
-                        if (idx >= 0) {
-                            selectedShipIds.remove(idx);
-                            selectedCompanies.remove(idx);
-                            selectedPhones.remove(idx);
-                            selectedPickCodes.remove(idx);
-                            selectedIndexes.remove(idx);
-                            selectedArriveTimes.remove(idx);
-                        }
+                        removeFromSelection(item.getShipId());
                     }
 
                     updateSelectAllState();
@@ -1083,15 +1088,7 @@ public class NoInformFragment extends BaseFragment implements android.view.View.
                 // the selection, then tells other screens the not-notified set has changed.
                 String shipId = req.getData().getItems().get(0).getShipId();
                 NotSendAdapter.removeShip(adapter, adapter.checkedMap, shipId);
-                int idx = selectedShipIds.indexOf(shipId);
-                if (idx >= 0) {
-                    selectedShipIds.remove(idx);
-                    selectedCompanies.remove(idx);
-                    selectedPhones.remove(idx);
-                    selectedPickCodes.remove(idx);
-                    selectedIndexes.remove(idx);
-                    selectedArriveTimes.remove(idx);
-                }
+                removeFromSelection(shipId);
                 // 通知运单状态已变化
                 KeyValue event = new KeyValue<>("NotInformChange", "");
                 EventBus.getDefault().post(event);
